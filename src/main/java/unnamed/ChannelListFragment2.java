@@ -1,0 +1,60 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velvafen.playtube.main.UserListView;
+
+/**
+ * Every instance shares one static list view.
+ */
+public final class ChannelListFragment2 extends Fragment
+{
+
+    public ChannelListFragment2()
+    {
+    }
+
+    public static ChannelListFragment2 newInstance()
+    {
+        return new ChannelListFragment2();
+    }
+
+    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    {
+        // The list view is shared; detach it from its previous parent before reuse
+        if(_channelListView == null)
+            _channelListView = new UserListView(getActivity());
+        else
+        if(_channelListView.getParent() != null)
+        {
+            ViewGroup viewgroup1 = (ViewGroup)_channelListView.getParent();
+            if(viewgroup1 != null)
+                viewgroup1.removeView(_channelListView);
+        }
+        // The same view object is returned to each new fragment.
+        return _channelListView;
+    }
+
+    /**
+     * Call only after onCreateView, while the shared view exists.
+     */
+    public final void search(String s)
+    {
+        _channelListView.search(s);
+    }
+
+    public final UserListView getContentView()
+    {
+        return _channelListView;
+    }
+
+    /**
+     * Static, so it outlives each fragment and keeps the context of the activity that first
+     * created it.
+     */
+    private static UserListView _channelListView;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface DownloadProgressListener {
+	void updateProgress(String id, int percentage, DownloadStatus downloadStatus);
+}

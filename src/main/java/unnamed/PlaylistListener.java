@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface PlaylistListener {
+	public void DeletePlaylist(YoutubePlaylist playList);
+	
+	public void updatePlaylist(YoutubePlaylist playList);
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.support.v7.app.AlertController;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Filterable;
+import android.widget.TextView;
+
+import com.velvafen.playtube.MainActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Lists quality labels and highlights the one passed as selected.
+ */
+public final class QualityAdapter extends ArrayAdapter<String>
+        implements Filterable
+{
+
+    public QualityAdapter(Context context, ArrayList<String> arraylist, String s)
+    {
+        // Resource 0 is never used for inflation, since getView inflates its own row layout.
+        super(context, 0, arraylist);
+        _selectedQuality = s;
+    }
+
+    /**
+     * Reuses convertView when given. The text and color are set on every call, so a recycled row
+     * does not keep stale values.
+     */
+    public final View getView(int i, View view, ViewGroup viewgroup)
+    {
+        String s = getItem(i);
+        if(view == null)
+            view = LayoutInflater.from(getContext()).inflate(0x7f0b002d, viewgroup, false);
+        TextView textview = (TextView)view.findViewById(0x7f080173);
+        textview.setText(s);
+        int j;
+        TextView view1;
+        Resources resources;
+        int k;
+        // Highlight the currently selected quality
+        if(!AlertController.b(_selectedQuality) && _selectedQuality.equals(s))
+            j = 0x7f05006d;
+        else
+            j = 0x7f050023;
+        view1 = textview;
+        resources = MainActivity.getInstance().getResources();
+        k = j;
+        view1.setTextColor(resources.getColor(k));
+        return view;
+    }
+
+    private String _selectedQuality;
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Receives events forwarded by ServiceConnectionWrapper, only while the listener is still strongly
+ * reachable elsewhere.
+ */
+public interface ServiceConnectionListener
+{
+    /**
+     * Invoked when the CustomTabsService is connected.
+     */
+    public void onServiceConnected(AdsManager adsManager);
+    
+    /**
+     * Invoked when the CustomTabsService dis-associated.
+     */
+    public void onServiceDisconnected();
+}

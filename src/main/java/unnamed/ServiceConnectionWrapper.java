@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.content.ComponentName;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * ServiceConnection, async binding for AdsManager
+ *
+ */
+public final class ServiceConnectionWrapper extends CustomTabsConnection
+{
+
+	/**
+	 * Held weakly so this connection never keeps the listener alive; once the listener is
+	 * collected, events are dropped.
+	 */
+	private WeakReference<ServiceConnectionListener> mConnectionCallback;
+    
+    public ServiceConnectionWrapper(ServiceConnectionListener pListener)
+    {
+    	mConnectionCallback = new WeakReference<ServiceConnectionListener>(pListener);
+    }
+
+    @Override
+    public final void onCustomTabsServiceConnected(ComponentName name, AdsManager p_adsManager)
+    {
+    	// A collected listener makes this a no-op, so the connected AdsManager is not passed on.
+    	ServiceConnectionListener listener = mConnectionCallback.get();
+    	if (listener != null)
+    	{
+    		listener.onServiceConnected(p_adsManager);
+    	}
+    }
+    
+    @Override
+    public final void onServiceDisconnected(ComponentName name)
+    {
+    	// Same weak lookup: a disconnect is ignored if the listener is gone.
+    	ServiceConnectionListener listener = mConnectionCallback.get();
+    	if (listener != null)
+    	{
+    		listener.onServiceDisconnected();
+    	}
+    }
+}

@@ -1,0 +1,973 @@
+package unnamed;
+
+import android.content.res.Configuration;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertController;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import prefs.PreferenceSaver;
+
+import com.velvafen.playtube.MainActivity;
+import com.velvafen.playtube.main.LoadingView;
+import com.velvafen.playtube.main.PlayerYoutubeControllerView;
+
+import java.io.FileDescriptor;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Dictionary;
+import java.util.Hashtable;
+import java.util.Random;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Fragment that owns the MediaPlayer for the current video and receives its prepare callback; its
+ * view is built once and then reused.
+ */
+public final class VideoPlayerFragment extends Fragment implements MediaPlayer.OnPreparedListener {
+
+    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
+        // The view and player are built only on the first call; later calls return the same view,
+        // so shuffle and repeat keep their values.
+        if (containerView == null) {
+            mShuffleType = ShuffleType.Off;
+            mRepeatType = RepeatType.RepeatAll;
+            containerView = (ViewGroup) MainActivity.getInstance().getLayoutInflater()
+                    .inflate(0x7f0b0069, null);
+            controller = new PlayerYoutubeControllerView(containerView.getContext());
+            mPosition = 0;
+            // With no video set through newInstance, the player is closed, but the empty view is
+            // still returned.
+            if (playingVideo == null)
+                MainActivity.getInstance().closePlayer();
+            else {
+                player = new MediaPlayer();
+                mIsNetworkError = false;
+                loadNewVideo();
+                setPlayerController(false);
+                controller.hide();
+                controller.setSongTitle(playingVideo.title);
+            }
+        }
+        return containerView;
+    }
+
+    private void loadNewVideo() {
+        try {
+            // The video to play comes from the playing queue's current index, not from
+            // playingVideo.
+            VideoInfo videoinfo = AppManager.mPlayingListInfo.playingVideoList.elementAt(AppManager.mPlayingListInfo.getCurrentIndex());
+            // Stop any previous download before starting a new load.
+            if (_httpGetFile != null) {
+                _httpGetFile.exit();
+                _httpGetFile = null;
+            }
+            showBusyAnimation();
+            playVideo(videoinfo.id);
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+        }
+    }
+
+    private void playVideo(String s) {
+        try {
+            String s1;
+            // When the file check passes, playback starts from local storage; otherwise a URL
+            // loader is started and is handed this fragment.
+            boolean flag = FileUtils.fileExists(MainActivity.APP_FOLDER, s1 = AlertController.a("video_data", s, "video.mp4"));
+            if (flag)
+                setDataSource(AlertController.a(new String[]{
+                        MainActivity.APP_FOLDER, s1
+                }));
+            else {
+                mp4urlDetector = new VideoMp4UrlLoader(this);
+                mp4urlDetector.loadVideoMp4URL(s);
+            }
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+        }
+    }
+
+    public final SurfaceView getVideoSurface() {
+        return videoSurface;
+    }
+
+    /**
+     * Resets per-video state before loading. Clearing _qualities lets initQualityList rebuild the
+     * list for the new video, and clearing _isPlayerStarted lets the ads hook run once more.
+     */
+    public final void updateNewVideo(VideoInfo videoinfo) {
+        playingVideo = videoinfo;
+        mIsNetworkError = false;
+        _isNeedReinit = false;
+        mPosition = 0;
+        _qualities = new ArrayList<String>();
+        _isPlayerStarted = false;
+        controller.hideNetworkError();
+        controller.setSongTitle(videoinfo.title);
+        // Stop the previous loader before starting the next one.
+        if (mp4urlDetector != null)
+            mp4urlDetector.exit();
+        loadNewVideo();
+    }
+
+    public final MediaPlayer getMediaPlayer() {
+        return player;
+    }
+
+    public final SurfaceView getSurfaceView() {
+        return videoSurface;
+    }
+
+    public final void onVideoMp4URLSuccess()
+            throws IllegalArgumentException, SecurityException, IllegalStateException, IOException {
+        setDataSource();
+    }
+
+    /**
+     * Plays mMediaUrl. resetMediaPlayer replaces the player, so the prepare listener must be set
+     * again on the new one.
+     */
+    private void setDataSource() {
+        try {
+            resetMediaPlayer();
+            // 3 is AudioManager.STREAM_MUSIC.
+            player.setAudioStreamType(3);
+            player.setDataSource(containerView.getContext(), Uri.parse(mMediaUrl));
+            player.setOnPreparedListener(this);
+            // Asynchronous; onPrepared finishes the start once the player is ready.
+            player.prepareAsync();
+            initQualityList();
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+        }
+    }
+
+    /**
+     * Builds labels only when the list is empty, e.g. ["360p"] or ["360p", "720p"]. A later change
+     * to mIsHDExisted shows only after updateNewVideo clears the list.
+     */
+    private void initQualityList() {
+        if ((_qualities == null || _qualities.size() == 0)) {
+            _qualities = new ArrayList<String>();
+            _qualities.add(String.format("%sp", new Object[]{
+                    "360"
+            }));
+            if (mIsHDExisted)
+                _qualities.add(String.format("%sp", new Object[]{
+                        "720"
+                }));
+        }
+    }
+
+    /**
+     * Plays a local source. A FileDescriptor is passed as is; anything else is used as a path
+     * through toString.
+     */
+    private void setDataSource(Object obj) {
+        try {
+            resetMediaPlayer();
+            player.setAudioStreamType(3);
+            if (obj instanceof FileDescriptor)
+                player.setDataSource((FileDescriptor) obj);
+            else
+                player.setDataSource(obj.toString());
+            player.setOnPreparedListener(this);
+            player.prepareAsync();
+            initQualityList();
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+        }
+    }
+
+
+    /**
+     * Touches views, so the work is posted to the UI thread. Only a NetworkError sets the network
+     * flag; the busy animation is hidden for every failure.
+     */
+    public final void onVideoMp4URLFailed(String s, final String message, final ResultCallback.ResultType reason) {
+        MainActivity.getInstance().runOnUiThread(new Runnable() {
+
+            @Override
+            public final void run() {
+                if (reason == ResultCallback.ResultType.NetworkError) {
+                    mIsNetworkError = true;
+                    controller.updateNetworkError();
+                }
+                AlertController.a(message);
+                hideBusyAnimation();
+            }
+
+        });
+    }
+
+    /**
+     * Runs for each prepared source. The listeners below are set here because the player may be a
+     * fresh instance from resetMediaPlayer.
+     */
+    @Override
+    public final void onPrepared(MediaPlayer mediaplayer) {
+        // Until this is set, getCurrentPosition returns 0 and the 15-second seeks do nothing.
+        _isReady = true;
+        hideBusyAnimation();
+        _currentDuration = mediaplayer.getDuration();
+        setDisplay();
+        // A non-zero mPosition resumes a quality change or background reload. 0 starts from the
+        // beginning.
+        if (mPosition != 0)
+            player.seekTo(mPosition);
+        player.start();
+        // Completion counts only at position 0 or within 1500 ms of the end. For example, with a
+        // duration of 120000 and a position of 119000, the gap is 1000 and doNext(false) runs.
+        player.setOnCompletionListener(new android.media.MediaPlayer.OnCompletionListener() {
+
+            @Override
+            public final void onCompletion(MediaPlayer medplayer) {
+                // Only move on when playback actually reached the end
+                if (medplayer.getCurrentPosition() == 0 || _currentDuration
+                        - medplayer.getCurrentPosition() < 1500L)
+                    doNext(false);
+            }
+
+        });
+        player.setOnInfoListener(new android.media.MediaPlayer.OnInfoListener() {
+            @Override
+            public final boolean onInfo(MediaPlayer medplayer, int i, int j) {
+                try {
+                    // 701: buffering started, 702: buffering ended
+                    if (i == 701)
+                        showBusyAnimation();
+                    else if (i == 702) {
+                        hideBusyAnimation();
+                        if (controller != null)
+                            controller.updatePausePlay();
+                        // Both buffering end and buffering updates can come first. The flag makes
+                        // the ads hook run once per video.
+                        if (!_isPlayerStarted) {
+                            _isPlayerStarted = true;
+                            MainActivity.getInstance().processAudoShowAds();
+                        }
+                    }
+                } catch (Throwable throwable) {
+                    throwable.printStackTrace();
+                }
+                // false means the info event is not treated as handled.
+                return false;
+            }
+
+        });
+        player.setOnBufferingUpdateListener(new android.media.MediaPlayer.OnBufferingUpdateListener() {
+
+            @Override
+            public final void onBufferingUpdate(MediaPlayer medplayer, int i) {
+                try {
+                    if (medplayer.isPlaying()) {
+                        hideBusyAnimation();
+                        MainActivity.getInstance().refreshNotificationState();
+                        if (!_isPlayerStarted) {
+                            _isPlayerStarted = true;
+                            MainActivity.getInstance().processAudoShowAds();
+                        }
+                    }
+                } catch (Throwable throwable) {
+                    throwable.printStackTrace();
+                }
+            }
+
+        });
+        // Returning false lets the touch continue to other handlers after the controller is shown.
+        containerView.findViewById(0x7f08017d).setOnTouchListener(new android.view.View.OnTouchListener() {
+            @Override
+            public final boolean onTouch(View view, MotionEvent motionevent) {
+                controller.show();
+                return false;
+            }
+        });
+        controller.updatePausePlay();
+    }
+
+
+    /**
+     * The surface is attached only if it is valid now. The layout weights are updated either way.
+     */
+    public final void setDisplay() {
+        videoSurface = (SurfaceView) containerView.findViewById(0x7f08017b);
+        SurfaceHolder surfaceholder = videoSurface.getHolder();
+        if (videoSurface.getHolder().getSurface().isValid())
+            setDisplay(surfaceholder);
+        setVideoDisplay();
+    }
+
+    public final void setDisplay(SurfaceHolder surfaceholder) {
+        if (player != null)
+            if (surfaceholder == null)
+                player.setDisplay(null);
+            else {
+                // 3 is SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS.
+                surfaceholder.setType(3);
+                // Detach the player when the surface goes away and reattach it when a new one is
+                // created, so the player does not draw to a destroyed surface.
+                surfaceholder.addCallback(new android.view.SurfaceHolder.Callback() {
+
+                    @Override
+                    public final void surfaceDestroyed(SurfaceHolder surfaceHolder) {
+                        try {
+                            player.setDisplay(null);
+                        } catch (Throwable throwable) {
+                            throwable.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public final void surfaceCreated(SurfaceHolder surfaceHolder) {
+                        try {
+                            player.setDisplay(surfaceHolder);
+                        } catch (Throwable throwable) {
+                        }
+                    }
+
+                    @Override
+                    public final void surfaceChanged(SurfaceHolder surfaceHolder, int i, int j, int k) {
+                    }
+
+                });
+                if (surfaceholder.getSurface() != null)
+                    try {
+                        player.setDisplay(surfaceholder);
+                    } catch (Throwable throwable) {
+                    }
+            }
+    }
+
+    /**
+     * Splits the row by LinearLayout weights: the surface in the middle and a spacer on each side.
+     * If the width is greater than or equal to the height, including 0x0 before the size is known,
+     * the surface fills the row.
+     */
+    private void setVideoDisplay() {
+        try {
+            boolean flag = false;
+            if (player.getVideoHeight() > player.getVideoWidth()) {
+                flag = true;
+            }
+            View view = containerView.findViewById(0x7f08017e);
+            View view1 = containerView.findViewById(0x7f08017f);
+            android.widget.LinearLayout.LayoutParams layoutparams = (android.widget.LinearLayout.LayoutParams) videoSurface
+                    .getLayoutParams();
+
+            android.widget.LinearLayout.LayoutParams layoutparams1 = (android.widget.LinearLayout.LayoutParams) view
+                    .getLayoutParams();
+            android.widget.LinearLayout.LayoutParams layoutparams2 = (android.widget.LinearLayout.LayoutParams) view1
+                    .getLayoutParams();
+            if (flag) {
+                // Portrait video: give the surface its share of a 16:9 frame and pad both sides
+                float f = player.getVideoWidth() * 18F
+                        / (player.getVideoHeight() * 32);
+                float f1 = (1.0F - f) / 2.0F;
+                layoutparams.weight = f;
+                layoutparams2.weight = f1;
+                layoutparams1.weight = f1;
+            } else {
+                layoutparams.weight = 1.0F;
+                layoutparams2.weight = 0.0F;
+                layoutparams1.weight = 0.0F;
+            }
+            videoSurface.setLayoutParams(layoutparams);
+            view.setLayoutParams(layoutparams1);
+            view1.setLayoutParams(layoutparams2);
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+        }
+    }
+
+    /**
+     * Releases the player and clears quality and position state. Afterwards player is null, and
+     * the other methods check for that.
+     */
+    public final void cleanMediaPlayer() {
+        try {
+            if (player != null) {
+                if (player.isPlaying())
+                    player.stop();
+                player.setOnCompletionListener(null);
+                player.setOnErrorListener(null);
+                player.setOnPreparedListener(null);
+                player.reset();
+                player.release();
+                player = null;
+                mIsQualityHD = false;
+                mQuality = null;
+                mMediaUrl = null;
+                mIsHDExisted = false;
+                mQualityUrlMapping = new Hashtable<String, String>();
+                mPosition = 0;
+                _isReady = false;
+            }
+            // The loader is stopped even when there was no player.
+            if (mp4urlDetector != null)
+                mp4urlDetector.exit();
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+        }
+    }
+
+    public final void stopMedia() {
+        if (player != null)
+            player.stop();
+    }
+
+    /**
+     * Always leaves a new, unprepared player behind. _isReady stays false until the next
+     * onPrepared.
+     */
+    public final void resetMediaPlayer() {
+        try {
+            _isReady = false;
+            if (player != null) {
+                if (player.isPlaying())
+                    player.stop();
+                // Clear the listeners so the old instance no longer calls into this fragment.
+                player.setOnCompletionListener(null);
+                player.setOnErrorListener(null);
+                player.setOnPreparedListener(null);
+                player.reset();
+                player.release();
+                player = null;
+            }
+            player = new MediaPlayer();
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+        }
+    }
+
+    /**
+     * The existing _busyView is passed back in for reuse. Its touch listener still shows the
+     * controller and does not consume the event.
+     */
+    public final void showBusyAnimation() {
+        _busyView = AlertController.a((ViewGroup) containerView.findViewById(0x7f08017c), _busyView, false);
+        _busyView.setOnTouchListener(new android.view.View.OnTouchListener() {
+
+            @Override
+            public final boolean onTouch(View view, MotionEvent motionevent) {
+                controller.show();
+                return false;
+            }
+
+        });
+    }
+
+    public final void hideBusyAnimation() {
+        ViewGroup viewgroup = (ViewGroup) containerView.findViewById(0x7f08017c);
+        AlertController.a(viewgroup, _busyView);
+    }
+
+    public final void seekBackward() {
+        if (player != null && _isReady == true) {
+            // Jumps 15 s back and stops at 0. For example, 9000 becomes 0.
+            int i = getCurrentPosition() - 15000;
+            if (i < 0)
+                i = 0;
+            player.seekTo(i);
+        }
+    }
+
+    public final void seekForward() {
+        if (player != null && _isReady == true) {
+            // Jumps 15 s ahead. Only a target past the duration is pulled back to duration - 1000.
+            // With a duration of 60000, 45500 moves to 59000, while 44500 moves to 59500.
+            int i = getCurrentPosition() + 15000;
+            if (i > player.getDuration())
+                i = player.getDuration() - 1000;
+            player.seekTo(i);
+        }
+    }
+
+    public final int getBufferPercentage() {
+        return 0;
+    }
+
+    public final int getCurrentPosition() {
+        int i;
+        // Reports 0 before prepare, so a quality change made then restarts at 0.
+        if (player != null && _isReady == true)
+            i = player.getCurrentPosition();
+        else
+            i = 0;
+        return i;
+    }
+
+    public final int getDuration() {
+        int i;
+        if (player == null)
+            i = 0;
+        else
+            i = player.getDuration();
+        return i;
+    }
+
+    public final boolean isPlaying() {
+        boolean flag;
+        if (player == null)
+            flag = false;
+        else
+            flag = player.isPlaying();
+        return flag;
+    }
+
+    public final boolean pause() {
+        boolean flag;
+        if (player == null || player.isPlaying() == false)
+            flag = false;
+        else {
+            player.pause();
+            flag = true;
+        }
+        return flag;
+    }
+
+    public final void seekTo(int i) {
+        if (player != null)
+            player.seekTo(i);
+    }
+
+    /**
+     * When the reinit flag is set, the current mMediaUrl is reloaded after starting and the flag
+     * is cleared.
+     */
+    public final void start() {
+        if (player != null)
+            player.start();
+        if (_isNeedReinit == true) {
+            setDataSource();
+            _isNeedReinit = false;
+        }
+    }
+
+    public final boolean isFullScreen() {
+        return isFullScreen;
+    }
+
+    /**
+     * Toggles between 360 and 720, and only when an HD source exists. The URL comes from
+     * mQualityUrlMapping.
+     */
+    public final void changeQuality() {
+        if (mIsHDExisted) {
+            if (mIsQualityHD) {
+                AppManager.setQuality("360");
+                mMediaUrl = mQualityUrlMapping.get("360");
+            } else {
+                AppManager.setQuality("720");
+                mMediaUrl = mQualityUrlMapping.get("720");
+            }
+            try {
+                showBusyAnimation();
+                // Save the position so onPrepared resumes the new source at the same point.
+                mPosition = getCurrentPosition();
+                onVideoMp4URLSuccess();
+                // Flipped after the reload starts, so mIsQualityHD names the quality now loading.
+                mIsQualityHD = !mIsQualityHD;
+            } catch (Throwable throwable) {
+                throwable.printStackTrace();
+            }
+        }
+    }
+
+    public final void setFullScreen(boolean flag) {
+        isFullScreen = flag;
+    }
+
+    public final void onConfigurationChanged(Configuration configuration) {
+        super.onConfigurationChanged(configuration);
+        // Reattach the controller in the mode it had before the change.
+        setPlayerController(_isMiniPlayer);
+    }
+
+    /**
+     * Remembers the mini-player mode so onConfigurationChanged can restore it. Does nothing before
+     * onCreateView has created the controller.
+     */
+    public final void setPlayerController(boolean flag) {
+        if (controller != null) {
+            _isMiniPlayer = flag;
+            controller.setMediaPlayer(this);
+            controller.setAnchorView((ViewGroup) containerView.findViewById(0x7f08017c), flag);
+            controller.show();
+            controller.setSongTitle(playingVideo.title);
+        }
+    }
+
+    /**
+     * In full screen, back is consumed and the activity returns to sensor portrait (7). Otherwise
+     * false lets the caller handle back.
+     */
+    public final boolean onBackPressed() {
+        boolean flag;
+        if (isFullScreen) {
+            MainActivity.getInstance().setRequestedOrientation(7);
+            controller.show();
+            flag = true;
+        } else {
+            flag = false;
+        }
+        return flag;
+    }
+
+    public final void visibleController(boolean flag) {
+        if (flag)
+            controller.show();
+        else
+            controller.hide();
+    }
+
+    public final void doPrevious() {
+        try {
+            if (AppManager.mPlayingListInfo.playingVideoList.size() > 0) {
+                PlayingQueue playinglistinfo = AppManager.mPlayingListInfo;
+                int i = playinglistinfo.getCurrentIndex();
+                if (mShuffleType == ShuffleType.On) {
+                    // nextInt(size - 1) gives 0 to size - 2. With a single video it throws
+                    // IllegalArgumentException, the catch absorbs it, and nothing changes.
+                    int j = (new Random())
+                            .nextInt(AppManager.mPlayingListInfo.playingVideoList.size() - 1);
+                    playinglistinfo.currentVideoInfo = AppManager.mPlayingListInfo.playingVideoList
+                            .elementAt(j);
+                    MainActivity.getInstance().play(AppManager.mPlayingListInfo.currentVideoInfo,
+                            AppManager.mPlayingListInfo.playingVideoList, false);
+                } else {
+                    int k;
+                    // Wraps from the first video to the last. For example, index 0 of 5 goes to 4.
+                    if (i > 0)
+                        k = i - 1;
+                    else
+                        k = AppManager.mPlayingListInfo.playingVideoList.size() - 1;
+                    playinglistinfo.currentVideoInfo = AppManager.mPlayingListInfo.playingVideoList
+                            .elementAt(k);
+                    MainActivity.getInstance().play(AppManager.mPlayingListInfo.currentVideoInfo,
+                            AppManager.mPlayingListInfo.playingVideoList, false);
+                }
+            }
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+        }
+    }
+
+    /**
+     * Toggles the player. After a completion the player is not playing, so start() plays the video
+     * again.
+     */
+    private void replay() {
+        if (player != null) {
+            if (player.isPlaying())
+                player.pause();
+            else
+                player.start();
+            controller.updatePausePlay();
+        }
+    }
+
+    /**
+     * flag is true for an explicit skip; completion passes false. Shuffle ignores the repeat mode.
+     * RepeatAll wraps. RepeatOne replays on completion and advances on a skip. Off advances on a
+     * skip, and on completion only refreshes the play button.
+     */
+    public final void doNext(boolean flag) {
+        try {
+            if (AppManager.mPlayingListInfo.playingVideoList.size() > 0) {
+                PlayingQueue playinglistinfo = AppManager.mPlayingListInfo;
+                int i = playinglistinfo.getCurrentIndex();
+                if (mShuffleType == ShuffleType.On) {
+                    int j = (new Random())
+                            .nextInt(AppManager.mPlayingListInfo.playingVideoList.size() - 1);
+                    playinglistinfo.currentVideoInfo = AppManager.mPlayingListInfo.playingVideoList
+                            .elementAt(j);
+                    MainActivity.getInstance().play(AppManager.mPlayingListInfo.currentVideoInfo,
+                            AppManager.mPlayingListInfo.playingVideoList, false);
+                } else {
+                    int k;
+                    if (mRepeatType == RepeatType.RepeatAll) {
+                        if (i < AppManager.mPlayingListInfo.playingVideoList.size() - 1)
+                            k = i + 1;
+                        else
+                            k = 0;
+                        playinglistinfo.currentVideoInfo = AppManager.mPlayingListInfo.playingVideoList
+                                .elementAt(k);
+                        MainActivity.getInstance().play(AppManager.mPlayingListInfo.currentVideoInfo,
+                                AppManager.mPlayingListInfo.playingVideoList, false);
+                    } else if (mRepeatType == RepeatType.RepeatOne) {
+                        if (flag) {
+                            if (i < AppManager.mPlayingListInfo.playingVideoList.size() - 1)
+                                k = i + 1;
+                            else
+                                k = 0;
+                            playinglistinfo.currentVideoInfo = AppManager.mPlayingListInfo.playingVideoList
+                                    .elementAt(k);
+                            MainActivity.getInstance().play(AppManager.mPlayingListInfo.currentVideoInfo,
+                                    AppManager.mPlayingListInfo.playingVideoList, false);
+                        } else {
+                            replay();
+                        }
+                    } else if (flag) {
+                        if (i < AppManager.mPlayingListInfo.playingVideoList.size() - 1)
+                            k = i + 1;
+                        else
+                            k = 0;
+                        playinglistinfo.currentVideoInfo = AppManager.mPlayingListInfo.playingVideoList
+                                .elementAt(k);
+                        MainActivity.getInstance().play(AppManager.mPlayingListInfo.currentVideoInfo,
+                                AppManager.mPlayingListInfo.playingVideoList, false);
+                    } else {
+                        controller.updatePausePlay();
+                    }
+                }
+            }
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+        }
+    }
+
+    /**
+     * Advances without shuffle or wrap, and does nothing at the last video.
+     */
+    public final void doNext() {
+        int i = AppManager.mPlayingListInfo.getCurrentIndex();
+        if (i < AppManager.mPlayingListInfo.playingVideoList.size() - 1) {
+            int j = i + 1;
+            PlayingQueue playinglistinfo = AppManager.mPlayingListInfo;
+            playinglistinfo.currentVideoInfo = AppManager.mPlayingListInfo.playingVideoList
+                    .elementAt(j);
+            MainActivity.getInstance().play(AppManager.mPlayingListInfo.currentVideoInfo,
+                    AppManager.mPlayingListInfo.playingVideoList, false);
+        }
+    }
+
+    public final void collapse() {
+        MainActivity.getInstance().collapsePlayer();
+    }
+
+    public final void close() {
+        MainActivity.getInstance().closePlayer();
+    }
+
+    public final void doRepeatAction() {
+        RepeatType repeattype = mRepeatType;
+        RepeatType repeattype1;
+        // Cycles RepeatAll → RepeatOne → Off → RepeatAll and saves the result.
+        if (repeattype == RepeatType.RepeatAll) {
+            repeattype1 = RepeatType.RepeatOne;
+        } else if (mRepeatType == RepeatType.RepeatOne) {
+            repeattype1 = RepeatType.Off;
+        } else {
+            repeattype1 = RepeatType.RepeatAll;
+        }
+        mRepeatType = repeattype1;
+        PreferenceSaver.saveRepeatType(mRepeatType);
+    }
+
+    public final void doShuffleAction() {
+        ShuffleType shuffletype = mShuffleType;
+        ShuffleType shuffletype1;
+        if (shuffletype == ShuffleType.On) {
+            shuffletype1 = ShuffleType.Off;
+        } else {
+            shuffletype1 = ShuffleType.On;
+        }
+        mShuffleType = shuffletype1;
+        // Saved, so the next session starts with the same value.
+        PreferenceSaver.saveShuffleType(mShuffleType);
+    }
+
+    public final void lockRotation() {
+        // 6 is SCREEN_ORIENTATION_SENSOR_LANDSCAPE.
+        MainActivity.getInstance().setRequestedOrientation(6);
+        mIsRotationLocked = true;
+    }
+
+    public final void unlockRotation() {
+        // -1 is SCREEN_ORIENTATION_UNSPECIFIED.
+        MainActivity.getInstance().setRequestedOrientation(-1);
+        mIsRotationLocked = false;
+    }
+
+    /**
+     * When locked, unlocks and may schedule a delayed collapse. Otherwise it collapses in
+     * landscape (orientation 2) or locks to landscape.
+     */
+    public final void doZoom() {
+        if (mIsRotationLocked) {
+            unlockRotation();
+            MainActivity.getInstance().mIsOrientationChanged = false;
+            if (isFullScreen && !isRotationChanged)
+                handle();
+        } else {
+            boolean flag;
+            if (MainActivity.getInstance().getResources().getConfiguration().orientation == 2)
+                flag = true;
+            else
+                flag = false;
+            if (flag)
+                MainActivity.getInstance().collapsePlayer();
+            else
+                lockRotation();
+        }
+        isRotationChanged = false;
+    }
+
+    // Collapses the player shortly after unlocking unless the orientation has changed meanwhile
+    private void handle() {
+        // Cancel any pending check so only one timer is active.
+        if (_timerForOrientation != null) {
+            _timerForOrientation.cancel();
+            _timerForOrientation = null;
+            _taskForOrientation.cancel();
+            _taskForOrientation = null;
+        }
+        if (_timerForOrientation == null) {
+            _timerForOrientation = new Timer();
+            _taskForOrientation = new TimerTask() {
+                @Override
+                public final void run() {
+                    // Runs on the timer thread, so the collapse is posted to the UI thread.
+                    if (_timerForOrientation != null) {
+                        _timerForOrientation.cancel();
+                        _timerForOrientation = null;
+                        _taskForOrientation.cancel();
+                        _taskForOrientation = null;
+                    }
+                    if (!MainActivity.getInstance().mIsOrientationChanged)
+                        MainActivity.getInstance().runOnUiThread(new Runnable() {
+
+                            @Override
+                            public final void run() {
+                                MainActivity.getInstance().collapsePlayer();
+                            }
+
+                        });
+                }
+            };
+            // Checks for an orientation change 200 ms after unlocking.
+            _timerForOrientation.schedule(_taskForOrientation, 200L);
+        }
+    }
+
+    /**
+     * Reloads the current URL from the current position. onPrepared seeks back to that position.
+     */
+    public final void resumeBackgroundPlaying() {
+        try {
+            if (player != null && player.isPlaying()
+                    && AlertController.b(mMediaUrl) != true) {
+                mPosition = player.getCurrentPosition();
+                setDataSource();
+            }
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+        }
+    }
+
+    public final boolean isPlayingStarted() {
+        return true;
+    }
+
+    public final ArrayList<String> getQualityList() {
+        return _qualities;
+    }
+
+    /**
+     * Returns "720p" or "360p", the same labels initQualityList builds.
+     */
+    public final String getCurrentQuality() {
+        String s;
+        if (mIsQualityHD)
+            s = "720";
+        else
+            s = "360";
+        return String.format("%sp", new Object[]{
+                s
+        });
+    }
+
+    /**
+     * Case-insensitive match against "720p"; every other label means 360. Only a real change calls
+     * changeQuality, because that method toggles.
+     */
+    public final void setQuality(String s) {
+        boolean flag;
+        if (String.format("%sp", new Object[]{
+                "720"
+        }).equalsIgnoreCase(s))
+            flag = true;
+        else
+            flag = false;
+        if (flag != mIsQualityHD)
+            changeQuality();
+    }
+
+    /**
+     * The video must be set before onCreateView, which closes the player when it is null.
+     */
+    public static VideoPlayerFragment newInstance(VideoInfo videoinfo) {
+        VideoPlayerFragment videoplayerfragment = new VideoPlayerFragment();
+        videoplayerfragment.playingVideo = videoinfo;
+        return videoplayerfragment;
+    }
+
+    private ViewGroup containerView;
+    MediaPlayer player;
+    private Timer _timer;
+    private TimerTask _task;
+    private boolean _isReady = false;
+	private VideoMp4UrlLoader mp4urlDetector;
+    private LoadingView _busyView;
+    public String mMediaUrl;
+    /**
+     * Resume position in milliseconds for the next onPrepared; 0 means start at the beginning.
+     */
+    public int mPosition;
+    public boolean mIsHDExisted;
+    public boolean mIsQualityHD;
+    public String mQuality;
+    public boolean mIsNetworkError;
+    public ShuffleType mShuffleType;
+    public RepeatType mRepeatType;
+    private boolean isRotationChanged;
+    public boolean mIsRotationLocked;
+    TimerTask _taskForOrientation;
+    Timer _timerForOrientation;
+    /**
+     * Keys are "360" and "720", as read by changeQuality.
+     */
+    public Dictionary<String, String> mQualityUrlMapping;
+    private boolean _isPlayerStarted;
+    private boolean _isMiniPlayer;
+    private boolean _isNeedReinit;
+    /**
+     * Duration in milliseconds, read when prepared, for the completion check.
+     */
+    private long _currentDuration;
+    private boolean isFullScreen;
+    private ArrayList<String> _qualities;
+    private DownloadTask _httpGetFile;
+    private VideoInfo playingVideo;
+    SurfaceView videoSurface;
+    public PlayerYoutubeControllerView controller;
+
+    {
+        _qualities = new ArrayList<String>();
+        _currentDuration = 0L;
+        isRotationChanged = false;
+        mRepeatType = RepeatType.RepeatAll;
+        mIsRotationLocked = false;
+        _isNeedReinit = false;
+    }
+
+}
