@@ -13,7 +13,7 @@ public final class BitsliceCipher implements BlockTransform {
 
   /**
    * Stores the reference as given, with no copy and no null check. A null state makes
-   * substituteBlock throw NullPointerException at its first step.
+   * process throw NullPointerException at its first step.
    */
   private BitsliceCipher(zzca state) {
     this.state = state;
@@ -28,7 +28,7 @@ public final class BitsliceCipher implements BlockTransform {
 
   // Runs one fixed boolean network over the shared state; both arrays are ignored.
   @Override
-  public final void substituteBlock(byte input[], byte output[]) {
+  public final void process(byte input[], byte output[]) {
 
     // Order is the rule here. Each step reads fields that earlier steps may have just overwritten,
     // so moving a line past another line that writes a field it reads, or reads a field it writes,
@@ -1065,7 +1065,7 @@ public final class BitsliceCipher implements BlockTransform {
   }
 
   /**
-   * The only field. Changes made by substituteBlock are seen by every holder of the same zzca.
+   * The only field. Changes made by process are seen by every holder of the same zzca.
    * Calls sharing one zzca must not overlap, since fields are read and written with no locking.
    */
   private zzca state;

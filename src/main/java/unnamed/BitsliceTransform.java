@@ -11,14 +11,14 @@ import com.google.android.gms.internal.zzca;
 final public class BitsliceTransform implements BlockTransform {
 
     /**
-     * Set only in the constructor. transform reads and writes this object in place, so every other
-     * holder of the same zzca sees the changed fields once transform returns.
+     * Set only in the constructor. process reads and writes this object in place, so every other
+     * holder of the same zzca sees the changed fields once process returns.
      */
     private zzca state;
 
     /**
      * Keeps the reference as given, with no null check. A null state only fails with
-     * NullPointerException at the first field access in transform.
+     * NullPointerException at the first field access in process.
      */
     private BitsliceTransform(zzca state) {
         this.state = state;
@@ -40,7 +40,7 @@ final public class BitsliceTransform implements BlockTransform {
      * not run this on one state at the same time, or their writes would interleave.
      */
     @Override
-    public final void transform(byte[] in, byte[] out) {
+    public final void process(byte[] in, byte[] out) {
 // Worked example with 4-bit values: zzaac = 1100 and zzabq = 1010 give 1000. With zzael = 0011 the
 // next line gives 1011, OR with zzaas = 0100 gives 1111, and AND-NOT with zzadw = 0110 gives 1001.
 state.zzzd = state.zzaac & state.zzabq;

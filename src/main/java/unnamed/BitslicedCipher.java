@@ -11,7 +11,7 @@ public final class BitslicedCipher implements BlockTransform
 {
 	/**
 	 * Assigned only by the constructor and never checked for null there. With a null engine, the
-	 * first processBlock call fails with a NullPointerException on its first field read.
+	 * first process call fails with a NullPointerException on its first field read.
 	 */
 	private zzca engine;
 
@@ -27,7 +27,7 @@ public final class BitslicedCipher implements BlockTransform
 
 	// Mixes the engine's bitsliced state words in place; the byte arrays are not used here.
 	@Override
-	public final void processBlock(byte[] inBytes, byte[] outBytes)
+	public final void process(byte[] inBytes, byte[] outBytes)
 	{
 		// Only &, |, ^ and ~ are used, so no bit carries into its neighbour and nothing can
 		// overflow. Each bit position of the words is a separate run of the same boolean network:

@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum AccountVideoType {
+	WhatToWatch, Likes, Uploads
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum DownloadStatus {
+	Queue, Started, Downloading, Cached
+}

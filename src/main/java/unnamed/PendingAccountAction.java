@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum PendingAccountAction {
+	None, AddVideoToPlaylist, SubscribeOnChannelDetails, SubscribeOnPlayer
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Online playlists stream their videos; Offline ones download them. */
+public enum PlaylistType {
+	Online, Offline
+}

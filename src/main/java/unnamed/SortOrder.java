@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum SortOrder {
+	None, MostRecent, MostViewed
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum TitleType {
+	None, Text, Country, Search, Back
+}
