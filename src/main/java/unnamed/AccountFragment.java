@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.velvafen.playtube.R;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -103,7 +105,7 @@ public final class AccountFragment extends Fragment implements ActionBarItem {
      */
     private void selectAccountVideoView(AccountVideoType accountVideoType) {
         if (!YoutubeAccountManager.getInstance().isYoutubeLoggedIn()) {
-            AlertController.showMessage(AlertController.getString(R.string.sign_in_youtube_first));
+            AlertController.a(AlertController.b(R.string.sign_in_youtube_first));
             return;
         }
 
@@ -114,7 +116,7 @@ public final class AccountFragment extends Fragment implements ActionBarItem {
 
     private void selectMyPlaylists() {
         if (!YoutubeAccountManager.getInstance().isYoutubeLoggedIn()) {
-            AlertController.showMessage(AlertController.getString(R.string.sign_in_youtube_first));
+            AlertController.a(AlertController.b(R.string.sign_in_youtube_first));
             return;
         }
 
@@ -124,7 +126,7 @@ public final class AccountFragment extends Fragment implements ActionBarItem {
 
     private void selectMySubscriptions() {
         if (!YoutubeAccountManager.getInstance().isYoutubeLoggedIn()) {
-            AlertController.showMessage(AlertController.getString(R.string.sign_in_youtube_first));
+            AlertController.a(AlertController.b(R.string.sign_in_youtube_first));
             return;
         }
 
@@ -143,7 +145,7 @@ public final class AccountFragment extends Fragment implements ActionBarItem {
                 AlertDialog.THEME_HOLO_LIGHT);
         alertDialogBuilder.setTitle("Confirmation");
         alertDialogBuilder
-                .setMessage(AlertController.getString(R.string.youtube_logout_confirmation))
+                .setMessage(AlertController.b(R.string.youtube_logout_confirmation))
                 .setPositiveButton("OK",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
@@ -151,7 +153,7 @@ public final class AccountFragment extends Fragment implements ActionBarItem {
                                     YoutubeAccountManager.getInstance().youtubeSignout();
                                     bindData();
                                 } catch (Exception e) {
-                                    AlertController.showError(e);
+                                    AlertController.a(e);
                                 }
                             }
                         })
@@ -191,7 +193,7 @@ public final class AccountFragment extends Fragment implements ActionBarItem {
                 btnSignOut.setVisibility(View.VISIBLE);
             } else {
                 imageView.setImageResource(R.drawable.unknown_user);
-                tvName.setText(AlertController.getString(R.string.account_title));
+                tvName.setText(AlertController.b(R.string.account_title));
                 tvNumOfSubscribers.setText(AlertController
                         .getString(R.string.account_not_logged_subscrition_users));
                 tvNumOfVideos.setText(AlertController

@@ -12,6 +12,10 @@ public class ApiUrls {
 	public String getVideosInChannelSortByApiUrl;
 	public String getVideosInPlaylistApiUrl;
 	public String getRelatedOfVideoApiUrl;
+	public String searchChannelApiUrl;
+	public String getPlaylistsInChannelApiUrl;
+	public String getChannelDetailApiUrl;
+	public String getCommentsOfVideoApiUrl;
 	public String youtubeLink;
 	public String captcha;
 	public String captchaConfirmedUrl;

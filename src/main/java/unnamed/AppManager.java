@@ -31,7 +31,7 @@ import java.util.Vector;
  */
 public final class AppManager {
 
-	public static VideoInfo selectedVideoInfo;
+	public static VideoItem selectedVideoInfo;
 	private static AppConfig _appInfo;
 	private static ApiUrls _devKeyInfo;
 	private static long _lastModified;
@@ -356,7 +356,7 @@ public final class AppManager {
 	}
 
 	/**
-	 * The default menu expects the view's tag to be a VideoInfo. The ringtone and
+	 * The default menu expects the view's tag to be a VideoItem. The ringtone and
 	 * advanced-download items are removed after the type-specific setup, whatever the list type.
 	 */
 	public static PopupMenu showVideoMenu(final View view, final VideoListType videoListType, final ItemEventListener listener, boolean isQueue) {
@@ -369,7 +369,7 @@ public final class AppManager {
 		}else{
 			menu.getMenuInflater().inflate(R.menu.video_menu, menu.getMenu());	
 			
-			VideoInfo videoInfo = (VideoInfo) view.getTag();
+			VideoItem videoInfo = (VideoItem) view.getTag();
 			if(!AlertController.b(videoInfo.filePath)){
 				menu.getMenu().removeItem(R.id.addToOnlineMenuItem);
 				menu.getMenu().removeItem(R.id.removeDownloadMenuItem);
@@ -391,7 +391,7 @@ public final class AppManager {
 			public boolean onMenuItemClick(MenuItem item){
 				// The tag is read again at click time, so the action uses whatever item the view
 				// holds when clicked.
-				VideoInfo videoInfo = (VideoInfo) view.getTag(); 
+				VideoItem videoInfo = (VideoItem) view.getTag(); 
 				
 				if(item.getItemId() == R.id.addToQueueMenuItem){
 					AppManager.addVideoToPlaylist(videoInfo, PlaylistType.Online);
@@ -404,7 +404,7 @@ public final class AppManager {
 					MainActivity.getInstance().addVideoToFavourite(videoInfo);
 				}else if(item.getItemId() == R.id.deleteMenuItem){
 					if(listener != null){
-						listener.onEvent(videoInfo, ItemEventListener.EventType.REMOVE);
+						listener.onEvent(videoInfo, ItemEventListener.ItemEventType.REMOVE);
 					}
 				}else if(item.getItemId() == R.id.ringtoneMenuItem){
 					AlertController.a(videoInfo);
@@ -421,7 +421,7 @@ public final class AppManager {
 	 * The video is stored in selectedVideoInfo before the dialog or fragment is created. When the
 	 * player is maximised, a full-screen dialog is used instead of a fragment.
 	 */
-	public static void addVideoToPlaylist(VideoInfo info, PlaylistType type) {
+	public static void addVideoToPlaylist(VideoItem info, PlaylistType type) {
 		AppManager.selectedVideoInfo = info;
 		if(MainActivity.getInstance().isPlayerOpeningMax()){
 			final Dialog dlg = new Dialog(MainActivity.getInstance(), android.R.style.Theme_Light);
@@ -546,7 +546,7 @@ public final class AppManager {
 		}
 	}
 
-	public static void deleteSong(VideoInfo videoInfo) {
+	public static void deleteSong(VideoItem videoInfo) {
 		removeDownloadingSong(videoInfo.id);
 			
 		String videoFilePath = AlertController.a("video_data", new String[] { videoInfo.id, "video.tmp" });				
@@ -617,7 +617,7 @@ public final class AppManager {
 	 * An id already in the list is ignored. A new item is started at once, without the
 	 * two-download cap used in resumeDownloads.
 	 */
-	public static void downloadSong(VideoInfo videoInfo) {
+	public static void downloadSong(VideoItem videoInfo) {
 
 		boolean isDuplicate = false;
 		Iterator<DownloadItem> it = mDownloadSongList.iterator();
@@ -642,11 +642,11 @@ public final class AppManager {
 	}
 
 	/**
-	 * A status already set on the VideoInfo wins. Otherwise a matching list entry's percentage and
+	 * A status already set on the VideoItem wins. Otherwise a matching list entry's percentage and
 	 * status are copied onto it. No match, or an exception during the scan, gives Queue.
 	 */
 	public static DownloadStatus getDownloadStatus(
-			VideoInfo videoInfo) {
+			VideoItem videoInfo) {
 		if(videoInfo._downloadStatus != null){
 			return videoInfo._downloadStatus;
 		}else{

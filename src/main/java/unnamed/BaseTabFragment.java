@@ -30,7 +30,7 @@ public abstract class BaseTabFragment extends Fragment {
     public void setTitle(String title) {
         try {
             mTitle = title;
-            if (!AlertController.isNullOrEmpty(mTitle)) {
+            if (!AlertController.b(mTitle)) {
                 MainActivity.getInstance().setTitle(mTitle);
             }
         } catch (Throwable ex) {
@@ -43,7 +43,7 @@ public abstract class BaseTabFragment extends Fragment {
      */
     public void resetTitle() {
         try {
-            if (!AlertController.isNullOrEmpty(mTitle)) {
+            if (!AlertController.b(mTitle)) {
                 MainActivity.getInstance().setTitle(mTitle);
             }
         } catch (Throwable ex) {

@@ -6,6 +6,8 @@ public class ChannelInfo {
 	public String title;
 	public String thumbUrl;
 	public String uploadPlaylistId;
+	/** The signed-in account's subscription to this channel, when it has one. */
+	public String subscriptionId;
 	public long numSubscribers;
 	public long numVideos;
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.velvafen.playtube.R;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +13,7 @@ import java.util.Vector;
 public final class HistoryAdapter extends VideoListAdapter
 {
 	private static final String TAG = "AdapterHistory";
-	public HistoryAdapter(Vector<VideoInfo> videoList, ItemEventListener pItemEventListener)
+	public HistoryAdapter(Vector<VideoItem> videoList, ItemEventListener pItemEventListener)
 	{
 		super(videoList, VideoListType.History, pItemEventListener);
 	}

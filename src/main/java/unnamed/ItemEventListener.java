@@ -1,7 +1,7 @@
 package unnamed;
 
 public interface ItemEventListener {
-	void onEvent(VideoInfo item, ItemEventType eventType);
+	void onEvent(VideoItem item, ItemEventType eventType);
 
 	public enum ItemEventType {
 		REMOVE;

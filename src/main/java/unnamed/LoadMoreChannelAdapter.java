@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.velvafen.playtube.R;
 import android.support.v7.app.AlertController;
 import android.view.LayoutInflater;
 import android.view.View;

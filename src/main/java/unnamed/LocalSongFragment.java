@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.velvafen.playtube.R;
 import android.content.ContentResolver;
 import android.database.Cursor;
 import android.os.Bundle;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.velvafen.playtube.R;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -159,7 +161,7 @@ public final class PlaylistAdapter extends BaseAdapter {
                     // For offline playlists, AppManager.deleteSong is called for a song only when
                     // removeVideo returns true for it.
                     if (myPlaylistInfo.type == PlaylistType.Offline) {
-                        for (VideoInfo mSong : myPlaylistInfo.videoList) {
+                        for (VideoItem mSong : myPlaylistInfo.videoList) {
                             if (((Database.PlaylistDao) null).removeVideo(mSong.id, myPlaylistInfo.id)) {
                                 AppManager.deleteSong(mSong);
                             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.velvafen.playtube.R;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -25,7 +26,7 @@ public final class PlaylistFragment extends BaseTabFragment implements
 	private View _noItemView;
 	
 	private VideoListAdapter _adapter;
-	private Vector<VideoInfo> _videoList;
+	private Vector<VideoItem> _videoList;
 	
 	public static PlaylistFragment newInstance(Playlist playlistInfo) {
 		PlaylistFragment tab = new PlaylistFragment();
@@ -79,7 +80,7 @@ public final class PlaylistFragment extends BaseTabFragment implements
 	 * until createView has run.
 	 */
 	private void rebindData(){
-		_videoList = ((AppDatabase.PlaylistDao) null).getVideos(_playlistInfo.id);
+		_videoList = ((Database.PlaylistDao) null).getVideos(_playlistInfo.id);
 		
 		if (_adapter != null){
 			_adapter.setDataSource(_videoList);
@@ -97,7 +98,7 @@ public final class PlaylistFragment extends BaseTabFragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Uses the adapter's item id, not position, as the index, so ids must equal indexes in
 		// _videoList.
-		VideoInfo v = _videoList.elementAt((int) id);
+		VideoItem v = _videoList.elementAt((int) id);
 		MainActivity.getInstance().play(v, _videoList, true);
 	}
 
@@ -128,7 +129,7 @@ public final class PlaylistFragment extends BaseTabFragment implements
 	}
 
 	@Override
-	public void onEvent(final VideoInfo song, ItemEventType eventType) {
+	public void onEvent(final VideoItem song, ItemEventType eventType) {
 		AlertDialog.Builder dlgAlert = new AlertDialog.Builder(MainActivity.getInstance(), AlertDialog.THEME_HOLO_LIGHT);
 		dlgAlert.setTitle("Confirmation");
 		dlgAlert.setMessage(String.format(MainActivity.getInstance().getString(R.string.notifyRemovePlaylist), song.title));
@@ -139,9 +140,9 @@ public final class PlaylistFragment extends BaseTabFragment implements
 					// Online playlists only drop the entry. For offline ones the stored song is
 					// deleted only when the removal call returns true.
 					if (_playlistInfo.type == PlaylistType.Online){
-						((AppDatabase.PlaylistDao) null).removeVideo(song.id, _playlistInfo.id);
+						((Database.PlaylistDao) null).removeVideo(song.id, _playlistInfo.id);
 					} else{
-						boolean firstToPlaylist = ((AppDatabase.PlaylistDao) null).removeOfflineVideo(song.id, _playlistInfo.id);
+						boolean firstToPlaylist = ((Database.PlaylistDao) null).removeVideo(song.id, _playlistInfo.id);
 						if (firstToPlaylist) {
 							AppManager.deleteSong(song);
 						}
@@ -171,7 +172,7 @@ public final class PlaylistFragment extends BaseTabFragment implements
 			DownloadStatus status) {
 		try {
 			// Every entry with a matching id is updated, so duplicates all get the new progress.
-			for (VideoInfo v : _videoList) {
+			for (VideoItem v : _videoList) {
 				if (videoId.equals(v.id)) {
 					v.setPecent(progress, status);
 				}

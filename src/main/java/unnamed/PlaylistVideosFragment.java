@@ -43,8 +43,8 @@ public final class PlaylistVideosFragment extends BaseTabFragment implements
      * it.
      */
     private String _nextPageToken = "";
-    private Vector<VideoInfo> _videoList = new Vector<VideoInfo>();
-    private Vector<VideoInfo> _videoListSearching = new Vector<VideoInfo>();
+    private Vector<VideoItem> _videoList = new Vector<VideoItem>();
+    private Vector<VideoItem> _videoListSearching = new Vector<VideoItem>();
     public boolean mIsTracksSearched = false;
     /**
      * Guards against overlapping requests. Every success, failure and exception path below resets
@@ -151,7 +151,7 @@ public final class PlaylistVideosFragment extends BaseTabFragment implements
     }
 
     // Set du lieu
-    public final void setDataSource(Vector<VideoInfo> videoList) {
+    public final void setDataSource(Vector<VideoItem> videoList) {
 
         // The no-result view is created once and is added only when not already attached. A
         // non-empty list removes it.
@@ -188,7 +188,7 @@ public final class PlaylistVideosFragment extends BaseTabFragment implements
         if (!_isLoading) {
             _isLoading = true;
             this._nextPageToken = "";
-            _videoList = new Vector<VideoInfo>();
+            _videoList = new Vector<VideoItem>();
             loadVideoData();
             showBusyAnimation();
         }
@@ -311,7 +311,7 @@ public final class PlaylistVideosFragment extends BaseTabFragment implements
      * needs a second request for video details, and _isLoading stays set until that request ends.
      */
     private void processData(String strData) {
-        KeyValuePair<String, Vector<VideoInfo>> responseContent = PlaylistParser.parsePlaylistItems(
+        KeyValuePair<String, Vector<VideoItem>> responseContent = PlaylistParser.parsePlaylistItems(
                 strData, 0);
         this._videoListSearching = responseContent.getValue();
         _nextPageToken = responseContent.getKey();
@@ -319,7 +319,7 @@ public final class PlaylistVideosFragment extends BaseTabFragment implements
         {
             if (_videoList.size() > 0) {
                 // Cap nhat lai
-                VideoInfo lastItem = _videoList.elementAt(_videoList.size() - 1);
+                VideoItem lastItem = _videoList.elementAt(_videoList.size() - 1);
                 if (lastItem == null) {
                     _videoList.remove(_videoList.size() - 1);
                 }
@@ -340,7 +340,7 @@ public final class PlaylistVideosFragment extends BaseTabFragment implements
      */
     private void loadVideosInfo() {
         String videoIDList = "";
-        for (VideoInfo track : _videoListSearching) {
+        for (VideoItem track : _videoListSearching) {
             if (videoIDList == "") {
                 videoIDList = track.id;
             } else {
@@ -384,12 +384,12 @@ public final class PlaylistVideosFragment extends BaseTabFragment implements
                             // be last.
                             if (_videoList.size() > 0) {
                                 // Cap nhat lai
-                                VideoInfo lastItem = _videoList.elementAt(_videoList.size() - 1);
+                                VideoItem lastItem = _videoList.elementAt(_videoList.size() - 1);
                                 if (lastItem == null) {
                                     _videoList.remove(_videoList.size() - 1);
                                 }
                             }
-                            _videoList.addAll(PlaylistParser.collectVideos(
+                            _videoList.addAll(PlaylistParser.filterVideos(
                                     _videoListSearching));
 
                             // This trailing null is what the scroll and click handlers look for to
@@ -472,7 +472,7 @@ public final class PlaylistVideosFragment extends BaseTabFragment implements
     }
 
     @Override
-    public final void onEvent(final VideoInfo videoInfo,
+    public final void onEvent(final VideoItem videoInfo,
             ItemEventType itemEventType) {
         // Only REMOVE events are handled, and the removal runs only after OK is pressed.
         if (itemEventType == ItemEventType.REMOVE) {
@@ -515,7 +515,7 @@ public final class PlaylistVideosFragment extends BaseTabFragment implements
         }
     }
 
-    private void removeVideoInPlaylist(VideoInfo videoInfo) {
+    private void removeVideoInPlaylist(VideoItem videoInfo) {
         ServiceCallback serviceCallback = new ServiceCallback() {
 
             @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.customtabs.CustomTabsClient;
+
 /**
  * Receives events forwarded by ServiceConnectionWrapper, only while the listener is still strongly
  * reachable elsewhere.
@@ -9,7 +11,7 @@ public interface ServiceConnectionListener
     /**
      * Invoked when the CustomTabsService is connected.
      */
-    public void onServiceConnected(AdsManager adsManager);
+    public void onServiceConnected(CustomTabsClient adsManager);
     
     /**
      * Invoked when the CustomTabsService dis-associated.

@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.ComponentName;
+import android.support.customtabs.CustomTabsClient;
+import android.support.customtabs.CustomTabsServiceConnection;
 
 import java.lang.ref.WeakReference;
 
@@ -8,7 +10,7 @@ import java.lang.ref.WeakReference;
  * ServiceConnection, async binding for AdsManager
  *
  */
-public final class ServiceConnectionWrapper extends CustomTabsConnection
+public final class ServiceConnectionWrapper extends CustomTabsServiceConnection
 {
 
 	/**
@@ -23,7 +25,7 @@ public final class ServiceConnectionWrapper extends CustomTabsConnection
     }
 
     @Override
-    public final void onCustomTabsServiceConnected(ComponentName name, AdsManager p_adsManager)
+    public final void onCustomTabsServiceConnected(ComponentName name, CustomTabsClient p_adsManager)
     {
     	// A collected listener makes this a no-op, so the connected AdsManager is not passed on.
     	ServiceConnectionListener listener = mConnectionCallback.get();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.velvafen.playtube.R;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -14,7 +15,7 @@ import com.velvafen.playtube.MainActivity;
 import com.viewpagerindicator.TabPageIndicator;
 
 public final class VideoDetailTabsFragment extends Fragment {
-	public VideoInfo _videoInfo;
+	public VideoItem _videoInfo;
 	ViewPager _pager;
 	private View _vMain;
 	private ViewGroup _contentView;
@@ -29,7 +30,7 @@ public final class VideoDetailTabsFragment extends Fragment {
 	VideoListFragment2 _playerBottomRelatedTab;
 	InfoTabFragment _playerBottomInfoTab;
 
-	public static VideoDetailTabsFragment newInstance(VideoInfo videoInfo) {
+	public static VideoDetailTabsFragment newInstance(VideoItem videoInfo) {
 		VideoDetailTabsFragment videoDetailTabsFragment = new VideoDetailTabsFragment();
 		videoDetailTabsFragment._videoInfo = videoInfo;
 		return videoDetailTabsFragment;
@@ -123,7 +124,7 @@ public final class VideoDetailTabsFragment extends Fragment {
 			public final void onItemClick(AdapterView<?> adapterView, View rowView, int index, long index2) {
 				try {
 					final int index3 = (int) index2;
-					VideoInfo videoinfo = AppManager.mPlayingListInfo.playingVideoList.elementAt(index3);
+					VideoItem videoinfo = AppManager.mPlayingListInfo.playingVideoList.elementAt(index3);
 					MainActivity.getInstance().play(videoinfo, AppManager.mPlayingListInfo.playingVideoList, true);
 				} catch (Throwable e) {
 					e.printStackTrace();
@@ -154,7 +155,7 @@ public final class VideoDetailTabsFragment extends Fragment {
 	 * Needs a non-null videoInfo. The same id is ignored. Only the visible tab fetches now, and
 	 * the others wait until selected.
 	 */
-	public final void resetData(VideoInfo videoInfo, boolean isSupportingMode) {
+	public final void resetData(VideoItem videoInfo, boolean isSupportingMode) {
 		if (_videoInfo != null && _videoInfo.id.equals(videoInfo.id))
 			return;
 		_videoInfo = videoInfo;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.velvafen.playtube.R;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertController;
@@ -20,15 +22,15 @@ import java.util.Vector;
  */
 public final class VideoInfoAdapter extends BaseAdapter {
     private static final String TAG = "AdapterVideoInfo";
-    private PlayerBottomInfoTab _playerBottomInfoTab;
+    private InfoTabFragment _playerBottomInfoTab;
     public Vector<SavedNote> mCommentList;
-    private VideoInfo _videoInfo;
+    private VideoItem _videoInfo;
     private ChannelInfo _channelInfo;
     private ChannelInfo _subscriptionInfo;
     private boolean _isSubscriptionLoaded = false;
     private View _view;
 
-    public VideoInfoAdapter(PlayerBottomInfoTab playerBottomInfoTab, Vector<SavedNote> comments, VideoInfo videoInfo) {
+    public VideoInfoAdapter(InfoTabFragment playerBottomInfoTab, Vector<SavedNote> comments, VideoItem videoInfo) {
         super();
         mCommentList = comments;
         _videoInfo = videoInfo;
@@ -39,7 +41,7 @@ public final class VideoInfoAdapter extends BaseAdapter {
      * Clears the channel and subscription data but does not notify; the caller must refresh the
      * list.
      */
-    public final void setDataSource(Vector<SavedNote> comments, VideoInfo videoInfo) {
+    public final void setDataSource(Vector<SavedNote> comments, VideoItem videoInfo) {
         _videoInfo = videoInfo;
         _channelInfo = null;
         _subscriptionInfo = null;
@@ -53,7 +55,7 @@ public final class VideoInfoAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public final void setDataSource(VideoInfo videoInfo) {
+    public final void setDataSource(VideoItem videoInfo) {
         _videoInfo = videoInfo;
         notifyDataSetChanged();
     }

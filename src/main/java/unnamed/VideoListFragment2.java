@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.velvafen.playtube.R;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertController;
@@ -28,8 +29,8 @@ public final class VideoListFragment2 extends Fragment implements AbsListView.On
 	private boolean _isNetworkError;
 	private String _nextPageToken = "";
 	private boolean _isLoading = false;
-	Vector<VideoInfo> _videoList = new Vector<VideoInfo>();
-	Vector<VideoInfo> _videoListSearching = new Vector<VideoInfo>();
+	Vector<VideoItem> _videoList = new Vector<VideoItem>();
+	Vector<VideoItem> _videoListSearching = new Vector<VideoItem>();
 
 	public VideoListFragment2() {
 		super();
@@ -85,7 +86,7 @@ public final class VideoListFragment2 extends Fragment implements AbsListView.On
 			if (_tabType == TabType.Author) {
 				_authorId = newAuthorId;
 			}
-			_videoList = new Vector<VideoInfo>();
+			_videoList = new Vector<VideoItem>();
 			_nextPageToken = "";
 			_isLoading = false;
 			mIsDataLoaded = false;
@@ -163,7 +164,7 @@ public final class VideoListFragment2 extends Fragment implements AbsListView.On
 						try {
 							if (_listView == null)
 								return;
-							KeyValuePair<String, Vector<VideoInfo>> pair = PlaylistParser.parseVideoList(new String(data));
+							KeyValuePair<String, Vector<VideoItem>> pair = PlaylistParser.parseVideoList(new String(data));
 							_videoListSearching = pair.getValue();
 							_nextPageToken = pair.getKey();
 							if (_videoListSearching.size() == 0) {
@@ -213,7 +214,7 @@ public final class VideoListFragment2 extends Fragment implements AbsListView.On
 	 */
 	private void loadVideosInfo() {
 		String newIds = "";
-		for (VideoInfo videoinfo : _videoListSearching) {
+		for (VideoItem videoinfo : _videoListSearching) {
 			if (newIds == "")
 				newIds = videoinfo.id;
 			else

@@ -69,7 +69,7 @@ public final class VideoMp4UrlLoader {
 	WebView mWebScriptor;
 
 	final String getJavaScriptCode() {
-		String data = FileUtils.readTextFile(MainActivity.APP_FOLDER,
+		String data = FileUtils.readFile(MainActivity.APP_FOLDER,
 				"parse_code.txt");
 		if (data == null) {
 			return "";
@@ -112,7 +112,7 @@ public final class VideoMp4UrlLoader {
 				if (!mIsExited) {
 					if (null != mPlayingVideoView) {
 						mPlayingVideoView.onVideoMp4URLFailed(mLoadingVideoId,
-								"Network error.", DownloadResult.ResultType.NetworkError);
+								"Network error.", ResultCallback.ResultType.NetworkError);
 					}
 					super.onReceivedError(view, errorCode, description,
 							failingUrl);
@@ -297,7 +297,7 @@ public final class VideoMp4UrlLoader {
 	public final void _taskProcessVideoLinks(String jsonText)
 			throws IllegalArgumentException, SecurityException,
 			IllegalStateException, IOException {
-		VideoInfo loadingVideoInfo = AppManager.mPlayingListInfo.currentVideoInfo;
+		VideoItem loadingVideoInfo = AppManager.mPlayingListInfo.currentVideoInfo;
 		if (mPlayingVideoView.isPlaying()) {
 			if (!loadingVideoInfo.id.equals(mLoadingVideoId)) {
 				return;
@@ -310,7 +310,7 @@ public final class VideoMp4UrlLoader {
 			// failed to find mp4 url, so load another video
 			mPlayingVideoView.onVideoMp4URLFailed(loadingVideoInfo.id,
 					String.format(AlertController.b(R.string.can_not_play_video),
-							loadingVideoInfo.title), DownloadResult.ResultType.Error);
+							loadingVideoInfo.title), ResultCallback.ResultType.Error);
 			mPlayingVideoView.doNext();
 			return;
 		}
@@ -320,14 +320,14 @@ public final class VideoMp4UrlLoader {
 			// failed to find mp4 url, so load another video
 			mPlayingVideoView.onVideoMp4URLFailed(loadingVideoInfo.id,
 					String.format(AlertController.b(R.string.can_not_play_video),
-							loadingVideoInfo.title), DownloadResult.ResultType.Error);
+							loadingVideoInfo.title), ResultCallback.ResultType.Error);
 			mPlayingVideoView.doNext();
 			return;
 		}
 		if (data.length() == 0) {
 			mPlayingVideoView.onVideoMp4URLFailed(loadingVideoInfo.id,
 					String.format(AlertController.b(R.string.can_not_play_video),
-							loadingVideoInfo.title), DownloadResult.ResultType.Error);
+							loadingVideoInfo.title), ResultCallback.ResultType.Error);
 			mPlayingVideoView.doNext();
 			return;
 		}

@@ -64,7 +64,7 @@ public final class VideoPlayerFragment extends Fragment implements MediaPlayer.O
         try {
             // The video to play comes from the playing queue's current index, not from
             // playingVideo.
-            VideoInfo videoinfo = AppManager.mPlayingListInfo.playingVideoList.elementAt(AppManager.mPlayingListInfo.getCurrentIndex());
+            VideoItem videoinfo = AppManager.mPlayingListInfo.playingVideoList.elementAt(AppManager.mPlayingListInfo.getCurrentIndex());
             // Stop any previous download before starting a new load.
             if (_httpGetFile != null) {
                 _httpGetFile.exit();
@@ -104,7 +104,7 @@ public final class VideoPlayerFragment extends Fragment implements MediaPlayer.O
      * Resets per-video state before loading. Clearing _qualities lets initQualityList rebuild the
      * list for the new video, and clearing _isPlayerStarted lets the ads hook run once more.
      */
-    public final void updateNewVideo(VideoInfo videoinfo) {
+    public final void updateNewVideo(VideoItem videoinfo) {
         playingVideo = videoinfo;
         mIsNetworkError = false;
         _isNeedReinit = false;
@@ -915,7 +915,7 @@ public final class VideoPlayerFragment extends Fragment implements MediaPlayer.O
     /**
      * The video must be set before onCreateView, which closes the player when it is null.
      */
-    public static VideoPlayerFragment newInstance(VideoInfo videoinfo) {
+    public static VideoPlayerFragment newInstance(VideoItem videoinfo) {
         VideoPlayerFragment videoplayerfragment = new VideoPlayerFragment();
         videoplayerfragment.playingVideo = videoinfo;
         return videoplayerfragment;
@@ -957,7 +957,7 @@ public final class VideoPlayerFragment extends Fragment implements MediaPlayer.O
     private boolean isFullScreen;
     private ArrayList<String> _qualities;
     private DownloadTask _httpGetFile;
-    private VideoInfo playingVideo;
+    private VideoItem playingVideo;
     SurfaceView videoSurface;
     public PlayerYoutubeControllerView controller;
 

@@ -1,19 +1,16 @@
 package com.velvafen.playtube;
 
 import android.accounts.AccountManager;
-import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.arch.lifecycle.ReflectiveGenericLifecycleObserver;
+import unnamed.ReflectiveGenericLifecycleObserver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.Settings;
@@ -73,21 +70,12 @@ import java.util.Vector;
 
 import unnamed.AppDataManager;
 import unnamed.CustomTabsPackageResolver;
-import unnamed.ExecutorFactory;
-import unnamed.UnlimitedDiskCache;
-import unnamed.DefaultFileNameGenerator;
-import unnamed.ImageCacheWrapper;
-import unnamed.LruMemoryCache;
-import unnamed.DisplayImageOptions;
-import unnamed.ImageLoader;
-import unnamed.ImageLoaderConfiguration;
-import unnamed.ImageScaleType;
-import unnamed.ThreadPriority;
-import unnamed.ContentImageDecoder;
-import unnamed.CountLimitedMemoryCache;
-import unnamed.ContextFileCacheFactory;
-import unnamed.Logger;
-import unnamed.KeyHashGenerator;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import unnamed.SettingsFragment;
 import unnamed.AboutFragment;
 import unnamed.HomeFragment;
@@ -97,14 +85,14 @@ import unnamed.PendingAccountAction;
 import unnamed.AdsType;
 import unnamed.TitleType;
 import unnamed.VideoListType;
-import unnamed.HttpFileDownloader;
+import unnamed.DownloadTask;
 import unnamed.ResultCallback;
 import unnamed.Playlist;
-import unnamed.PlayingListInfo;
+import unnamed.PlayingQueue;
 import unnamed.VideoItem;
 import unnamed.YoutubeAccountManager;
 import unnamed.BaseTabFragment;
-import unnamed.PlayerState;
+import unnamed.AppManager;
 import unnamed.YoutubeApiPlayerFragment;
 import unnamed.VideoDetailTabsFragment;
 import unnamed.VideoPlayerFragment;
@@ -114,10 +102,11 @@ import unnamed.VersionUpdater;
 import unnamed.ServiceConnectionWrapper;
 import unnamed.ServiceConnectionListener;
 import unnamed.LayoutChangeListener;
-import unnamed.CustomTabsCallbackBase;
+import android.support.customtabs.CustomTabsCallback;
 import unnamed.AdsManager;
-import unnamed.CustomTabsConnection;
-import unnamed.FileUtils;
+import android.support.customtabs.CustomTabsClient;
+import android.support.customtabs.CustomTabsServiceConnection;
+import android.support.customtabs.CustomTabsSession;
 
 public class MainActivity extends FragmentActivity implements ServiceConnectionListener {
 
@@ -275,13 +264,13 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
             _startedTime = new Date().getTime();
             initPhoneCall();
             
-            boolean showRateDialog = PlayerState.showRateAndReview();
+            boolean showRateDialog = AppManager.showRateAndReview();
             if(!showRateDialog) {
                 showAdsOnStart();
             }
             processUsingTime();
             
-            PlayerState.resumeDownloads();
+            AppManager.resumeDownloads();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -298,81 +287,20 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
     }
     private void initImageLoader() {
         try {
-            DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
-            optionsBuilder.cacheInMemory = true;
-            optionsBuilder.cacheOnDisk = true;
-            optionsBuilder.imageScaleType = ImageScaleType.IN_SAMPLE_INT;
-            optionsBuilder.memoryCache = new CountLimitedMemoryCache(300);
-            DisplayImageOptions options = optionsBuilder.build();
-
-            // the configuration builder's setters are written out field by field
-            ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(this);
-            configBuilder.defaultDisplayImageOptions = options;
-            if (configBuilder.taskExecutor != null || configBuilder.taskExecutorForCachedImages != null) {
-                Logger.warn("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-            }
-            configBuilder.threadPriority = 3;
-            configBuilder.denyCacheImageMultipleSizesInMemory = true;
-            DefaultFileNameGenerator fileNameGenerator = new DefaultFileNameGenerator();
-            if (configBuilder.diskCache != null) {
-                Logger.warn("diskCache() and diskCacheFileNameGenerator() calls overlap each other");
-            }
-            configBuilder.diskCacheFileNameGenerator = fileNameGenerator;
-            if (configBuilder.diskCache != null) {
-                Logger.warn("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
-            }
-            configBuilder.diskCacheSize = 50 * 1024 * 1024L;
-            int tasksProcessingOrder = ThreadPriority.LIFO;
-            if (configBuilder.taskExecutor != null || configBuilder.taskExecutorForCachedImages != null) {
-                Logger.warn("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-            }
-            configBuilder.tasksProcessingOrder = tasksProcessingOrder;
-
-            ImageLoader imageLoader = ImageLoader.getInstance();
-            if (configBuilder.taskExecutor == null) {
-                configBuilder.taskExecutor = ExecutorFactory.createExecutor(configBuilder.threadPoolSize,
-                        configBuilder.threadPriority, configBuilder.tasksProcessingOrder);
-            } else {
-                configBuilder.customExecutor = true;
-            }
-            if (configBuilder.taskExecutorForCachedImages == null) {
-                configBuilder.taskExecutorForCachedImages = ExecutorFactory.createExecutor(configBuilder.threadPoolSize,
-                        configBuilder.threadPriority, configBuilder.tasksProcessingOrder);
-            } else {
-                configBuilder.customExecutorForCachedImages = true;
-            }
-            if (configBuilder.diskCache == null) {
-                if (configBuilder.diskCacheFileNameGenerator == null) {
-                    configBuilder.diskCacheFileNameGenerator = new UnlimitedDiskCache();
-                }
-                configBuilder.diskCache = ExecutorFactory.createDiskCache(configBuilder.context,
-                        configBuilder.diskCacheFileNameGenerator, configBuilder.diskCacheSize, 0);
-            }
-            if (configBuilder.memoryCache == null) {
-                Context context = configBuilder.context;
-                ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-                int memoryClass = activityManager.getMemoryClass();
-                if (Build.VERSION.SDK_INT >= 11
-                        && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_LARGE_HEAP) != 0) {
-                    memoryClass = activityManager.getLargeMemoryClass();
-                }
-                // an eighth of the available memory class, in bytes
-                configBuilder.memoryCache = new LruMemoryCache(memoryClass * 1024 * 1024 / 8);
-            }
-            if (configBuilder.denyCacheImageMultipleSizesInMemory) {
-                configBuilder.memoryCache = new ImageCacheWrapper(configBuilder.memoryCache, new KeyHashGenerator());
-            }
-            if (configBuilder.imageDownloader == null) {
-                Context context = configBuilder.context;
-                configBuilder.imageDownloader = new ContextFileCacheFactory(context);
-            }
-            if (configBuilder.imageDecoder == null) {
-                configBuilder.imageDecoder = new ContentImageDecoder(false);
-            }
-            if (configBuilder.defaultDisplayImageOptions == null) {
-                configBuilder.defaultDisplayImageOptions = new DisplayImageOptions.Builder().build();
-            }
-            imageLoader.init(new ImageLoaderConfiguration(configBuilder, (byte) 0));
+            DisplayImageOptions options = new DisplayImageOptions.Builder()
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                    .build();
+            ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
+                    .defaultDisplayImageOptions(options)
+                    .threadPriority(3)
+                    .denyCacheImageMultipleSizesInMemory()
+                    .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                    .diskCacheSize(50 * 1024 * 1024)
+                    .tasksProcessingOrder(QueueProcessingType.LIFO)
+                    .build();
+            ImageLoader.getInstance().init(config);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -381,7 +309,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
         try {
 
             boolean exists = false;
-            for(Playlist playlist : AppDataManager.playlistDao.getPlaylists()) {
+            for(Playlist playlist : AppDataManager.playlistDao.getAllPlaylists()) {
                 if(playlist.id.equals(MainActivity.getInstance().getString(R.string.favourite_list))) {
                     _favouritePlaylistInfo = playlist;
                     exists = true;
@@ -392,7 +320,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
                 _favouritePlaylistInfo = new Playlist();
                 _favouritePlaylistInfo.name = MainActivity.getInstance().getString(R.string.favourite_list);
                 _favouritePlaylistInfo.id = MainActivity.getInstance().getString(R.string.favourite_list);
-                AppDataManager.playlistDao.addPlaylist(_favouritePlaylistInfo);
+                AppDataManager.playlistDao.savePlaylist(_favouritePlaylistInfo);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -521,7 +449,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
         try {
             if(this.isPlayerOpeningMax()) {
                setLeftTitle(TitleType.None, null, null);
-               setTitle(PlayerState.mPlayingListInfo.currentVideoInfo.title);
+               setTitle(AppManager.mPlayingListInfo.currentVideoInfo.title);
                setRightTitle(this.selectPlayerOptionListener);
                visibleBackIcon();
             } else {
@@ -560,8 +488,8 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
     private View.OnClickListener selectPlayerOptionListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            v.setTag(PlayerState.mPlayingListInfo.currentVideoInfo);
-            PlayerState.showVideoMenu(v, VideoListType.Normal, null, true);
+            v.setTag(AppManager.mPlayingListInfo.currentVideoInfo);
+            AppManager.showVideoMenu(v, VideoListType.Normal, null, true);
         }
     };
     private View.OnClickListener selectMainOptionListener = new View.OnClickListener() {
@@ -758,10 +686,10 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
             }
         }
         String url = AlertController.f(AlertController.a(new String[] {"http://updates.example/ad_apps/play_tube", "version_2.0.xml"}));
-        HttpFileDownloader downloader = new HttpFileDownloader(url, new ResultCallback() {
+        DownloadTask downloader = new DownloadTask(url, new ResultCallback() {
             @Override
-            public void returnResult(Object sender, ResultCallback.ErrorType errorType, byte[] result) {
-                if(errorType == ResultCallback.ErrorType.Success) {
+            public void returnResult(Object sender, ResultCallback.ResultType errorType, byte[] result) {
+                if(errorType == ResultCallback.ResultType.Success) {
                     try {
                         _isVersionDownloaded = true;
                         VersionUpdater.processUpdateVersion(new String(result));
@@ -769,7 +697,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
                         e.printStackTrace();
                     }
                 }
-                if(errorType != ResultCallback.ErrorType.Success) {
+                if(errorType != ResultCallback.ResultType.Success) {
                     downloadNewVersion();
                 }
             }
@@ -783,12 +711,12 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
             registerAdmobAdsId();
             registerSmaatoAdsId();
 
-            registerStartAppAdsId(PlayerState.getAppInfo().showBannerAds,
-                    PlayerState.getAppInfo().admobAdUnitId,
-                    PlayerState.getAppInfo().adsSmaatoPubID,
-                    PlayerState.getAppInfo().adsSmaatoAdID,
-                    PlayerState.getAppInfo().adsBannerTypes,
-                    PlayerState.getAppInfo().enableCustomAds);
+            registerStartAppAdsId(AppManager.getAppInfo().showBannerAds,
+                    AppManager.getAppInfo().admobAdUnitId,
+                    AppManager.getAppInfo().adsSmaatoPubID,
+                    AppManager.getAppInfo().adsSmaatoAdID,
+                    AppManager.getAppInfo().adsBannerTypes,
+                    AppManager.getAppInfo().enableCustomAds);
         } catch(Throwable t) {
             t.printStackTrace();
         }
@@ -829,7 +757,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
     
     private StartAppAd startAppAd;
     public void registerStartappAdsID() {
-        registerStartappAdsID(PlayerState.getAppInfo().adsStartupDevID, PlayerState.getAppInfo().adsStartupID);
+        registerStartappAdsID(AppManager.getAppInfo().adsStartupDevID, AppManager.getAppInfo().adsStartupID);
     }
     
     public void registerStartappAdsID(String developerId, String applicationId) {
@@ -842,7 +770,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
     
     private InterstitialAd interstitial;
     private void registerAdmobAdsId() {
-        registerAdmobAdsId(PlayerState.getAppInfo().admobIntersitialAdUnitId);
+        registerAdmobAdsId(AppManager.getAppInfo().admobIntersitialAdUnitId);
     }
     public void registerAdmobAdsId(String admobAdUnitId) {
         try {
@@ -868,7 +796,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
                        super.onAdClosed();
                    }
                });
-               interstitial.setAdUnitId(PlayerState.getAppInfo().admobIntersitialAdUnitId);
+               interstitial.setAdUnitId(AppManager.getAppInfo().admobIntersitialAdUnitId);
                AdRequest adRequest = new AdRequest.Builder()
                         .build();
                interstitial.loadAd(adRequest);
@@ -888,7 +816,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
                return;
            }
            long interval = new Date().getTime() - _startedTime;
-           long intervalShow = _isShowIntersitial ? PlayerState.getAppInfo().repeatShowAdsTime : PlayerState.getAppInfo().firstShowAdsTime;
+           long intervalShow = _isShowIntersitial ? AppManager.getAppInfo().repeatShowAdsTime : AppManager.getAppInfo().firstShowAdsTime;
            if (!hasInterval || interval > intervalShow) {
                runOnUiThread(new Runnable() {
                  @Override
@@ -920,7 +848,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
                return false;
            }
            long interval = new Date().getTime() - _startedTime;
-           long intervalShow = _isShowIntersitial ? PlayerState.getAppInfo().repeatShowAdsTime : PlayerState.getAppInfo().firstShowAdsTime;
+           long intervalShow = _isShowIntersitial ? AppManager.getAppInfo().repeatShowAdsTime : AppManager.getAppInfo().firstShowAdsTime;
            if (!hasInterval || interval > intervalShow) {
                  if(!AdsManager.useAdmobAds()) {
                      if(AdsManager.getAdsType() == AdsType.Startup) {
@@ -982,7 +910,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
     private boolean _isSmaatoAdsReady = false;
     
     private void registerSmaatoAdsId() {
-        registerSmaatoAdsId(PlayerState.getAppInfo().adsSmaatoPubIDIntersitial, PlayerState.getAppInfo().adsSmaatoAdIDIntersitial);
+        registerSmaatoAdsId(AppManager.getAppInfo().adsSmaatoPubIDIntersitial, AppManager.getAppInfo().adsSmaatoAdIDIntersitial);
     }
     public void registerSmaatoAdsId(int pubID, int adID) {
         _isSmaatoAdsReady = false;
@@ -1026,7 +954,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
                 @Override
                 public void run() {
                     try {
-                        if (PlayerState.getAppInfo().showIntersitialAdsWhenStart) {
+                        if (AppManager.getAppInfo().showIntersitialAdsWhenStart) {
                             if(_isPendingToShowAds == false) {
                                 _timerForAds.cancel();
                                 _taskForAds.cancel();
@@ -1046,13 +974,13 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
     }
     
     public void visibleBannerAds() {
-        visibleBannerAds((PlayerState.getAppInfo().enableDLAdvanced || !this.mIsPlayerShowing) && PlayerState.getAppInfo().showBannerAds);
+        visibleBannerAds((AppManager.getAppInfo().enableDLAdvanced || !this.mIsPlayerShowing) && AppManager.getAppInfo().showBannerAds);
     }
     
     private void visibleBannerAds(boolean isVisible) {
         try {
             if (_bannerView != null) {
-                if(mIsPlayerShowing && !PlayerState.getAppInfo().enableDLAdvanced) {
+                if(mIsPlayerShowing && !AppManager.getAppInfo().enableDLAdvanced) {
                     isVisible = false;
                 }
                 BaseTabFragment currentFragment = getCurrentFrag();
@@ -1112,10 +1040,10 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
         }
     }
     public void play(VideoItem defaultVideoInfo, Vector<VideoItem> videoList, boolean isOutside, boolean... noRefreshHistory) {
-        PlayingListInfo playingInfo = new PlayingListInfo();
+        PlayingQueue playingInfo = new PlayingQueue();
         playingInfo.currentVideoInfo = defaultVideoInfo;
         playingInfo.playingVideoList = new Vector<VideoItem>();
-        PlayerState.mPlayingListInfo = playingInfo;
+        AppManager.mPlayingListInfo = playingInfo;
 
         if (AlertController.b(defaultVideoInfo.filePath)) {
             for (VideoItem video : videoList) {
@@ -1147,17 +1075,17 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
     private void play(boolean isOutside, boolean... noRefreshHistory) {
         _isOutside = isOutside;
         _isRefreshHistory = !(noRefreshHistory.length > 0 && noRefreshHistory[0]);
-        boolean useExternalPlayer = PlayerState.getAppInfo().enableAdvanced && _isVersionDownloaded;
+        boolean useExternalPlayer = AppManager.getAppInfo().enableAdvanced && _isVersionDownloaded;
         if (mIsPlayerShowing && !_playWithIFrame && useExternalPlayer) {
             closePlayer();
         }
-        if (mIsPlayerShowing && _playWithIFrame && PlayerState.mPlayingListInfo.currentVideoInfo.isLive) {
+        if (mIsPlayerShowing && _playWithIFrame && AppManager.mPlayingListInfo.currentVideoInfo.isLive) {
             closePlayer();
             _isOutside = true;
         }
 
-        _playWithIFrame = PlayerState.getAppInfo().enableAdvanced && _isVersionDownloaded;
-        if (PlayerState.mPlayingListInfo.currentVideoInfo.isLive) {
+        _playWithIFrame = AppManager.getAppInfo().enableAdvanced && _isVersionDownloaded;
+        if (AppManager.mPlayingListInfo.currentVideoInfo.isLive) {
             _playWithIFrame = false;
         }
 
@@ -1190,7 +1118,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
     private void playVideoWithYoutubeApi(boolean isOutside,
             boolean isRefreshHistory) {
         try {
-            VideoItem _defaultVideoInfo = PlayerState.mPlayingListInfo.currentVideoInfo;
+            VideoItem _defaultVideoInfo = AppManager.mPlayingListInfo.currentVideoInfo;
             mIsPlayerShowing = true;
             if (isOutside) {
                 _isSmallPlayer = false;
@@ -1214,7 +1142,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
                 updatePlayerLayout( false);
             }
 
-            PlayerState.increaseNumOfPlays();
+            AppManager.increaseNumOfPlays();
             AppDataManager.appSettingStore.addHistory(_defaultVideoInfo);
         } catch (Throwable t) {
             t.printStackTrace();
@@ -1223,7 +1151,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
 
     private void playVideoWithIFrame(boolean isOutside, boolean isRefreshHistory) {
         try {
-            VideoItem _defaultVideoInfo = PlayerState.mPlayingListInfo.currentVideoInfo;
+            VideoItem _defaultVideoInfo = AppManager.mPlayingListInfo.currentVideoInfo;
             mIsPlayerShowing = true;
             if (isOutside) {
                 _isSmallPlayer = false;
@@ -1249,7 +1177,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
                 updatePlayerLayoutIFrame(false);
             }
 
-            PlayerState.increaseNumOfPlays();
+            AppManager.increaseNumOfPlays();
             AppDataManager.appSettingStore.addHistory(_defaultVideoInfo);
             this.refreshNotificationState();
         } catch (Throwable t) {
@@ -1482,7 +1410,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
 
     private void pausePlaying() {
         try {
-            if (PlayerState.getAppInfo().enableAdvanced) {
+            if (AppManager.getAppInfo().enableAdvanced) {
                 if(mPlayerYoutubeView != null && AlertController.h()) {
                     if(mPlayerYoutubeView.isPlaying()) {
                         mPlayerYoutubeView.resumeBackgroundPlaying();
@@ -1498,7 +1426,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
 
     private void continuePlaying() {
         try {
-            if (!PlayerState.getAppInfo().enableAdvanced) {
+            if (!AppManager.getAppInfo().enableAdvanced) {
                 if (mPlayerYoutubeView != null && _isPlaying) {
                     mPlayerYoutubeView.start();
                 }
@@ -1748,7 +1676,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
     public void doPendingAction() {
         try {
             if(mPendingAccountAction == PendingAccountAction.AddVideoToPlaylist) {
-                PlayerState.addToMyPlaylist(false);
+                AppManager.addToMyPlaylist(false);
             } else if(mPendingAccountAction == PendingAccountAction.SubscribeOnChannelDetails) {
                 BaseTabFragment currentFrag = getCurrentFrag();
                 if(currentFrag instanceof ChannelFragment) {
@@ -1813,7 +1741,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     boolean result = true;
-                    if (url.indexOf(PlayerState.getDevKeyInfo().signedUpYoutubeUrl) == 0) {
+                    if (url.indexOf(AppManager.getDevKeyInfo().signedUpYoutubeUrl) == 0) {
                         try {
                             if (_wvConfirmSignUp != null) {
                                 synchronized (_wvConfirmSignUp) {
@@ -1842,7 +1770,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
             _wvConfirmSignUp.setVerticalScrollBarEnabled(true);
             _wvConfirmSignUp.setHorizontalScrollBarEnabled(true);
             _wvConfirmSignUp.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-            _wvConfirmSignUp.loadUrl(PlayerState.getDevKeyInfo().confirmSignUpYoutubeUrl);
+            _wvConfirmSignUp.loadUrl(AppManager.getDevKeyInfo().confirmSignUpYoutubeUrl);
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -1895,7 +1823,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
     long _startedTimeAds;
     private void processUsingTime() {
         try {
-            PlayerState.initNumOfPlays();
+            AppManager.initNumOfPlays();
             if (_timerAds == null) {
                 _timerAds = new Timer();
                 _taskAds = new TimerTask() {
@@ -1916,7 +1844,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
                     }
                 };
             }
-            int interval = 1000 * PlayerState.getAppInfo().rotateAdsTime;
+            int interval = 1000 * AppManager.getAppInfo().rotateAdsTime;
             _timerAds.schedule(_taskAds, interval, interval);
         } catch (Throwable t) {
             t.printStackTrace();
@@ -1945,7 +1873,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
         }
     }
     public void refreshNotificationState() {
-        if (PlayerState.getAppInfo().enableAdvanced) {
+        if (AppManager.getAppInfo().enableAdvanced) {
             runInNextLoopUI(new Runnable() {
                 @Override
                 public void run() {
@@ -1988,7 +1916,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
         }
     }
     public void closeNotificationState() {
-        if (PlayerState.getAppInfo().enableAdvanced) {
+        if (AppManager.getAppInfo().enableAdvanced) {
             runInNextLoopUI(new Runnable() {
                 @Override
                 public void run() {
@@ -2127,15 +2055,15 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
     private void handleAuthorizeResult(int resultCode, Intent data) {
         try {
             if (data == null) {
-                AlertController.i("Unknown error, please try again");
+                AlertController.a("Unknown error, please try again");
             } else {
                 if (resultCode == RESULT_OK) {
                     new SignInTask(mEmail).execute(new String[0]);
                     showBusyAnimation();
                 } else if (resultCode == RESULT_CANCELED) {
-                    AlertController.i("User rejected authorization.");
+                    AlertController.a("User rejected authorization.");
                 } else {
-                    AlertController.i("Unknown error, click the button again");
+                    AlertController.a("Unknown error, click the button again");
                 }
             }
         } catch (Throwable t) {
@@ -2161,12 +2089,12 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
                 }
                 if ((state == TelephonyManager.CALL_STATE_RINGING)
                         || (state == TelephonyManager.CALL_STATE_OFFHOOK)) {
-                    if (PlayerState.getAppInfo().enableAdvanced && mIsPlayerShowing && !_isPendingForPlaying &&
+                    if (AppManager.getAppInfo().enableAdvanced && mIsPlayerShowing && !_isPendingForPlaying &&
                             mPlayerYoutubeView != null) {
                         _isPendingForPlaying = mPlayerYoutubeView.pause();
                     }
                 } else if (state == TelephonyManager.CALL_STATE_IDLE) {
-                    if (PlayerState.getAppInfo().enableAdvanced && mIsPlayerShowing && _isPendingForPlaying &&
+                    if (AppManager.getAppInfo().enableAdvanced && mIsPlayerShowing && _isPendingForPlaying &&
                                 mPlayerYoutubeView != null) {
                         mPlayerYoutubeView.start();
                     }
@@ -2232,7 +2160,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
     private void showSearchView(SearchView searchView) {
         Fragment currentFragment = null;
         try {
-            if(PlayerState.getAppInfo().fullTab) {
+            if(AppManager.getAppInfo().fullTab) {
                 currentFragment = launchFragment(SearchFragment.newInstance(searchView));
             }
             if (currentFragment != null) {
@@ -2276,12 +2204,12 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
          startActivity(intent);
     }
     
-    private FileUtils mCustomTabsSession;
-    private AdsManager mClient;
-    private CustomTabsConnection mConnection;
+    private CustomTabsSession mCustomTabsSession;
+    private CustomTabsClient mClient;
+    private CustomTabsServiceConnection mConnection;
     private String mPackageNameToBind;
     private boolean _supportWebLogin;
-    public FileUtils getSession() {
+    public CustomTabsSession getSession() {
         if (mClient == null) {
             mCustomTabsSession = null;
         } else if (mCustomTabsSession == null) {
@@ -2303,7 +2231,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
                 }
             }
             mConnection = new ServiceConnectionWrapper(this);
-            boolean ok = AdsManager.bindCustomTabsService(this, mPackageNameToBind, mConnection);
+            boolean ok = CustomTabsClient.bindCustomTabsService(this, mPackageNameToBind, mConnection);
             _supportWebLogin = ok;
             if (!ok) {
                 mConnection = null;
@@ -2319,7 +2247,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
         mCustomTabsSession = null;
     }
     @Override
-    public void onServiceConnected(AdsManager client) {
+    public void onServiceConnected(CustomTabsClient client) {
         mClient = client;
     }
     @Override
@@ -2331,7 +2259,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
         unbindCustomTabsService();
         super.onDestroy();
     }
-    static final class CustomTabsNavigationCallback extends CustomTabsCallbackBase {
+    static final class CustomTabsNavigationCallback extends CustomTabsCallback {
         private CustomTabsNavigationCallback() {}
         @Override
         public void onNavigationEvent(int navigationEvent, Bundle extras) {}

@@ -11,7 +11,7 @@ import com.velvafen.playtube.MainActivity;
 import java.util.Vector;
 
 import unnamed.CategoryAdapter;
-import unnamed.CategoryRepository;
+import unnamed.GenresXml;
 import unnamed.SelectableItem;
 
 /**
@@ -29,7 +29,7 @@ public class CategoryListView extends FrameLayout implements AdapterView.OnItemC
         _categoryIndex = categoryIndex;
 
         ListView lv = new ListView(MainActivity.getInstance());
-        _itemList = CategoryRepository.GenresParser.parse().getValue();
+        _itemList = GenresXml.GenresParser.parse().getValue();
         // At most one item is flagged, the one at categoryIndex. An index outside the list flags
         // none.
         for (int index = 0; index < _itemList.size(); index++) {

@@ -29,7 +29,7 @@ public class CountryListView extends FrameLayout implements AdapterView.OnItemCl
         _countryInfo = countryInfo;
 
         ListView lv = new ListView(MainActivity.getInstance());
-        _countryInfos = CountryCatalog.CountryLoader.getCountries();
+        _countryInfos = CountryCatalog.getCountries();
         // Stays 0 when no code matches, so the list opens at the top with no row flagged.
         int selectedIndex = 0;
         for (int index = 0; index < _countryInfos.size(); index++) {

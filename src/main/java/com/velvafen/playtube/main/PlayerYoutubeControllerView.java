@@ -2,7 +2,7 @@ package com.velvafen.playtube.main;
 
 import android.content.Context;
 import android.content.res.Configuration;
-import android.support.v4.R;
+import com.velvafen.playtube.R;
 import android.support.v7.app.AlertController;
 import android.util.Log;
 import android.view.Gravity;
@@ -19,7 +19,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.velvafen.playtube.MainActivity;
-import com.velvafen.playtube.views.ListPopupWindow;
+import android.widget.ListPopupWindow;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -28,7 +28,7 @@ import java.util.TimerTask;
 
 import unnamed.RepeatType;
 import unnamed.ShuffleType;
-import unnamed.PlayerState;
+import unnamed.AppManager;
 import unnamed.VideoPlayerFragment;
 import unnamed.QualityAdapter;
 
@@ -600,7 +600,7 @@ public class PlayerYoutubeControllerView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 layoutNetworkError.setVisibility(View.GONE);
-                MainActivity.getInstance().play(PlayerState.mPlayingListInfo.currentVideoInfo, PlayerState.mPlayingListInfo.playingVideoList, false);
+                MainActivity.getInstance().play(AppManager.mPlayingListInfo.currentVideoInfo, AppManager.mPlayingListInfo.playingVideoList, false);
                 // After a retry, the normal pause and resume handler is restored.
                 buttonPlay.setOnClickListener(mPauseListener);
             }

@@ -18,7 +18,7 @@ import unnamed.Playlist;
 import unnamed.PlaylistAdapter;
 import unnamed.PlaylistFragment;
 import unnamed.PlaylistType;
-import unnamed.PlayerState;
+import unnamed.AppManager;
 
 public class PlaylistsView extends RelativeLayout
 {
@@ -47,11 +47,11 @@ public class PlaylistsView extends RelativeLayout
 		// A null type lists every playlist; createView applies the same rule.
 		if(_playlistType == null)
 		{
-			playlists = AppDataManager.playlistDao.getAll();
+			playlists = AppDataManager.playlistDao.getAllPlaylists();
 		}
 		else
 		{
-			playlists = AppDataManager.playlistDao.getByType(_playlistType);	
+			playlists = AppDataManager.playlistDao.getPlaylistsByType(_playlistType);	
 		}
 		
 		if(_adapter!=null)
@@ -65,11 +65,11 @@ public class PlaylistsView extends RelativeLayout
 		
 		if(_playlistType == null)
 		{
-			playlists = AppDataManager.playlistDao.getAll();
+			playlists = AppDataManager.playlistDao.getAllPlaylists();
 		}
 		else
 		{
-			playlists = AppDataManager.playlistDao.getByType(_playlistType);
+			playlists = AppDataManager.playlistDao.getPlaylistsByType(_playlistType);
 		}
 		
 		ListView listView = new ListView(_context);
@@ -90,7 +90,7 @@ public class PlaylistsView extends RelativeLayout
 				}
 				else if( _playlistType != null )
 				{
-					if(PlayerState.selectedVideoInfo!=null)
+					if(AppManager.selectedVideoInfo!=null)
 					{
 						// Any failure in the lookup or the playlist check is only printed, and the
 						// dialog below still closes.
@@ -100,7 +100,7 @@ public class PlaylistsView extends RelativeLayout
 							// element 0 of mPlaylists.
 							Playlist playlist = _adapter.mPlaylists.elementAt((int)id - 1);
 							
-							if(AppDataManager.playlistDao.isVideoInPlaylist(PlayerState.selectedVideoInfo, playlist.id))
+							if(!AppDataManager.playlistDao.addVideoToPlaylist(AppManager.selectedVideoInfo, playlist.id))
 							{
 								if(playlist.type== PlaylistType.Online)
 								{
@@ -111,12 +111,14 @@ public class PlaylistsView extends RelativeLayout
 									AlertController.a(MainActivity.getInstance().getString(R.string.msg_already_in_downloads));
 									// Playlists that are not Online also start a download of the
 									// selected video.
-									PlayerState.downloadSong(PlayerState.selectedVideoInfo);
+									AppManager.downloadSong(AppManager.selectedVideoInfo);
 								}
 							}
 							else
 							{
 								AlertController.a(MainActivity.getInstance().getString(R.string.msg_add_video_success));
+								if(playlist.type != PlaylistType.Online)
+									AppManager.downloadSong(AppManager.selectedVideoInfo);
 							}
 						} 
 						catch (Exception e) 

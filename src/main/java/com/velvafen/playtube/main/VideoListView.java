@@ -23,7 +23,7 @@ import unnamed.ResultCallback;
 import unnamed.ResultCallback.ResultType;
 import unnamed.AppManager;
 import unnamed.SortOrder;
-import unnamed.VideoInfo;
+import unnamed.VideoItem;
 
 /**
  * Hosts one video list fed either by a search query or by a channel. A trailing null entry in
@@ -33,7 +33,7 @@ public class VideoListView extends FrameLayout implements AbsListView.OnScrollLi
 
 	private DownloadTask _httpGetFile;
 	private ViewGroup _contentView;
-	private Vector<VideoInfo> _videoList = new Vector<VideoInfo>();
+	private Vector<VideoItem> _videoList = new Vector<VideoItem>();
 	private LoadMoreVideoAdapter _adapter;
 	private String _query, _nextPageToken = "", _channelId;
 	private boolean _isLoading = false;
@@ -42,7 +42,7 @@ public class VideoListView extends FrameLayout implements AbsListView.OnScrollLi
 	private LoadingView _busyView;
 	private View _viewReload, _viewNoItem;
 	private boolean _isNetworkError;
-	private Vector<VideoInfo> _videoListLoading;
+	private Vector<VideoItem> _videoListLoading;
 	private SortOrder _sortBy;
 
 	public VideoListView(Context context) {
@@ -93,7 +93,7 @@ public class VideoListView extends FrameLayout implements AbsListView.OnScrollLi
 						}
 					}
 				} else {
-					VideoInfo track = _videoList.elementAt((int) id);
+					VideoItem track = _videoList.elementAt((int) id);
 					MainActivity.getInstance().play(track, _videoList, true);
 				}
 			}
@@ -104,7 +104,7 @@ public class VideoListView extends FrameLayout implements AbsListView.OnScrollLi
 		return _contentView;
 	}
 
-	private void setDataSource(Vector<VideoInfo> videoList, boolean isRemovePrevious) {
+	private void setDataSource(Vector<VideoItem> videoList, boolean isRemovePrevious) {
 		// The no-item view is added only for an empty list when the previous content is kept. Any
 		// non-empty list, or a reset, removes it.
 		if (isRemovePrevious || videoList.size() > 0) {
@@ -131,7 +131,7 @@ public class VideoListView extends FrameLayout implements AbsListView.OnScrollLi
 			_viewNoItem = null;
 		}
 
-		_videoList = new Vector<VideoInfo>();
+		_videoList = new Vector<VideoItem>();
 		_adapter.setDataSource(_videoList);
 
 		_nextPageToken = "";
@@ -144,7 +144,7 @@ public class VideoListView extends FrameLayout implements AbsListView.OnScrollLi
 		}
 
 		_query = query;
-		_videoList = new Vector<VideoInfo>();
+		_videoList = new Vector<VideoItem>();
 		setDataSource(_videoList, true);
 		_nextPageToken = "";
 
@@ -197,8 +197,8 @@ public class VideoListView extends FrameLayout implements AbsListView.OnScrollLi
 						try {
 							String result = new String(datas);
 
-							KeyValuePair<String, Vector<VideoInfo>> videoObject = PlaylistParser
-									.parse(result);
+							KeyValuePair<String, Vector<VideoItem>> videoObject = PlaylistParser
+									.parseVideoList(result);
 							_videoListLoading = videoObject.getValue();
 							_nextPageToken = videoObject.getKey();
 							// A page shorter than 20 items is taken as the last one. The null
@@ -259,7 +259,7 @@ public class VideoListView extends FrameLayout implements AbsListView.OnScrollLi
 	 */
 	private void loadVideosInfo() {
 		String videoIds = "";
-		for (VideoInfo item : _videoListLoading) {
+		for (VideoItem item : _videoListLoading) {
 			if (videoIds == "") {
 				videoIds = item.id;
 			} else {
@@ -287,7 +287,7 @@ public class VideoListView extends FrameLayout implements AbsListView.OnScrollLi
 						try {
 							String result = new String(datas);
 
-							PlaylistParser.applyDetails(_videoListLoading, result);
+							PlaylistParser.parseVideoDetails(_videoListLoading, result);
 							// The placeholder is removed before appending and re-added after, so
 							// it always stays last.
 							if (_videoList.size() > 0

@@ -1,5 +1,6 @@
 package com.velvafen.playtube.main;
 
+import com.velvafen.playtube.R;
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -21,7 +22,7 @@ import java.util.Vector;
 import unnamed.PlayingQueue;
 import unnamed.RepeatType;
 import unnamed.ShuffleType;
-import unnamed.VideoInfo;
+import unnamed.VideoItem;
 
 public class VideoPlayerView extends FrameLayout implements MediaPlayer.OnPreparedListener {
     private boolean _isReady = false;
@@ -39,7 +40,7 @@ public class VideoPlayerView extends FrameLayout implements MediaPlayer.OnPrepar
     public boolean mIsRotationLocked = false;
     private long _currentDuration = 0;
     private PlayingQueue _playingInfo;
-    private VideoInfo _videoInfo;
+    private VideoItem _videoInfo;
     SurfaceView videoSurface;
     private LoadingView _busyView;
 
@@ -48,7 +49,7 @@ public class VideoPlayerView extends FrameLayout implements MediaPlayer.OnPrepar
     }
 
 
-    public VideoPlayerView(Activity context, Vector<VideoInfo> playingVideoList, VideoInfo currentVideoInfo){
+    public VideoPlayerView(Activity context, Vector<VideoItem> playingVideoList, VideoItem currentVideoInfo){
         super(context);
 
 
@@ -77,7 +78,7 @@ public class VideoPlayerView extends FrameLayout implements MediaPlayer.OnPrepar
         this.addView(containerView);
     }
 
-    public void updateNewVideo(VideoInfo videoInfo) {
+    public void updateNewVideo(VideoItem videoInfo) {
         _videoInfo = videoInfo;
 
         mPosition = 0;
@@ -363,7 +364,7 @@ public class VideoPlayerView extends FrameLayout implements MediaPlayer.OnPrepar
     }
 
     public void showBusyAnimation() {
-        _busyView = AlertController.a(this, _busyView);
+        _busyView = AlertController.a(this, _busyView, new boolean[0]);
         _busyView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

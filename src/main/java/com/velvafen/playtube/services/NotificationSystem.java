@@ -17,7 +17,7 @@ import android.widget.RemoteViews;
 import com.velvafen.playtube.MainActivity;
 import com.velvafen.playtube.R;
 
-import unnamed.VideoInfo;
+import unnamed.VideoItem;
 import unnamed.AppManager;
 
 /**
@@ -107,7 +107,7 @@ public class NotificationSystem extends BroadcastReceiver  {
                 .setContentIntent(mainPending);
 
         // With no playing list, info stays null and the text view keeps its layout default.
-        VideoInfo info = AppManager.mPlayingListInfo == null ? null : AppManager.mPlayingListInfo.currentVideoInfo;
+        VideoItem info = AppManager.mPlayingListInfo == null ? null : AppManager.mPlayingListInfo.currentVideoInfo;
         int layout;
         if (MainActivity.getInstance().isCustomPlaying()){
             layout = 2131427416;
