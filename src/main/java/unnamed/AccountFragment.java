@@ -195,9 +195,9 @@ public final class AccountFragment extends Fragment implements ActionBarItem {
                 imageView.setImageResource(R.drawable.unknown_user);
                 tvName.setText(AlertController.b(R.string.account_title));
                 tvNumOfSubscribers.setText(AlertController
-                        .getString(R.string.account_not_logged_subscrition_users));
+                        .b(R.string.account_not_logged_subscrition_users));
                 tvNumOfVideos.setText(AlertController
-                        .getString(R.string.account_not_logged_subscrition_videos));
+                        .b(R.string.account_not_logged_subscrition_videos));
 
                 btnSignIn.setVisibility(View.VISIBLE);
                 btnSignOut.setVisibility(View.GONE);

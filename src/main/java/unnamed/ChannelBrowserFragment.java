@@ -155,7 +155,7 @@ public final class ChannelBrowserFragment extends Fragment implements ActionBarI
 	};
 	public void downloadNewData(boolean showProgress){
 		try{
-			if(!_channelMainInfo.version.equals(AppManager.getAppInfo().channelVersion)){
+			if(_channelMainInfo == null || !_channelMainInfo.version.equals(AppManager.getAppInfo().channelVersion)){
 				String[] uriArray = new String[]{
 						"http://data-server.example/ad_apps/play_tube",
 						String.format("/data_%s/%s.txt", AppManager.getAppInfo().channelVersion, _currentCountry.code)};

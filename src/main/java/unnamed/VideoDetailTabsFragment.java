@@ -55,7 +55,7 @@ public final class VideoDetailTabsFragment extends Fragment {
 	private View createView() {
 		LayoutInflater inflater = MainActivity.getInstance().getLayoutInflater();
 		this._contentView = (ViewGroup) MainActivity.getInstance().getLayoutInflater()
-				.inflate(R.layout.video_list, null);
+				.inflate(R.layout.video_list_view, null);
 		this._vMain = (ViewGroup) inflater.inflate(R.layout.video_detail_tabs, null);
 		this._playerBottomInfoTab = InfoTabFragment.newInstance(_videoInfo);
 		this._playerBottomRelatedTab = VideoListFragment2.newInstance(_videoInfo.id, TabType.Suggestion, "");

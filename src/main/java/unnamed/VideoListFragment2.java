@@ -56,7 +56,7 @@ public final class VideoListFragment2 extends Fragment implements AbsListView.On
 		_listView.setOnItemClickListener(this);
 		_adaptervideoLoadMore = new LoadMoreVideoAdapter(_videoList);
 		_listView.setAdapter(_adaptervideoLoadMore);
-		relativeLayoutContainer = (FrameLayout) inflater.inflate(R.layout.video_list, null);
+		relativeLayoutContainer = (FrameLayout) inflater.inflate(R.layout.video_list_view, null);
 		relativeLayoutContainer.addView(_listView);
 
 		// The Suggestion tab fetches at once when it is the default page, so it fills without
