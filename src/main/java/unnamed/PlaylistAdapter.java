@@ -225,6 +225,8 @@ public final class PlaylistAdapter extends BaseAdapter {
             editTextName.setText(myPlaylistInfo.name);
             if (myPlaylistInfo.type == PlaylistType.Online) {
                 radioButtonOnline.setChecked(true);
+            } else if (myPlaylistInfo.type == PlaylistType.Offline) {
+                radioButtonOffline.setChecked(true);
             }
             radioButtonOffline.setEnabled(false);
             radioButtonOnline.setEnabled(false);
