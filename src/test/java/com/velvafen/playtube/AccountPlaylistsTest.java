@@ -1,13 +1,7 @@
 package com.velvafen.playtube;
 
-import static com.velvafen.playtube.AccountTest.call;
-import static com.velvafen.playtube.AccountTest.confirm;
-import static com.velvafen.playtube.AccountTest.newest;
-import static com.velvafen.playtube.AccountTest.texts;
-import static com.velvafen.playtube.AccountTest.waitForText;
-import static com.velvafen.playtube.AccountTest.waitForToast;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.velvafen.playtube.AccountTest.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -57,11 +51,11 @@ public class AccountPlaylistsTest {
 
     @Test
     public void aVideoGoesFromTheVideoMenuToANewPlaylistThatIsEditedAndDeleted() {
-        MainActivity activity = AccountTest.startApp();
-        AccountTest.play(activity, AccountTest.video("klSpicyRame", "Spicy Ramen at Home", "UCKitchenLabCooking00003", "Kitchen Lab"));
+        MainActivity activity = startApp();
+        play(activity, video("klSpicyRame", "Spicy Ramen at Home", "UCKitchenLabCooking00003", "Kitchen Lab"));
         activity.findViewById(R.id.rightClickView).performClick();
         menu(R.id.addToOnlineMenuItem);
-        AccountTest.pickAccount(activity);
+        pickAccount(activity);
         AppHost.waitFor("add popup", () -> AppHost.shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Weekend Picks"));
         Dialog popup = ShadowDialog.getLatestDialog();
         ListView list = popup.findViewById(R.id.lv_result);
@@ -105,7 +99,7 @@ public class AccountPlaylistsTest {
 
     @Test
     public void myPlaylistsPageOnScroll() throws Exception {
-        MainActivity activity = AccountTest.signedIn();
+        MainActivity activity = signedIn();
         List<String> added = new ArrayList<>();
         try {
             for (int i = 0; i < 20; i++) {

@@ -1,9 +1,6 @@
 package com.velvafen.playtube;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
@@ -32,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import unnamed.AccountVideosFragment;
 import unnamed.AddToAccountPlaylistFragment;
@@ -158,14 +156,15 @@ public class AccountTest {
     @Test
     public void withCustomTabsSignInGoesThroughTheWebLogin() {
         // A browser with the Custom Tabs service, bound as a device binds it.
+        Application app = RuntimeEnvironment.getApplication();
         ResolveInfo browser = new ResolveInfo();
         browser.activityInfo = new ActivityInfo();
         browser.activityInfo.packageName = "org.example.browser";
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.example.com")), browser);
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        pm.addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.example.com")), browser);
         ComponentName service = new ComponentName("org.example.browser", "org.example.browser.Tabs");
-        shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
-        shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter("android.support.customtabs.action.CustomTabsService"));
+        pm.addServiceIfNotPresent(service);
+        pm.addIntentFilterForService(service, new IntentFilter("android.support.customtabs.action.CustomTabsService"));
         shadowOf(app).setComponentNameAndServiceForBindService(service, new Binder());
         MainActivity activity = startApp();
         activity.findViewById(R.id.btnSignIn).performClick();
