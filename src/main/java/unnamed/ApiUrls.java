@@ -15,6 +15,7 @@ public class ApiUrls {
 	public String searchChannelApiUrl;
 	public String getPlaylistsInChannelApiUrl;
 	public String getChannelDetailApiUrl;
+	public String getSubscriptionsOfChannelApiUrl;
 	public String getCommentsOfVideoApiUrl;
 	public String youtubeLink;
 	public String captcha;

@@ -27,7 +27,8 @@ public final class ChannelHomeTab extends Fragment {
     private ChannelInfo _channel;
     private View _view;
     private Vector<YoutubePlaylist> _playlists;
-    private boolean _isDetailsLoaded, _isPlaylistsLoaded;
+    private Vector<ChannelInfo> _channels;
+    private boolean _isDetailsLoaded, _isPlaylistsLoaded, _isChannelsLoaded;
     private String _subscriptionId;
     private boolean _isSubscriptionLoaded, _isSubscribing, _isPendingSubscribe;
 
@@ -53,6 +54,7 @@ public final class ChannelHomeTab extends Fragment {
         bindSections();
         loadDetails();
         loadPlaylists();
+        loadChannels();
         loadSubscription();
         return _view;
     }
@@ -84,6 +86,9 @@ public final class ChannelHomeTab extends Fragment {
         if (_playlists != null && _playlists.size() > 0) {
             addSection(sections, ActivityType.MultiplePlaylists, _playlists, SortOrder.None, R.string.allPlaylists);
         }
+        if (_channels != null && _channels.size() > 0) {
+            addSection(sections, ActivityType.Channels, _channels, SortOrder.None, R.string.channel_subscriptions);
+        }
     }
 
     private void addSection(ViewGroup sections, ActivityType type, Object data, SortOrder sortBy, int titleId) {
@@ -101,6 +106,7 @@ public final class ChannelHomeTab extends Fragment {
                 String fragmentId = _channel.id + "_" + section.activityType + "_" + section.sortBy;
                 MainActivity.getInstance().launchFragment(section.activityType == ActivityType.MultiplePlaylists
                         ? PlaylistTabFragment.newInstance(fragmentId, section)
+                        : section.activityType == ActivityType.Channels ? ChannelListFragment.newInstance(fragmentId, section)
                         : ChannelVideosFragment.newInstance(fragmentId, section));
             }
         });
@@ -157,6 +163,32 @@ public final class ChannelHomeTab extends Fragment {
                             if (resultType == ResultType.Success) {
                                 _playlists = PlaylistParser.parse(new String(data), false, false).getValue();
                                 _isPlaylistsLoaded = true;
+                                bindSections();
+                            }
+                        } catch (Throwable t) {
+                            t.printStackTrace();
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    /** The channels it subscribes to, where it shows them (a public list). */
+    private void loadChannels() {
+        if (_isChannelsLoaded) {
+            return;
+        }
+        AlertController.a(String.format(AppManager.getDevKeyInfo().getSubscriptionsOfChannelApiUrl, _channel.id), new ResultCallback() {
+            @Override
+            public void returnResult(Object sender, final ResultType resultType, final byte[] data) {
+                MainActivity.getInstance().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            if (resultType == ResultType.Success) {
+                                _channels = PlaylistParser.parseChannels(new String(data)).getValue();
+                                _isChannelsLoaded = true;
                                 bindSections();
                             }
                         } catch (Throwable t) {
