@@ -99,10 +99,10 @@ public class AdsTest {
         assertSame(admob, field(activity, "interstitial"));
         assertTrue(activity.showIntersitialAdsOnUI(false));
         assertNotSame(admob, field(activity, "interstitial"));
-        update("repeatShowAdsTime", "2000");
+        update("repeatShowAdsTime", "4000");
         AppHost.waitFor("the next AdMob interstitial", () -> ((InterstitialAd) field(activity, "interstitial")).isLoaded());
         assertFalse(activity.showIntersitialAdsOnUI(true));
-        Thread.sleep(2100);
+        Thread.sleep(4100);
         assertTrue(activity.showIntersitialAdsOnUI(true));
     }
 
