@@ -1543,8 +1543,8 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
                 AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams) _layoutPlayerVideoContent
                         .getLayoutParams();
                 if (!_isPlayerLayoutInitiated) {
-                    _oldX = getLayoutPlayer().getMeasuredWidth() - AlertController.i() - AlertController.a(24.0F);
-                    _oldY = getLayoutPlayer().getMeasuredHeight() - AlertController.j() - AlertController.a(36.0F) - AlertController.a(112.0F);
+                    _prevX = _oldX = getLayoutPlayer().getMeasuredWidth() - AlertController.i() - AlertController.a(24.0F);
+                    _prevY = _oldY = getLayoutPlayer().getMeasuredHeight() - AlertController.j() - AlertController.a(36.0F) - AlertController.a(112.0F);
 
                     layoutParams.x = (int) _oldX;
                     layoutParams.y = (int) _oldY;
@@ -2097,6 +2097,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
                     if (AppManager.getAppInfo().enableAdvanced && mIsPlayerShowing && _isPendingForPlaying &&
                                 mPlayerYoutubeView != null) {
                         mPlayerYoutubeView.start();
+                        _isPendingForPlaying = false;
                     }
                 }
             } catch (Throwable t) {
