@@ -219,7 +219,7 @@ public final class VideoMp4UrlLoader {
 
 	private boolean _isWaiting;
 
-	// Starts a timeout; if the page has not answered by then, cookies are cleared.
+	// Starts a timeout; if the page has not answered by then, cookies are cleared and a network error is reported.
 	private void handle() {
 		try {
 			_isWaiting = true;
@@ -251,6 +251,7 @@ public final class VideoMp4UrlLoader {
 						} catch (Throwable ex) {
 							ex.printStackTrace();
 						}
+						mPlayingVideoView.onVideoMp4URLFailed(mLoadingVideoId, "Network error.", ResultCallback.ResultType.NetworkError);
 						return;
 					}
 				};
