@@ -33,7 +33,6 @@ import java.net.URL;
 import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -82,14 +81,9 @@ public class PlayerTest {
         }
     }
 
-    /** The host's media: every address plays two minutes. */
-    @Before
-    public void media() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(120000, 0));
-    }
-
-    /** Starts the app and plays the queue as a list row tap does (MainActivity.play with the list). */
+    /** Starts the app and plays the queue as a list row tap does (MainActivity.play with the list); the host's media plays two minutes. */
     static VideoPlayerFragment play(String[][] queue, int index) {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(120000, 0));
         controller = AppHost.start();
         activity = controller.get();
         screen = activity.getWindow().getDecorView();
