@@ -31,6 +31,7 @@ import com.velvafen.playtube.services.ServiceForNotificationPlay;
 import java.io.File;
 import java.net.URL;
 import java.util.Vector;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.junit.Test;
@@ -43,19 +44,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 import unnamed.AppManager;
 import unnamed.VideoItem;
 import unnamed.VideoPlayerFragment;
-import unnamed.YoutubeApiPlayerFragment;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayerTest.VideoSurface.class)
+@SuppressWarnings("unchecked")
 public class PlayerTest {
     static final String[][] KITCHEN = {{"klBreadDay1", "No-Knead Bread, Step by Step"}, {"klSpicyRame", "Spicy Ramen at Home"},
             {"klChiliDare", "The Ghost Chili Dare"}};
@@ -102,7 +101,7 @@ public class PlayerTest {
     }
 
     static WebView page(VideoPlayerFragment player) {
-        return ReflectionHelpers.getField(ReflectionHelpers.getField(player, "mp4urlDetector"), "_webView");
+        return field(player, "mp4urlDetector", "_webView");
     }
 
     /** What parse_code.txt answers on the stand-in's watch page: the age gate, or the page's stream list. */
@@ -133,17 +132,26 @@ public class PlayerTest {
         return AppManager.mPlayingListInfo.currentVideoInfo.id;
     }
 
-    static View find(View view, String text) {
-        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+    /** The first shown view, depth first, that matches. */
+    static View first(View view, Predicate<View> match) {
+        if (view.isShown() && match.test(view)) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
+            View found = first(((ViewGroup) view).getChildAt(i), match);
             if (found != null) {
                 return found;
             }
         }
         return null;
+    }
+
+    static View find(View in, String text) {
+        return first(in, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+    }
+
+    static AbsListView list(View in) {
+        return (AbsListView) first(in, v -> v instanceof AbsListView);
     }
 
     static void tap(String text) {
@@ -151,24 +159,20 @@ public class PlayerTest {
         AppHost.waitFor("the tap", () -> true);
     }
 
-    static Object field(Object owner, String... path) {
+    static <T> T field(Object owner, String... path) {
         for (String name : path) {
             owner = ReflectionHelpers.getField(owner, name);
         }
-        return owner;
+        return (T) owner;
     }
 
-    static AbsListView list(View view) {
-        if (view instanceof AbsListView && view.isShown()) {
-            return (AbsListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            AbsListView found = list(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+    static View tab(String name) {
+        return ((android.support.v4.app.Fragment) field(activity, "_bottomPlayer", name)).getView();
+    }
+
+    static String text(Notification shown) {
+        Context app = RuntimeEnvironment.getApplication();
+        return ((TextView) shown.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.notification_text)).getText().toString();
     }
 
     static int rowOf(AbsListView list, String title) {
@@ -207,8 +211,8 @@ public class PlayerTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_player_video).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.playerMaxHeader).getVisibility());
         assertEquals("Spicy Ramen at Home", ((TextView) activity.findViewById(R.id.title)).getText().toString());
-        for (String tab : new String[] {"ABOUT", "SUGGESTION", "AUTHOR"}) {
-            assertNotNull(tab, find(screen, tab));
+        for (String name : new String[] {"ABOUT", "SUGGESTION", "AUTHOR"}) {
+            assertNotNull(name, find(screen, name));
         }
     }
 
@@ -269,7 +273,7 @@ public class PlayerTest {
         assertEquals(unnamed.ShuffleType.On.ordinal(), AlertController.a("shuffle_type", -1));
         tap("Shuffle");
         tap("Quality");
-        AbsListView qualities = ReflectionHelpers.<android.widget.ListPopupWindow>getField(player.controller, "_popupQuality").getListView();
+        AbsListView qualities = ((android.widget.ListPopupWindow) field(player.controller, "_popupQuality")).getListView();
         assertEquals(2, qualities.getCount());
         qualities.performItemClick(null, 1, 1);
         AppHost.waitFor("the HD source", () -> player.isPlaying() && player.getMediaPlayer() != media);
@@ -285,9 +289,9 @@ public class PlayerTest {
     @Test
     public void aLiveVideoPlaysInTheWebPlayer() throws Exception {
         play(MELODY, 0);
-        tapRow(((android.support.v4.app.Fragment) field(activity, "_bottomPlayer", "_playerBottomRelatedTab")).getView(), "Melody Harbor Radio - Live");
+        tapRow(tab("_playerBottomRelatedTab"), "Melody Harbor Radio - Live");
         assertNull(activity.mPlayerYoutubeView);
-        WebView web = (WebView) field(activity.mYoutubePlayerApiView, "_webView");
+        WebView web = field(activity.mYoutubePlayerApiView, "_webView");
         assertEquals("https://www.youtube.com", shadowOf(web).getLastLoadDataWithBaseURL().baseUrl);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("videoId:'mhLiveRadio'"));
         assertTrue(activity.isPlayerOpeningMax());
@@ -297,10 +301,9 @@ public class PlayerTest {
     @Test
     public void theDetailTabsShowAboutSuggestionsAuthorAndQueueAndPlayWhatIsTapped() throws Exception {
         play(KITCHEN, 0);
-        Object tabs = field(activity, "_bottomPlayer");
-        View about = ((android.support.v4.app.Fragment) field(tabs, "_playerBottomInfoTab")).getView();
-        View suggestion = ((android.support.v4.app.Fragment) field(tabs, "_playerBottomRelatedTab")).getView();
-        View author = ((android.support.v4.app.Fragment) field(tabs, "_playerBottomMoreTab")).getView();
+        View about = tab("_playerBottomInfoTab");
+        View suggestion = tab("_playerBottomRelatedTab");
+        View author = tab("_playerBottomMoreTab");
         AppHost.waitFor("the suggestions", () -> rowOf(list(suggestion), "Sourdough Attempt No. 3") >= 0);
         assertEquals(-1, rowOf(list(suggestion), "No-Knead Bread, Step by Step"));
         tap("ABOUT");
@@ -315,7 +318,7 @@ public class PlayerTest {
         AppHost.waitFor("the author's videos", () -> rowOf(list(author), "No-Knead Bread, Step by Step") >= 0);
         assertEquals(-1, rowOf(list(author), "Sourdough Attempt No. 3"));
         tap("Queue");
-        tapRow((View) field(activity, "_bottomPlayer", "_listView"), "The Ghost Chili Dare");
+        tapRow(field(activity, "_bottomPlayer", "_listView"), "The Ghost Chili Dare");
         assertEquals("klChiliDare", current());
         assertEquals("https://www.youtube.com/watch?v=klChiliDare", shadowOf(page(activity.mPlayerYoutubeView)).getLastLoadedUrl());
         tap("Queue");
@@ -329,20 +332,18 @@ public class PlayerTest {
     public void theNotificationShowsTheTitleAndItsButtonsActOnThePlayer() throws Exception {
         VideoPlayerFragment player = play(KITCHEN, 0);
         playing(player);
-        Context app = RuntimeEnvironment.getApplication();
-        AppHost.waitFor("the notification service", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        ServiceForNotificationPlay service = Robolectric.buildService(ServiceForNotificationPlay.class, started).create().startCommand(0, 1).get();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        AppHost.waitFor("the notification service", () -> shadowOf(app).peekNextStartedService() != null);
+        ServiceForNotificationPlay service = Robolectric.buildService(ServiceForNotificationPlay.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1).get();
         Notification shown = shadowOf(service).getLastForegroundNotification();
-        View content = shown.contentView.apply(app, new FrameLayout(app));
-        assertEquals("No-Knead Bread, Step by Step", ((TextView) content.findViewById(R.id.notification_text)).getText().toString());
+        assertEquals("No-Knead Bread, Step by Step", text(shown));
         app.sendBroadcast(new Intent(NotificationSystem.NOTIFICATION_ACTION_PLAY));
         AppHost.waitFor("the pause", () -> !player.isPlaying());
         app.sendBroadcast(new Intent(NotificationSystem.NOTIFICATION_ACTION_NEXT));
         AppHost.waitFor("the next video", () -> current().equals("klSpicyRame"));
         AppHost.waitFor("the notification refreshed", () -> shadowOf(service).getLastForegroundNotification() != shown);
-        content = shadowOf(service).getLastForegroundNotification().contentView.apply(app, new FrameLayout(app));
-        assertEquals("Spicy Ramen at Home", ((TextView) content.findViewById(R.id.notification_text)).getText().toString());
+        assertEquals("Spicy Ramen at Home", text(shadowOf(service).getLastForegroundNotification()));
         app.sendBroadcast(new Intent(NotificationSystem.NOTIFICATION_ACTION_PRE));
         AppHost.waitFor("the previous video", () -> current().equals("klBreadDay1"));
         playing(player);
@@ -387,8 +388,7 @@ public class PlayerTest {
         ShadowWebView host = shadowOf(web);
         assertTrue(web.getSettings().getJavaScriptEnabled());
         host.getWebViewClient().onPageFinished(web, host.getLastLoadedUrl());
-        String code = new String(java.nio.file.Files.readAllBytes(new File(MainActivity.APP_FOLDER, "parse_code.txt").toPath()), UTF_8);
-        assertEquals("javascript:" + code, host.getLastLoadedUrl());
+        assertEquals("javascript:" + unnamed.FileUtils.readFile(MainActivity.APP_FOLDER, "parse_code.txt"), host.getLastLoadedUrl());
         host.getWebViewClient().onPageFinished(web, host.getLastLoadedUrl());
         assertEquals("javascript:alert(getVideoUrl());", host.getLastLoadedUrl());
         host.getWebChromeClient().onJsAlert(web, "https://www.youtube.com/watch?v=klBreadDay1",
