@@ -23,6 +23,8 @@ import org.w3c.dom.Element;
 /**
  * The download queue: one record per video, APP_FOLDER/video_data/<id>/download.xml, a
  * {@code <download/>} element with one attribute per DownloadItem field (isDeleted is not kept).
+ * VideoDownloader saves it on the way to 100% but not after each chunk: the bytes already in
+ * video.tmp give startRange (appendToFile's answer) and the percentage when it is loaded.
  */
 public final class DownloadSongStore {
 
@@ -43,6 +45,8 @@ public final class DownloadSongStore {
 		for (File folder : folders) {
 			DownloadItem item = parse(FileUtils.readFile(MainActivity.APP_FOLDER, recordPath(folder.getName())));
 			if (item != null && item.id != null && item.percentage < 100) {
+				item.startRange = new File(folder, "video.tmp").length();
+				item.percentage = item.fileSize > 0 ? (int) (100 * item.startRange / item.fileSize) : 0;
 				items.add(item);
 			}
 		}

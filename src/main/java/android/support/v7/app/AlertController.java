@@ -39,6 +39,7 @@ import unnamed.ChannelInfo;
 import unnamed.Database;
 import unnamed.DownloadItem;
 import unnamed.DownloadTask;
+import unnamed.FileUtils;
 import unnamed.ResultCallback;
 import unnamed.VideoItem;
 
@@ -362,9 +363,10 @@ public final class AlertController {
 		view("market://search?q=" + e(video.title + " ringtone"));
 	}
 
-	/** Remove download: deletes the files, drops the video from the playlists and refreshes them. */
+	/** Remove download: deletes the files (deleteSong leaves a finished video.mp4), drops the video from the playlists and refreshes them. */
 	public static void b(VideoItem video) {
 		AppManager.deleteSong(video);
+		FileUtils.deleteFile(MainActivity.APP_FOLDER, a("video_data", video.id, "video.mp4"));
 		Database.PlaylistDao.deleteVideo(video.id);
 		MainActivity.getInstance().rebindPlaylists();
 	}
