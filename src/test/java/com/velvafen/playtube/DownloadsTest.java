@@ -3,6 +3,7 @@ package com.velvafen.playtube;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,12 +44,12 @@ import unnamed.VideoListType;
 public class DownloadsTest {
     private static final String MEDIA = "http://media.example/videos/%s/360.mp4";
     private MainActivity activity;
-    private Playlist downloads;
 
+    /** A start of the app with its update done and an Offline playlist to download into. */
     private void start() {
         activity = AppHost.start().get();
         AppHost.waitFor("version files", () -> new File(MainActivity.APP_FOLDER, "version_2.0.xml").exists());
-        downloads = new Playlist();
+        Playlist downloads = new Playlist();
         downloads.id = "dl";
         downloads.name = "Downloads";
         downloads.type = PlaylistType.Offline;
@@ -143,8 +145,9 @@ public class DownloadsTest {
         shadowOf(web).getWebChromeClient().onJsAlert(web, "", message, new JsResult(result -> { }));
     }
 
-    private static String streams(String id, String quality) {
-        return "[{\"quality\":\"360\",\"url\":\"http://media.example/videos/" + id + "/" + quality + ".mp4\"}]";
+    /** What the parse script answers for the stand-in's watch page. */
+    private static String streams(String id) {
+        return "[{\"quality\":\"360\",\"url\":\"" + String.format(MEDIA, id) + "\"}]";
     }
 
     /** A download as the app leaves it when it stops mid-way: the record saved after HEAD, and the first chunk in video.tmp. */
@@ -167,7 +170,7 @@ public class DownloadsTest {
     /** The file fetched from its start when the app had the first 51201 bytes (zeros) before. */
     private static byte[] resumed(String id) throws Exception {
         byte[] bytes = media(id);
-        java.util.Arrays.fill(bytes, 0, 51201, (byte) 0);
+        Arrays.fill(bytes, 0, 51201, (byte) 0);
         return bytes;
     }
 
@@ -185,7 +188,7 @@ public class DownloadsTest {
         AppHost.waitFor("watch page", () -> page("mhPianoRain") != null);
         assertEquals(DownloadStatus.Started, item("mhPianoRain").downloadStatus);
         showDownloads();
-        pageAlerts("mhPianoRain", streams("mhPianoRain", "360"));
+        pageAlerts("mhPianoRain", streams("mhPianoRain"));
         AppHost.waitFor("Cached shown", () -> "Cached".equals(shown("mhPianoRain")));
         assertArrayEquals(media("mhPianoRain"), Files.readAllBytes(file("mhPianoRain", "video.mp4").toPath()));
         assertFalse(file("mhPianoRain", "video.tmp").exists());
@@ -205,14 +208,15 @@ public class DownloadsTest {
         assertNull(page("dbMorning01"));
         showDownloads();
         assertEquals("Queue", shown("dbMorning01"));
-        pageAlerts("mhPianoRain", streams("mhPianoRain", "360"));
+        pageAlerts("mhPianoRain", streams("mhPianoRain"));
         AppHost.waitFor("the waiting one started", () -> "Started".equals(shown("dbMorning01")) && "Cached".equals(shown("mhPianoRain")));
-        assertTrue(page("dbMorning01") != null);
+        assertNotNull(page("dbMorning01"));
     }
 
     @Test
     public void aFailedChunkAsksThePageForTheAddressAgainAfterFifteenSeconds() throws Exception {
         start();
+        // An address the media host refuses (404): mhPianoRain has no 720.
         leftUnfinished("mhPianoRain", "http://media.example/videos/mhPianoRain/720.mp4", 0);
         start();
         AppHost.waitFor("address dropped", () -> item("mhPianoRain").mp4Url.isEmpty());
@@ -220,7 +224,7 @@ public class DownloadsTest {
         assertNull(page("mhPianoRain"));
         AppHost.waitFor("watch page again", () -> page("mhPianoRain") != null);
         assertEquals("42%", shown("mhPianoRain"));
-        pageAlerts("mhPianoRain", streams("mhPianoRain", "360"));
+        pageAlerts("mhPianoRain", streams("mhPianoRain"));
         AppHost.waitFor("Cached shown", () -> "Cached".equals(shown("mhPianoRain")));
         assertArrayEquals(resumed("mhPianoRain"), Files.readAllBytes(file("mhPianoRain", "video.mp4").toPath()));
     }
@@ -228,11 +232,12 @@ public class DownloadsTest {
     @Test
     public void anUnavailableVideoIsRemoved() {
         start();
-        downloadFromMenu("mhPianoRain");
-        AppHost.waitFor("watch page", () -> page("mhPianoRain") != null);
-        pageAlerts("mhPianoRain", "");
-        AppHost.waitFor("removed", () -> item("mhPianoRain") == null);
-        assertEquals("\"Video mhPianoRain\" is not available for download and was removed.", ShadowToast.getTextOfLatestToast());
+        downloadFromMenu("mhLiveRadio");
+        AppHost.waitFor("watch page", () -> page("mhLiveRadio") != null);
+        // The parse script answers "" for a live video: it offers no stream.
+        pageAlerts("mhLiveRadio", "");
+        AppHost.waitFor("removed", () -> item("mhLiveRadio") == null);
+        assertEquals("\"Video mhLiveRadio\" is not available for download and was removed.", ShadowToast.getTextOfLatestToast());
         assertTrue(Database.PlaylistDao.getVideos("dl").isEmpty());
         assertTrue(DownloadSongStore.loadAll().isEmpty());
     }
@@ -240,8 +245,8 @@ public class DownloadsTest {
     @Test
     public void unfinishedDownloadsResumeAtTheNextStartFromTheirBytes() throws Exception {
         start();
-        leftUnfinished("mhPianoRain", "http://media.example/videos/mhPianoRain/360.mp4", 0);
-        leftUnfinished("trShoeTest1", "http://media.example/videos/trShoeTest1/360.mp4", 100);
+        leftUnfinished("mhPianoRain", String.format(MEDIA, "mhPianoRain"), 0);
+        leftUnfinished("trShoeTest1", String.format(MEDIA, "trShoeTest1"), 100);
         start();
         AppHost.waitFor("file in place", () -> file("mhPianoRain", "video.mp4").exists());
         assertArrayEquals(resumed("mhPianoRain"), Files.readAllBytes(file("mhPianoRain", "video.mp4").toPath()));
@@ -254,7 +259,7 @@ public class DownloadsTest {
         start();
         downloadFromMenu("mhPianoRain");
         AppHost.waitFor("watch page", () -> page("mhPianoRain") != null);
-        pageAlerts("mhPianoRain", streams("mhPianoRain", "360"));
+        pageAlerts("mhPianoRain", streams("mhPianoRain"));
         AppHost.waitFor("file in place", () -> file("mhPianoRain", "video.mp4").exists());
         downloadFromMenu("trShoeTest1");
         AppHost.waitFor("watch page", () -> page("trShoeTest1") != null);
@@ -265,7 +270,7 @@ public class DownloadsTest {
         assertFalse(file("trShoeTest1", "download.xml").exists());
         assertNull(item("trShoeTest1"));
         assertTrue(Database.PlaylistDao.getVideos("dl").isEmpty());
-        pageAlerts("trShoeTest1", streams("trShoeTest1", "360"));
+        pageAlerts("trShoeTest1", streams("trShoeTest1"));
         Thread.sleep(500);
         assertFalse(file("trShoeTest1", "video.tmp").exists());
         assertFalse(file("trShoeTest1", "download.xml").exists());
