@@ -32,7 +32,11 @@ public final class DownloadSongStore {
 		return AlertController.a("video_data", id, "download.xml");
 	}
 
-	/** The unfinished downloads (percentage below 100), newest first; empty without storage. */
+	/**
+	 * The unfinished downloads (percentage below 100), newest first; empty without storage. 100% is
+	 * VideoDownloader's last save of a finished or unavailable video, which resumeDownloads would
+	 * otherwise start again (its status stays Started).
+	 */
 	public static Vector<DownloadItem> loadAll() {
 		Vector<DownloadItem> items = new Vector<DownloadItem>();
 		if (MainActivity.APP_FOLDER == null) {
@@ -58,7 +62,10 @@ public final class DownloadSongStore {
 		return items;
 	}
 
-	/** Writes the item's record; an item removed from the queue (isDeleted) is not written back. */
+	/**
+	 * Writes the item's record; an item removed from the queue (isDeleted: AppManager.deleteSong has
+	 * deleted its record) is not written back by a downloader thread still under way.
+	 */
 	public static void save(DownloadItem item) {
 		if (MainActivity.APP_FOLDER == null || item.isDeleted) {
 			return;

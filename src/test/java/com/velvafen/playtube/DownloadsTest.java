@@ -45,10 +45,14 @@ public class DownloadsTest {
     private static final String MEDIA = "http://media.example/videos/%s/360.mp4";
     private MainActivity activity;
 
-    /** A start of the app with its update done and an Offline playlist to download into. */
+    /**
+     * A start of the app with its update done (a new version file: no update thread is left to write into a later start's
+     * folder) and an Offline playlist to download into.
+     */
     private void start() {
+        long before = activity == null ? 0 : new File(MainActivity.APP_FOLDER, "version_2.0.xml").lastModified();
         activity = AppHost.start().get();
-        AppHost.waitFor("version files", () -> new File(MainActivity.APP_FOLDER, "version_2.0.xml").exists());
+        AppHost.waitFor("update done", () -> new File(MainActivity.APP_FOLDER, "version_2.0.xml").lastModified() != before);
         Playlist downloads = new Playlist();
         downloads.id = "dl";
         downloads.name = "Downloads";
@@ -207,7 +211,7 @@ public class DownloadsTest {
         assertEquals(DownloadStatus.Queue, item("dbMorning01").downloadStatus);
         assertNull(page("dbMorning01"));
         showDownloads();
-        assertEquals("Queue", shown("dbMorning01"));
+        AppHost.waitFor("Queue shown", () -> "Queue".equals(shown("dbMorning01")));
         pageAlerts("mhPianoRain", streams("mhPianoRain"));
         AppHost.waitFor("the waiting one started", () -> "Started".equals(shown("dbMorning01")) && "Cached".equals(shown("mhPianoRain")));
         assertNotNull(page("dbMorning01"));
@@ -222,8 +226,7 @@ public class DownloadsTest {
         AppHost.waitFor("address dropped", () -> item("mhPianoRain").mp4Url.isEmpty());
         showDownloads();
         assertNull(page("mhPianoRain"));
-        AppHost.waitFor("watch page again", () -> page("mhPianoRain") != null);
-        assertEquals("42%", shown("mhPianoRain"));
+        AppHost.waitFor("watch page again, 42% shown", () -> page("mhPianoRain") != null && "42%".equals(shown("mhPianoRain")));
         pageAlerts("mhPianoRain", streams("mhPianoRain"));
         AppHost.waitFor("Cached shown", () -> "Cached".equals(shown("mhPianoRain")));
         assertArrayEquals(resumed("mhPianoRain"), Files.readAllBytes(file("mhPianoRain", "video.mp4").toPath()));

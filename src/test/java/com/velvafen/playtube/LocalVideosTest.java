@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.velvafen.playtube.main.VideoPlayerView;
+import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,6 +75,7 @@ public class LocalVideosTest {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(DIR + name + ".mp4"), new ShadowMediaPlayer.MediaInfo(60000, 10));
         }
         MainActivity activity = AppHost.start().get();
+        AppHost.waitFor("update done", () -> new File(MainActivity.APP_FOLDER, "version_2.0.xml").exists());
         TextView search = activity.findViewById(R.id.edtSearch);
         ListView list = activity.findViewById(R.id.mListView);
         assertEquals(0, list.getAdapter().getCount());
