@@ -23,6 +23,8 @@ import org.w3c.dom.Element;
 /**
  * The download queue: one record per video, APP_FOLDER/video_data/<id>/download.xml, a
  * {@code <download/>} element with one attribute per DownloadItem field (isDeleted is not kept).
+ * VideoDownloader saves it on the way to 100% but not after each chunk: the bytes already in
+ * video.tmp give startRange (appendToFile's answer) and the percentage when it is loaded.
  */
 public final class DownloadSongStore {
 
@@ -30,7 +32,11 @@ public final class DownloadSongStore {
 		return AlertController.a("video_data", id, "download.xml");
 	}
 
-	/** The unfinished downloads (percentage below 100), newest first; empty without storage. */
+	/**
+	 * The unfinished downloads (percentage below 100), newest first; empty without storage. 100% is
+	 * VideoDownloader's last save of a finished or unavailable video, which resumeDownloads would
+	 * otherwise start again (its status stays Started).
+	 */
 	public static Vector<DownloadItem> loadAll() {
 		Vector<DownloadItem> items = new Vector<DownloadItem>();
 		if (MainActivity.APP_FOLDER == null) {
@@ -43,6 +49,8 @@ public final class DownloadSongStore {
 		for (File folder : folders) {
 			DownloadItem item = parse(FileUtils.readFile(MainActivity.APP_FOLDER, recordPath(folder.getName())));
 			if (item != null && item.id != null && item.percentage < 100) {
+				item.startRange = new File(folder, "video.tmp").length();
+				item.percentage = item.fileSize > 0 ? (int) (100 * item.startRange / item.fileSize) : 0;
 				items.add(item);
 			}
 		}
@@ -54,7 +62,10 @@ public final class DownloadSongStore {
 		return items;
 	}
 
-	/** Writes the item's record; an item removed from the queue (isDeleted) is not written back. */
+	/**
+	 * Writes the item's record; an item removed from the queue (isDeleted: AppManager.deleteSong has
+	 * deleted its record) is not written back by a downloader thread still under way.
+	 */
 	public static void save(DownloadItem item) {
 		if (MainActivity.APP_FOLDER == null || item.isDeleted) {
 			return;
