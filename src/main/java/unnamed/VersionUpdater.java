@@ -63,8 +63,8 @@ public final class VersionUpdater {
 						}
 					}
 				};
-				AlertController.a(configURL, callback);
 				_isSignalDownloaded = false;
+				AlertController.a(configURL, callback);
 			} else {				
 				_isSignalDownloaded = true;
 			}
@@ -84,8 +84,8 @@ public final class VersionUpdater {
 					}
 				};
 				
-				AlertController.a(categoryURL, categoryCallback);
 				_isCategoryDownloaded = false;
+				AlertController.a(categoryURL, categoryCallback);
 				
 			} else {				
 				_isCategoryDownloaded = true;
@@ -106,8 +106,8 @@ public final class VersionUpdater {
 					}
 				};
 				
-				AlertController.a(codeURL, callback);
 				_isCodeDownloaded = false;
+				AlertController.a(codeURL, callback);
 			} else {			
 				_isCodeDownloaded = true;
 			}
@@ -127,8 +127,8 @@ public final class VersionUpdater {
 					}
 				};
 				
-				AlertController.a(codeAdsURL, callback);
 				_isCodeAdsDownloaded = false;
+				AlertController.a(codeAdsURL, callback);
 			} else {				
 				_isCodeAdsDownloaded = true;
 			}
@@ -267,7 +267,7 @@ public final class VersionUpdater {
 	}
 
 	// Moves the temporary version file into place once every part is downloaded
-	private static void updateNewVersion() {
+	private static synchronized void updateNewVersion() {
 		String fileversion = AlertController.a(new String[] {"tmp", "version_2.0.xml"});
 		
 		if (_isSignalDownloaded && _isCategoryDownloaded && _isCodeDownloaded && _isCodeAdsDownloaded && FileUtils.renameFile(MainActivity.APP_FOLDER, fileversion, "version_2.0.xml")) {

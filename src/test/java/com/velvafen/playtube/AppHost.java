@@ -16,6 +16,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
@@ -26,6 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import standin.StandInServer;
+import unnamed.AppManager;
+import unnamed.DownloadItem;
+import unnamed.VideoDownloader;
 
 /** The host's part for tests and the start example: the stand-in server, a fresh app start, waiting. */
 public final class AppHost {
@@ -67,7 +71,8 @@ public final class AppHost {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
+                throw new AssertionError("timed out waiting for " + what + "; app folder: "
+                        + (MainActivity.APP_FOLDER == null ? null : Arrays.toString(new File(MainActivity.APP_FOLDER).list())));
             }
             try {
                 Thread.sleep(20);
@@ -98,6 +103,29 @@ public final class AppHost {
     }
 
     private static void resetStatics() {
+        // An earlier start's downloads stop, and its threads that run app code end, before its statics go.
+        for (DownloadItem item : AppManager.mDownloadSongList) {
+            item.isDeleted = true;
+        }
+        for (VideoDownloader downloader : AppManager.mDownloadManagerList) {
+            downloader.exit();
+        }
+        long end = System.currentTimeMillis() + 10000;
+        long quietSince = System.currentTimeMillis();
+        // Quiet for 200 ms, so that a thread started but not yet running is seen too.
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 200) {
+            if (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t != Thread.currentThread()
+                    && Arrays.stream(t.getStackTrace()).anyMatch(f -> f.getClassName().startsWith("unnamed.")
+                            || f.getClassName().startsWith("com.velvafen.")))) {
+                quietSince = System.currentTimeMillis();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
         try {
             for (String name : new String[] {"unnamed.AppManager", "unnamed.VersionUpdater",
                     "com.velvafen.playtube.MainActivity", "unnamed.YoutubeAccountManager"}) {
