@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import standin.StandInServer;
 import unnamed.AppManager;
 import unnamed.DownloadItem;
@@ -54,6 +55,8 @@ public final class AppHost {
         server();
         resetStatics();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The host's media: any video the player opens plays two minutes.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(120000, 0));
         // The launcher shows MainActivity on top of the app's task.
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class);

@@ -80,9 +80,8 @@ public class PlayerTest {
         }
     }
 
-    /** Starts the app and plays the queue as a list row tap does (MainActivity.play with the list); the host's media plays two minutes. */
+    /** Starts the app and plays the queue as a list row tap does (MainActivity.play with the list); the host's media plays two minutes (AppHost). */
     static VideoPlayerFragment play(String[][] queue, int index) {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(120000, 0));
         controller = AppHost.start();
         activity = controller.get();
         screen = activity.getWindow().getDecorView();
