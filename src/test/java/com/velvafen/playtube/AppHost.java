@@ -130,8 +130,10 @@ public final class AppHost {
             }
         }
         try {
-            for (String name : new String[] {"unnamed.AppManager", "unnamed.VersionUpdater",
-                    "com.velvafen.playtube.MainActivity", "unnamed.YoutubeAccountManager"}) {
+            // APP_FOLDER goes first: a timer of the earlier start that reads AppManager.getAppInfo() in
+            // between would otherwise load that start's version file again.
+            for (String name : new String[] {"com.velvafen.playtube.MainActivity", "unnamed.AppManager",
+                    "unnamed.VersionUpdater", "unnamed.YoutubeAccountManager"}) {
                 for (Field field : Class.forName(name).getDeclaredFields()) {
                     int mod = field.getModifiers();
                     if (!Modifier.isStatic(mod) || Modifier.isFinal(mod)) {
