@@ -2,5 +2,5 @@ package unnamed;
 
 /** What a BrowseSection's dataInfo holds. */
 public enum ActivityType {
-	MultiplePlaylists, SinglePlaylist, Channels, Uploads
+	MultiplePlaylists, Channels, Uploads
 }
