@@ -23,7 +23,7 @@ public final class AppDataManager {
 	/** Watch history and house-ads bookkeeping. */
 	public static final class AppSettingStore {
 
-		/** Puts the video at the top of the history; a video played before moves up, it is kept once. */
+		/** Puts the video at the top of the history (a video played before moves up, it is kept once) and shows it. */
 		public static void addHistory(VideoItem video) {
 			if (video == null || video.id == null) {
 				return;
@@ -37,6 +37,7 @@ public final class AppDataManager {
 			} finally {
 				db.endTransaction();
 			}
+			MainActivity.getInstance().rebindPlaylists();
 		}
 
 		/** The history, last played first. */

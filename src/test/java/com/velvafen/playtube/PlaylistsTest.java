@@ -308,13 +308,13 @@ public class PlaylistsTest {
         VideoItem piano = video("mhPianoRain", "Piano in the Rain");
         VideoItem drums = video("mhDrumBasic", "Drum Basics in Ten Minutes");
         Vector<VideoItem> videos = new Vector<>(asList(piano, drums));
-        for (VideoItem video : asList(piano, drums, piano)) {
+        for (VideoItem video : asList(piano, drums)) {
             activity.play(video, videos, true);
             idle();
         }
-        selectTab(1);
-        selectTab(2);
-        // Played again, a video moves to the top and is listed once.
+        // The open tab shows each play at once; played again from it, a video moves to the top and is listed once.
+        assertEquals(asList("Recently played", "Drum Basics in Ten Minutes", "Piano in the Rain"), titles(list));
+        clickRow(list, 2);
         assertEquals(asList("Recently played", "Piano in the Rain", "Drum Basics in Ten Minutes"), titles(list));
 
         row(list, 2).findViewById(R.id.video_row_option).performClick();
