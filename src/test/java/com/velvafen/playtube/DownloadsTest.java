@@ -266,6 +266,13 @@ public class DownloadsTest {
         AppHost.waitFor("file in place", () -> file("mhPianoRain", "video.mp4").exists());
         downloadFromMenu("trShoeTest1");
         AppHost.waitFor("watch page", () -> page("trShoeTest1") != null);
+        // Favourites and an Online playlist keep the video: only the Offline playlists lose it.
+        activity.addVideoToFavourite(video("mhPianoRain"));
+        Playlist online = new Playlist();
+        online.id = online.name = "Later";
+        online.type = PlaylistType.Online;
+        Database.PlaylistDao.savePlaylist(online);
+        Database.PlaylistDao.addVideoToPlaylist(video("mhPianoRain"), "Later");
         menu("mhPianoRain", R.id.removeDownloadMenuItem);
         menu("trShoeTest1", R.id.removeDownloadMenuItem);
         assertFalse(file("mhPianoRain", "video.mp4").exists());
@@ -273,6 +280,8 @@ public class DownloadsTest {
         assertFalse(file("trShoeTest1", "download.xml").exists());
         assertNull(item("trShoeTest1"));
         assertTrue(Database.PlaylistDao.getVideos("dl").isEmpty());
+        assertEquals(1, Database.PlaylistDao.getVideos("Later").size());
+        assertEquals(1, Database.PlaylistDao.getVideos(activity.getString(R.string.favourite_list)).size());
         pageAlerts("trShoeTest1", streams("trShoeTest1"));
         Thread.sleep(500);
         assertFalse(file("trShoeTest1", "video.tmp").exists());

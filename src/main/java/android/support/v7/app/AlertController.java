@@ -40,6 +40,8 @@ import unnamed.Database;
 import unnamed.DownloadItem;
 import unnamed.DownloadTask;
 import unnamed.FileUtils;
+import unnamed.Playlist;
+import unnamed.PlaylistType;
 import unnamed.ResultCallback;
 import unnamed.VideoItem;
 
@@ -363,11 +365,13 @@ public final class AlertController {
 		view("market://search?q=" + e(video.title + " ringtone"));
 	}
 
-	/** Remove download: deletes the files (deleteSong leaves a finished video.mp4), drops the video from the playlists and refreshes them. */
+	/** Remove download: deletes the files (deleteSong leaves a finished video.mp4), drops the video from the Offline playlists and refreshes them. */
 	public static void b(VideoItem video) {
 		AppManager.deleteSong(video);
 		FileUtils.deleteFile(MainActivity.APP_FOLDER, a("video_data", video.id, "video.mp4"));
-		Database.PlaylistDao.deleteVideo(video.id);
+		for (Playlist playlist : Database.PlaylistDao.getPlaylistsByType(PlaylistType.Offline)) {
+			Database.PlaylistDao.removeVideo(video.id, playlist.id);
+		}
 		MainActivity.getInstance().rebindPlaylists();
 	}
 
