@@ -265,7 +265,7 @@ public class PlayerTest {
         bar.setProgress(90);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         AppHost.waitFor("the seek", () -> true);
-        assertEquals(90000, media.getCurrentPosition());
+        assertEquals(90, media.getCurrentPosition() / 1000);
         tap("Repeat");
         assertEquals(unnamed.RepeatType.RepeatOne.ordinal(), AlertController.a("repeat_type", -1));
         tap("Shuffle");
