@@ -306,6 +306,8 @@ public final class VideoPlayerFragment extends Fragment implements MediaPlayer.O
         setVideoDisplay();
     }
 
+    private SurfaceHolder.Callback _surfaceCallback;
+
     public final void setDisplay(SurfaceHolder surfaceholder) {
         if (player != null)
             if (surfaceholder == null)
@@ -315,7 +317,10 @@ public final class VideoPlayerFragment extends Fragment implements MediaPlayer.O
                 surfaceholder.setType(3);
                 // Detach the player when the surface goes away and reattach it when a new one is
                 // created, so the player does not draw to a destroyed surface.
-                surfaceholder.addCallback(new android.view.SurfaceHolder.Callback() {
+                // The callback of an earlier call goes first, so only one stays on the holder.
+                if (_surfaceCallback != null)
+                    surfaceholder.removeCallback(_surfaceCallback);
+                surfaceholder.addCallback(_surfaceCallback = new android.view.SurfaceHolder.Callback() {
 
                     @Override
                     public final void surfaceDestroyed(SurfaceHolder surfaceHolder) {
@@ -592,6 +597,14 @@ public final class VideoPlayerFragment extends Fragment implements MediaPlayer.O
         setPlayerController(_isMiniPlayer);
     }
 
+    /** The controller goes with the fragment (a new player replaces it, or the activity ends). */
+    @Override
+    public void onDestroy() {
+        if (controller != null)
+            controller.stopProgress();
+        super.onDestroy();
+    }
+
     /**
      * Remembers the mini-player mode so onConfigurationChanged can restore it. Does nothing before
      * onCreateView has created the controller.
@@ -635,10 +648,9 @@ public final class VideoPlayerFragment extends Fragment implements MediaPlayer.O
                 PlayingQueue playinglistinfo = AppManager.mPlayingListInfo;
                 int i = playinglistinfo.getCurrentIndex();
                 if (mShuffleType == ShuffleType.On) {
-                    // nextInt(size - 1) gives 0 to size - 2. With a single video it throws
-                    // IllegalArgumentException, the catch absorbs it, and nothing changes.
+                    // Any video of the queue, the current one and the last included.
                     int j = (new Random())
-                            .nextInt(AppManager.mPlayingListInfo.playingVideoList.size() - 1);
+                            .nextInt(AppManager.mPlayingListInfo.playingVideoList.size());
                     playinglistinfo.currentVideoInfo = AppManager.mPlayingListInfo.playingVideoList
                             .elementAt(j);
                     MainActivity.getInstance().play(AppManager.mPlayingListInfo.currentVideoInfo,
@@ -687,7 +699,7 @@ public final class VideoPlayerFragment extends Fragment implements MediaPlayer.O
                 int i = playinglistinfo.getCurrentIndex();
                 if (mShuffleType == ShuffleType.On) {
                     int j = (new Random())
-                            .nextInt(AppManager.mPlayingListInfo.playingVideoList.size() - 1);
+                            .nextInt(AppManager.mPlayingListInfo.playingVideoList.size());
                     playinglistinfo.currentVideoInfo = AppManager.mPlayingListInfo.playingVideoList
                             .elementAt(j);
                     MainActivity.getInstance().play(AppManager.mPlayingListInfo.currentVideoInfo,

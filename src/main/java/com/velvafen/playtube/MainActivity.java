@@ -398,6 +398,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
                                 MainActivity.this._isReadyToExit = false;
                                 if (_taskForExit != null) {
                                     _taskForExit.cancel();
+                                    _timerForExit.cancel();
                                     _taskForExit = null;
                                     _timerForExit = null;
                                 }
@@ -625,6 +626,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
             transaction.add(R.id.fragment_container, frag, tag);
             transaction.addToBackStack(tag);
             transaction.commit();
+            findFrag = frag;
         } else {
             fragmentManager.popBackStack(tag, 0);
             updateHomeTitle(frag);
@@ -1016,13 +1018,14 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
     
     public boolean IsInFront = true;
     public void runInNextLoopUI(final Runnable callback, final long time) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 try {
                     runOnUiThread(callback);
                     removeTimerTask(this);
+                    timer.cancel();
                 } catch(Throwable t){}
             }
         };
@@ -1760,7 +1763,6 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
                         dlg.dismiss();
                     } else {
                         view.loadUrl(url);
-                        result = false;
                     }
                     return result;
                 }
@@ -2258,6 +2260,10 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
     @Override
     protected void onDestroy() {
         unbindCustomTabsService();
+        if (mTelephonyMgr != null)
+            mTelephonyMgr.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+        if (_timerAds != null)
+            _timerAds.cancel();
         super.onDestroy();
     }
     static final class CustomTabsNavigationCallback extends CustomTabsCallback {

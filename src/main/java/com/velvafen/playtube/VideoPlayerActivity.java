@@ -49,6 +49,7 @@ public class VideoPlayerActivity extends Activity {
     protected void onDestroy() {
         if (_playerView != null) {
             _playerView.cleanMediaPlayer();
+            _playerView.controller.stopProgress();
         }
         super.onDestroy();
     }

@@ -2,6 +2,7 @@ package com.velvafen.playtube;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -20,13 +22,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.velvafen.playtube.main.VideoPlayerView;
 import java.io.File;
+import java.util.Timer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalVideosTest {
@@ -107,5 +112,23 @@ public class LocalVideosTest {
         AppHost.waitFor("next playing", player::isPlaying);
         player.findViewById(R.id.previous).performClick();
         assertEquals(DataSource.toDataSource(DIR + "hike.mp4"), source(player));
+
+        // Shuffle in a list of one video plays it again; the controller's ticks end with the player.
+        search.setText("cake");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        list.performItemClick(null, 0, list.getAdapter().getItemId(0));
+        ActivityController<VideoPlayerActivity> one = Robolectric.buildActivity(VideoPlayerActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        VideoPlayerView alone = (VideoPlayerView) ((ViewGroup) one.get().findViewById(android.R.id.content)).getChildAt(0);
+        AppHost.waitFor("playing", alone::isPlaying);
+        alone.getVideoSurface().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        alone.findViewById(R.id.shuffle).performClick();
+        MediaPlayer before = alone.getMediaPlayer();
+        alone.findViewById(R.id.next).performClick();
+        assertNotSame(before, alone.getMediaPlayer());
+        assertEquals(DataSource.toDataSource(DIR + "cake.mp4"), source(alone));
+        Timer ticks = ReflectionHelpers.getField(alone.controller, "_timer");
+        one.pause().stop().destroy();
+        assertTrue(PlayerTest.cancelled(ticks));
     }
 }

@@ -84,19 +84,23 @@ public class PlaybackRulesTest {
     }
 
     @Test
-    public void shuffleMovesOnAtTheEndWhateverTheRepeatAndNeverPicksTheLast() throws Exception {
+    public void shuffleMovesOnAtTheEndWhateverTheRepeatAndPicksFromTheWholeQueue() throws Exception {
         VideoPlayerFragment player = play(QUEUE, 2);
         playing(player);
         player.visibleController(true);
         tap("Shuffle");
         tap("Repeat");
         tap("Repeat");
+        WebView loaded = page(player);
         end(player);
-        assertNotEquals("svSourdough", current());
-        for (int i = 0; i < 5; i++) {
+        assertNotEquals(loaded, page(player));
+        // Next and Prev pick at random from all three, the last one too.
+        java.util.Set<String> picked = new java.util.HashSet<>();
+        for (int i = 0; i < 40 && picked.size() < 3; i++) {
             tap(i % 2 == 0 ? "Next" : "Prev");
-            assertNotEquals("svSourdough", current());
+            picked.add(current());
         }
+        assertEquals(3, picked.size());
     }
 
     @Test

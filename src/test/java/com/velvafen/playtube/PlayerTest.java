@@ -194,6 +194,19 @@ public class PlayerTest {
         AppHost.waitFor("the tap", () -> true);
     }
 
+    /** Whether the timer takes no more tasks: it was cancelled. */
+    static boolean cancelled(java.util.Timer timer) {
+        try {
+            timer.schedule(new java.util.TimerTask() {
+                public void run() {
+                }
+            }, 60000);
+            return false;
+        } catch (IllegalStateException e) {
+            return true;
+        }
+    }
+
     /** Lets a frame pass: layout and the pager's scroll. */
     static void frame() {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
@@ -249,6 +262,11 @@ public class PlayerTest {
         assertEquals(View.GONE, activity.findViewById(R.id.layout_player_video).getVisibility());
         assertNull(player.getMediaPlayer());
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(media).getState());
+        // A new player replaces the closed one, whose controller ticks no more.
+        java.util.Timer ticks = field(player.controller, "_timer");
+        activity.play(AppManager.mPlayingListInfo.currentVideoInfo, AppManager.mPlayingListInfo.playingVideoList, true);
+        AppHost.waitFor("the new player", () -> activity.mPlayerYoutubeView != null && activity.mPlayerYoutubeView != player);
+        assertTrue(cancelled(ticks));
     }
 
     @Test
@@ -333,8 +351,9 @@ public class PlayerTest {
         playing(player);
         android.app.Application app = RuntimeEnvironment.getApplication();
         AppHost.waitFor("the notification service", () -> shadowOf(app).peekNextStartedService() != null);
+        // Started again while it runs (as by a new activity), the service keeps one set of receivers.
         ServiceForNotificationPlay service = Robolectric.buildService(ServiceForNotificationPlay.class,
-                shadowOf(app).getNextStartedService()).create().startCommand(0, 1).get();
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1).startCommand(0, 2).get();
         Notification shown = shadowOf(service).getLastForegroundNotification();
         assertEquals("No-Knead Bread, Step by Step", text(shown));
         app.sendBroadcast(new Intent(NotificationSystem.NOTIFICATION_ACTION_PLAY));
@@ -342,6 +361,7 @@ public class PlayerTest {
         app.sendBroadcast(new Intent(NotificationSystem.NOTIFICATION_ACTION_NEXT));
         AppHost.waitFor("the next video", () -> current().equals("klSpicyRame"));
         AppHost.waitFor("the notification refreshed", () -> shadowOf(service).getLastForegroundNotification() != shown);
+        assertEquals("klSpicyRame", current());
         assertEquals("Spicy Ramen at Home", text(shadowOf(service).getLastForegroundNotification()));
         app.sendBroadcast(new Intent(NotificationSystem.NOTIFICATION_ACTION_PRE));
         AppHost.waitFor("the previous video", () -> current().equals("klBreadDay1"));
@@ -356,6 +376,7 @@ public class PlayerTest {
         AppHost.waitFor("the close", () -> activity.isFinishing());
         assertFalse(activity.mIsPlayerShowing);
         assertNull(player.getMediaPlayer());
+        assertTrue(((java.util.Map<?, ?>) field(android.support.v4.content.LocalBroadcastManager.getInstance(app), "mReceivers")).isEmpty());
     }
 
     @Test

@@ -282,6 +282,13 @@ public class PlaylistsTest {
         assertEquals(PlaylistType.Offline, PlaylistDao.getAllPlaylists().get(1).type);
         assertEquals("mhPianoRain", PlaylistDao.getAllPlaylists().get(1).videoList.firstElement().id);
         assertEquals("mhPianoRain", AppManager.mDownloadSongList.firstElement().id);
+        // Its download done, the video already in that list is not downloaded again.
+        AppManager.removeDownloadingSong("mhPianoRain");
+        activity.findViewById(R.id.rightClickView).performClick();
+        pick(R.id.advancedDownloadMenuItem);
+        clickRow(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class), 1);
+        assertEquals("This video is already in your downloads.", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppManager.mDownloadSongList.isEmpty());
     }
 
     @Test

@@ -134,6 +134,18 @@ public class SearchTest {
         list.performItemClick(list.getChildAt(list.getChildCount() - 1), 20, 20);
         AppHost.waitFor("the second page", () -> videoList().getCount() == 21 && videoList().getAdapter().getItem(20) != null);
 
+        // After a failed page a new search pages on as usual.
+        searchView.setQuery("word of the day", true);
+        AppHost.waitFor("the first page", () -> videoList().getCount() == 21);
+        offline(() -> {
+            scrollToEnd();
+            waitForText("Network error. Tap to retry.");
+        });
+        searchView.setQuery("word of the day", true);
+        AppHost.waitFor("the first page again", () -> videoList().getCount() == 21);
+        scrollToEnd();
+        AppHost.waitFor("the second page", () -> videoList().getAdapter().getItem(20) != null);
+
         offline(() -> {
             searchView.setQuery("piano", true);
             waitForText("Tap to reload");

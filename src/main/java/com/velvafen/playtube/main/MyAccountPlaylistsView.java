@@ -134,12 +134,12 @@ public class MyAccountPlaylistsView extends FrameLayout implements AbsListView.O
 
             @Override
             public void onServiceDoneFailed(Object arg1, int requestCode, final String messageContent) {
-                // Cleared on the callback's thread, before the UI runnable runs.
-                _isLoading = false;
                 MainActivity.getInstance().runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
+                        // Cleared on the UI thread, as on success, so no new load starts first.
+                        _isLoading = false;
                         hideBusyAnimation();
                         AlertController.a(messageContent);
                         // With nothing loaded, the full retry view appears. Otherwise the adapter

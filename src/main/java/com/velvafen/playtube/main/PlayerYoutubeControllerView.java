@@ -476,9 +476,16 @@ public class PlayerYoutubeControllerView extends FrameLayout {
                     });
                 }
             };
-            // Ticks start one second after creation and repeat every second for the life of the
-            // timer.
+            // Ticks start one second after creation and repeat every second until stopProgress().
             _timer.schedule(_task, 1000, 1000);
+        }
+    }
+
+    /** Ends the ticks when the player goes; startProgress() starts them again. */
+    public void stopProgress() {
+        if (_timer != null) {
+            _timer.cancel();
+            _timer = null;
         }
     }
 

@@ -109,14 +109,13 @@ public class PlaylistsView extends RelativeLayout
 								else
 								{
 									AlertController.a(MainActivity.getInstance().getString(R.string.msg_already_in_downloads));
-									// Playlists that are not Online also start a download of the
-									// selected video.
-									AppManager.downloadSong(AppManager.selectedVideoInfo);
 								}
 							}
 							else
 							{
 								AlertController.a(MainActivity.getInstance().getString(R.string.msg_add_video_success));
+								// Playlists that are not Online also start a download of the
+								// selected video.
 								if(playlist.type != PlaylistType.Online)
 									AppManager.downloadSong(AppManager.selectedVideoInfo);
 							}

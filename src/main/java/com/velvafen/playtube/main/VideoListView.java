@@ -132,6 +132,8 @@ public class VideoListView extends FrameLayout implements AbsListView.OnScrollLi
 		}
 
 		_videoList = new Vector<VideoItem>();
+		_isNetworkError = false;
+		_adapter.mIsNetworkError = false;
 		_adapter.setDataSource(_videoList);
 
 		_nextPageToken = "";
@@ -147,6 +149,8 @@ public class VideoListView extends FrameLayout implements AbsListView.OnScrollLi
 		_videoList = new Vector<VideoItem>();
 		setDataSource(_videoList, true);
 		_nextPageToken = "";
+		_isNetworkError = false;
+		_adapter.mIsNetworkError = false;
 
 		cancelAllRequests();
 
@@ -229,6 +233,10 @@ public class VideoListView extends FrameLayout implements AbsListView.OnScrollLi
 
 							hideBusyAnimation();
 							_isLoading = false;
+							// An unreadable first page offers the reload view, as a failed one does.
+							if (_videoList.size() == 0) {
+								initReloadEvent();
+							}
 						}
 					}
 

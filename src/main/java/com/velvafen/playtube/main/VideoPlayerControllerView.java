@@ -323,6 +323,7 @@ public class VideoPlayerControllerView extends FrameLayout {
 		}
 		
 		mAnchor.addView(this, tlp);
+		mShowing = true;
 		
 		Date date = new Date();
 		_startedTime = date.getTime();
@@ -357,6 +358,14 @@ public class VideoPlayerControllerView extends FrameLayout {
 		    };
 		    
 		    _timer.schedule(_task, 1000, 1000);
+		}
+	}
+
+	/** Ends the ticks when the player goes; startProgress() starts them again. */
+	public void stopProgress() {
+		if (_timer != null) {
+			_timer.cancel();
+			_timer = null;
 		}
 	}
 

@@ -258,6 +258,8 @@ public class VideoPlayerView extends FrameLayout implements MediaPlayer.OnPrepar
      * The callback attaches the player when the surface is created and detaches it when destroyed;
      * if the surface already exists, it is attached at once.
      */
+    private SurfaceHolder.Callback _surfaceCallback;
+
     public void setDisplay(SurfaceHolder sh) {
         if (this.player != null) {
             if (sh == null) {
@@ -265,7 +267,10 @@ public class VideoPlayerView extends FrameLayout implements MediaPlayer.OnPrepar
             } else {
 
                 sh.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-                sh.addCallback(new SurfaceHolder.Callback() {
+                // The callback of an earlier call goes first, so only one stays on the holder.
+                if (_surfaceCallback != null)
+                    sh.removeCallback(_surfaceCallback);
+                sh.addCallback(_surfaceCallback = new SurfaceHolder.Callback() {
                     @Override
                     public void surfaceCreated(SurfaceHolder holder) {
                         try {
@@ -478,7 +483,7 @@ public class VideoPlayerView extends FrameLayout implements MediaPlayer.OnPrepar
             if (_playingInfo.playingVideoList.size() > 0) {
                 int index = _playingInfo.getCurrentIndex();
                 if (mShuffleType == ShuffleType.On) {
-                    int indexRam = new Random().nextInt(_playingInfo.playingVideoList.size() - 1);
+                    int indexRam = new Random().nextInt(_playingInfo.playingVideoList.size());
                     _playingInfo.currentVideoInfo = _playingInfo.playingVideoList.get(indexRam);
                     updateNewVideo(_playingInfo.currentVideoInfo);
 
@@ -519,7 +524,7 @@ public class VideoPlayerView extends FrameLayout implements MediaPlayer.OnPrepar
             if (_playingInfo.playingVideoList.size() > 0) {
                 int index = _playingInfo.getCurrentIndex();
                 if (mShuffleType == ShuffleType.On) {
-                    int indexRam = new Random().nextInt(_playingInfo.playingVideoList.size() - 1);
+                    int indexRam = new Random().nextInt(_playingInfo.playingVideoList.size());
                     _playingInfo.currentVideoInfo = _playingInfo.playingVideoList.get(indexRam);
                     updateNewVideo(_playingInfo.currentVideoInfo);
 

@@ -165,6 +165,7 @@ public class NotificationSystem extends BroadcastReceiver  {
      */
     public void destroy() {
         mContext.unregisterReceiver(this);
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(this);
         mNotification = null;
         ((NotificationManager)mContext.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1);
         mContext = null;

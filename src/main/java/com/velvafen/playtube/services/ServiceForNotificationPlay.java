@@ -21,7 +21,10 @@ public class ServiceForNotificationPlay extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Each start command builds a new NotificationSystem and overwrites mNotification.
+        // Each start command builds a new NotificationSystem in place of the one before.
+        if (mNotification != null) {
+            mNotification.destroy();
+        }
         startNotification();
         // Not restarted if the system kills it.
         return START_NOT_STICKY;
@@ -69,6 +72,10 @@ public class ServiceForNotificationPlay extends Service {
 
     @Override
     public void onDestroy() {
+        if (mNotification != null) {
+            mNotification.destroy();
+            mNotification = null;
+        }
         super.onDestroy();
     }
 
