@@ -17,6 +17,7 @@ import com.velvafen.playtube.main.CountryListView;
 import com.velvafen.playtube.main.LoadingView;
 import com.viewpagerindicator.TabPageIndicator;
 
+import java.util.Locale;
 import java.util.Vector;
 
 public final class ChannelBrowserFragment extends Fragment implements ActionBarItem{
@@ -42,6 +43,8 @@ public final class ChannelBrowserFragment extends Fragment implements ActionBarI
 		}
 		_channelMainInfo = ChannelInfoLoader.loadCategoryList(AppManager.getCountry().code);
 		
+		// A kept container drops the view built the time before.
+		containerView.removeAllViews();
         containerView.addView(createView(_channelMainInfo));
 		
         return containerView;
@@ -254,7 +257,7 @@ public final class ChannelBrowserFragment extends Fragment implements ActionBarI
 
 	@Override
 	public String getLeftTitle() {
-		return _currentCountry.code.toLowerCase();
+		return _currentCountry.code.toLowerCase(Locale.US);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.velvafen.playtube.main.UserListView;
 
 /**
- * Every instance shares one static list view.
+ * Each instance keeps its list view, built in its own activity.
  */
 public final class ChannelListFragment2 extends Fragment
 {
@@ -25,7 +25,7 @@ public final class ChannelListFragment2 extends Fragment
 
     public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
-        // The list view is shared; detach it from its previous parent before reuse
+        // The list view is kept; detach it from its previous parent before reuse
         if(_channelListView == null)
             _channelListView = new UserListView(getActivity());
         else
@@ -35,7 +35,7 @@ public final class ChannelListFragment2 extends Fragment
             if(viewgroup1 != null)
                 viewgroup1.removeView(_channelListView);
         }
-        // The same view object is returned to each new fragment.
+        // The same view object is returned each time this fragment's view is made.
         return _channelListView;
     }
 
@@ -52,9 +52,5 @@ public final class ChannelListFragment2 extends Fragment
         return _channelListView;
     }
 
-    /**
-     * Static, so it outlives each fragment and keeps the context of the activity that first
-     * created it.
-     */
-    private static UserListView _channelListView;
+    private UserListView _channelListView;
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.velvafen.playtube.MainActivity;
 
+import java.util.Locale;
 import java.util.Vector;
 
 public final class CountryAdapter extends BaseAdapter
@@ -53,9 +54,9 @@ public final class CountryAdapter extends BaseAdapter
 			// Reset to the placeholder first so a recycled row never keeps the previous country's
 			// icon.
 			imgLangIcon.setImageResource(R.drawable.temp_small_nation);
-			// code must not be null; toLowerCase() uses the default locale, so under a Turkish
-			// locale "I" becomes a dotless "ı".
-			String imgURL = item.code.toLowerCase();
+			// code must not be null; lowercased in Locale.US, as the icon names are (a Turkish
+			// default locale would give a dotless "ı").
+			String imgURL = item.code.toLowerCase(Locale.US);
 			AlertController.a(imgURL, imgLangIcon);
 			
 			ImageView check = (ImageView) row.findViewById(R.id.imgCheckedCategory);

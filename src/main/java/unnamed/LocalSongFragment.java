@@ -88,6 +88,7 @@ public final class LocalSongFragment extends Fragment implements ActionBarItem {
                             videoList.add(item);
                     }
                 }
+                cursor.close();
             } catch (Throwable e) {
                 e.printStackTrace();
             }

@@ -116,7 +116,7 @@ public final class PlaylistAdapter extends BaseAdapter {
 
     @Override
     public final Object getItem(int pos) {
-        return pos == 0 ? null : mPlaylists.elementAt(pos);
+        return pos == 0 ? null : mPlaylists.elementAt(pos - 1);
     }
 
     @Override

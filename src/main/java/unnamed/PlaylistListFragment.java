@@ -20,12 +20,15 @@ public final class PlaylistListFragment extends Fragment {
     public boolean mIsSearched;
 
     /**
-     * The channel id lives only in this field, so an instance made by the no-argument constructor
-     * carries a null id.
+     * The channel id also goes into the arguments, so an instance the system makes again with the
+     * no-argument constructor reads it back.
      */
     public static PlaylistListFragment newInstance(String channelId) {
         PlaylistListFragment fragment = new PlaylistListFragment();
         fragment._channelId = channelId;
+        Bundle args = new Bundle();
+        args.putString("channelId", channelId);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -33,6 +36,7 @@ public final class PlaylistListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        _channelId = getArguments().getString("channelId");
         _playlistListView = new PlaylistListView(getActivity(), _channelId);
 
         return _playlistListView;

@@ -189,6 +189,8 @@ public final class PlaylistVideosFragment extends BaseTabFragment implements
             _isLoading = true;
             this._nextPageToken = "";
             _videoList = new Vector<VideoItem>();
+            _isNetworkError = false;
+            _adapter.mIsNetworkError = false;
             loadVideoData();
             showBusyAnimation();
         }
@@ -230,12 +232,11 @@ public final class PlaylistVideosFragment extends BaseTabFragment implements
                 @Override
                 public final void onServiceDoneFailed(Object sender,
                         int requestCode, final String error) {
-                    // Reset on the callback thread before posting. The success path resets it on
-                    // the UI thread.
-                    _isLoading = false;
                     MainActivity.getInstance().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // Reset on the UI thread, as on success, so no new load starts first.
+                            _isLoading = false;
                             hideBusyAnimation();
                             AlertController.a(error);
                             // With no items yet, a tap-to-reload view is shown. Otherwise the
@@ -432,9 +433,11 @@ public final class PlaylistVideosFragment extends BaseTabFragment implements
     @Override
     public final void onItemClick(final AdapterView<?> parent, final View v,
             final int position, long id) {
-        // A tap on the trailing null row only acts after a network error: it clears the flag and
-        // requests the next page.
-        if (id == _videoList.size() - 1 && _videoList.lastElement() == null) {
+        // The row is looked up in the list the adapter shows: a reload starts a new _videoList
+        // before its first page arrives. A tap on the trailing null row only acts after a network
+        // error: it clears the flag and requests the next page.
+        Vector<VideoItem> shown = _adapter._videoList;
+        if (id == shown.size() - 1 && shown.lastElement() == null) {
             if (_isNetworkError) {
                 _isNetworkError = false;
                 _adapter.mIsNetworkError = false;
@@ -444,8 +447,8 @@ public final class PlaylistVideosFragment extends BaseTabFragment implements
             return;
         }
         MainActivity.getInstance().play(
-                _videoList.elementAt((int) id),
-                _videoList,
+                shown.elementAt((int) id),
+                shown,
                 true);
     }
 

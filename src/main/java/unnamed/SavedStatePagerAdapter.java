@@ -176,9 +176,13 @@ public abstract class SavedStatePagerAdapter extends PagerAdapter {
             mCurTransaction = mFragmentManager.beginTransaction();
         }
 
-        // The slot comes from getItemPosition, not from the position argument. State is kept only
-        // when that index is non-negative; the fragment is removed either way.
+        // The slot comes from getItemPosition; POSITION_UNCHANGED (the default) means the position
+        // argument. State is kept only when that index is non-negative; the fragment is removed
+        // either way.
         int index = getItemPosition(object);
+        if (index == POSITION_UNCHANGED) {
+            index = position;
+        }
         if (index >= 0) {
             while (mSavedState.size() <= index) {
                 mSavedState.add(null);

@@ -198,11 +198,19 @@ public final class VideoDownloader {
 				} else {
 					mp4Url = dictionary.get("360");
 				}			
+				// Neither the chosen quality nor 360: nothing here to download.
+				if (mp4Url == null) {
+					RemoveUnavailableVideo();
+					AppManager.startNewDownload();
+					return;
+				}
 
 				_DownloadSongInfo.mp4Url = mp4Url;
 				download();
 			} catch (Throwable ex) {
 				ex.printStackTrace();
+				// An unreadable link list: the page is asked again later, as after a failed chunk.
+				countToResume();
 			}
 		} else {
 			RemoveUnavailableVideo();			
@@ -288,7 +296,9 @@ public final class VideoDownloader {
 					String tmpfile = AlertController.a("video_data", _DownloadSongInfo.id, "video.tmp");
 					_DownloadSongInfo.startRange = FileUtils.appendToFile(result, result.length, MainActivity.APP_FOLDER, tmpfile);
 
-					if (_DownloadSongInfo.startRange < _DownloadSongInfo.fileSize) {
+					// With no size known, a chunk shorter than the 51201 bytes asked for is the last.
+					if (_DownloadSongInfo.fileSize > 0 ? _DownloadSongInfo.startRange < _DownloadSongInfo.fileSize
+							: result.length > 51200) {
 						if (_DownloadSongInfo.fileSize > 0) {
 							_DownloadSongInfo.percentage = (int) (100 * _DownloadSongInfo.startRange / _DownloadSongInfo.fileSize);
 						}
@@ -346,8 +356,8 @@ public final class VideoDownloader {
 				connection.connect();
 				if (connection.getResponseCode() == HttpStatus.SC_OK) {
 					_DownloadSongInfo.fileSize = connection.getContentLength();
-					connection.disconnect();
 				}
+				connection.disconnect();
 
 				DownloadSongStore.save(_DownloadSongInfo);
 			}

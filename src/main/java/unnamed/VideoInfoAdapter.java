@@ -114,7 +114,7 @@ public final class VideoInfoAdapter extends BaseAdapter {
 
     @Override
     public final Object getItem(int pos) {
-        return pos - 2 > 0 && mCommentList.size() > pos - 2 ? mCommentList.elementAt(pos - 2) : null;
+        return pos - 2 >= 0 && mCommentList.size() > pos - 2 ? mCommentList.elementAt(pos - 2) : null;
     }
 
     @Override

@@ -13,17 +13,22 @@ public final class VideoListFragment extends Fragment {
     private VideoListView _videoListView;
 
     /**
-     * The channel id is kept only in this field, not in the arguments Bundle.
+     * The channel id also goes into the arguments Bundle, so a fragment the system makes again
+     * reads it back.
      */
     public static VideoListFragment newInstance(String channelId) {
         VideoListFragment fragment = new VideoListFragment();
         fragment._channelId = channelId;
+        Bundle args = new Bundle();
+        args.putString("channelId", channelId);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        _channelId = getArguments().getString("channelId");
         _videoListView = new VideoListView(getActivity(), _channelId);
         return _videoListView;
     }

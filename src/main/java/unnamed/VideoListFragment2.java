@@ -29,6 +29,8 @@ public final class VideoListFragment2 extends Fragment implements AbsListView.On
 	private boolean _isNetworkError;
 	private String _nextPageToken = "";
 	private boolean _isLoading = false;
+	/** The request whose answer is awaited; answers of any other are dropped. */
+	private DownloadTask _httpGetFile;
 	Vector<VideoItem> _videoList = new Vector<VideoItem>();
 	Vector<VideoItem> _videoListSearching = new Vector<VideoItem>();
 
@@ -89,8 +91,11 @@ public final class VideoListFragment2 extends Fragment implements AbsListView.On
 			_videoList = new Vector<VideoItem>();
 			_nextPageToken = "";
 			_isLoading = false;
+			_isNetworkError = false;
+			_httpGetFile = null;
 			mIsDataLoaded = false;
 			if (_adaptervideoLoadMore != null) {
+				_adaptervideoLoadMore.mIsNetworkError = false;
 				_adaptervideoLoadMore.setDataSource(_videoList);
 				if (fetchImmediately)
 					loadData();
@@ -134,7 +139,8 @@ public final class VideoListFragment2 extends Fragment implements AbsListView.On
 			url = String.format(AppManager.getDevKeyInfo().getRelatedOfVideoApiUrl, _videoId, _nextPageToken);
 		else
 			url = String.format(AppManager.getDevKeyInfo().getVideosInChannelApiUrl, _authorId, _nextPageToken, 20);
-		AlertController.a(url, downloadCompleted);
+		_httpGetFile = new DownloadTask(url, downloadCompleted);
+		_httpGetFile.start();
 	}
 
 	private void hideBusyAnimation() {
@@ -160,6 +166,9 @@ public final class VideoListFragment2 extends Fragment implements AbsListView.On
 		public final void returnResult(Object sender, ResultType statusType, byte[] data) {
 			MainActivity.getInstance().runOnUiThread(new Runnable() {
 				public final void run() {
+					// The answer of a request made before resetData is not for this list.
+					if (sender != _httpGetFile)
+						return;
 					if (statusType == ResultType.Success) {
 						try {
 							if (_listView == null)
@@ -177,13 +186,19 @@ public final class VideoListFragment2 extends Fragment implements AbsListView.On
 								hideBusyAnimation();
 								_isLoading = false;
 							} else {
-								_isLoading = false;
+								// _isLoading stays set until the details request ends, so no
+								// second page starts in between.
 								loadVideosInfo();
 							}
 						} catch (Throwable e) {
 							e.printStackTrace();
 							hideBusyAnimation();
 							_isLoading = false;
+							// An unreadable first page offers the reload view, as a failed one does.
+							if (_videoList.size() == 0) {
+								mIsDataLoaded = false;
+								initReloadEvent();
+							}
 						}
 					}
 					// Download Error
@@ -221,13 +236,16 @@ public final class VideoListFragment2 extends Fragment implements AbsListView.On
 				newIds += "," + videoinfo.id;
 		}
 		String url = String.format(AppManager.getDevKeyInfo().getVideosDetailApiUrl, newIds);
-		AlertController.a(url, downloadVideoDetailsCompleted);
+		_httpGetFile = new DownloadTask(url, downloadVideoDetailsCompleted);
+		_httpGetFile.start();
 	}
 
 	ResultCallback downloadVideoDetailsCompleted = new ResultCallback() {
 		public final void returnResult(Object sender, ResultType statusType, byte[] data) {
 			MainActivity.getInstance().runOnUiThread(new Runnable() {
 				public final void run() {
+					if (sender != _httpGetFile)
+						return;
 					if (statusType == ResultType.Success) {
 						try {
 							String xml = new String(data);
@@ -244,6 +262,10 @@ public final class VideoListFragment2 extends Fragment implements AbsListView.On
 							mIsDataLoaded = true;
 						} catch (Throwable e) {
 							e.printStackTrace();
+							if (_videoList.size() == 0) {
+								mIsDataLoaded = false;
+								initReloadEvent();
+							}
 						}
 						hideBusyAnimation();
 						_isLoading = false;

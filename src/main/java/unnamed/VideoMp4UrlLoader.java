@@ -220,7 +220,7 @@ public final class VideoMp4UrlLoader {
 	private boolean _isWaiting;
 
 	// Starts a timeout; if the page has not answered by then, cookies are cleared and a network error is reported.
-	private void handle() {
+	private synchronized void handle() {
 		try {
 			_isWaiting = true;
 			if (_timerForTimeOut != null) {
@@ -234,11 +234,14 @@ public final class VideoMp4UrlLoader {
 				_taskForTimeOut = new TimerTask() {
 					@Override
 					public void run() {
-						if (_timerForTimeOut != null) {
-							_timerForTimeOut.cancel();
-							_timerForTimeOut = null;
-							_taskForTimeOut.cancel();
-							_taskForTimeOut = null;
+						// The fields are shared with handle() on the UI thread.
+						synchronized (VideoMp4UrlLoader.this) {
+							if (_timerForTimeOut != null) {
+								_timerForTimeOut.cancel();
+								_timerForTimeOut = null;
+								_taskForTimeOut.cancel();
+								_taskForTimeOut = null;
+							}
 						}
 						if (mIsExited) {
 							return;
@@ -355,6 +358,11 @@ public final class VideoMp4UrlLoader {
 				quality = "360";
 			}
 			if (mediaUrl == null) {
+				// Neither the chosen quality nor 360: the video can not be played here.
+				mPlayingVideoView.onVideoMp4URLFailed(loadingVideoInfo.id,
+						String.format(AlertController.b(R.string.can_not_play_video),
+								loadingVideoInfo.title), ResultCallback.ResultType.Error);
+				mPlayingVideoView.doNext();
 				return;
 			}
 			mPlayingVideoView.mQuality = quality;
@@ -367,6 +375,11 @@ public final class VideoMp4UrlLoader {
 			}
 		} catch (Throwable ex) {
 			ex.printStackTrace();
+			// An unreadable link list is reported as the missing one is.
+			mPlayingVideoView.onVideoMp4URLFailed(loadingVideoInfo.id,
+					String.format(AlertController.b(R.string.can_not_play_video),
+							loadingVideoInfo.title), ResultCallback.ResultType.Error);
+			mPlayingVideoView.doNext();
 		}
 	}
 

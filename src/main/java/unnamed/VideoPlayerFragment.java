@@ -835,7 +835,7 @@ public final class VideoPlayerFragment extends Fragment implements MediaPlayer.O
     }
 
     // Collapses the player shortly after unlocking unless the orientation has changed meanwhile
-    private void handle() {
+    private synchronized void handle() {
         // Cancel any pending check so only one timer is active.
         if (_timerForOrientation != null) {
             _timerForOrientation.cancel();
@@ -848,12 +848,15 @@ public final class VideoPlayerFragment extends Fragment implements MediaPlayer.O
             _taskForOrientation = new TimerTask() {
                 @Override
                 public final void run() {
-                    // Runs on the timer thread, so the collapse is posted to the UI thread.
-                    if (_timerForOrientation != null) {
-                        _timerForOrientation.cancel();
-                        _timerForOrientation = null;
-                        _taskForOrientation.cancel();
-                        _taskForOrientation = null;
+                    // Runs on the timer thread, so the collapse is posted to the UI thread. The
+                    // fields are shared with handle() on the UI thread.
+                    synchronized (VideoPlayerFragment.this) {
+                        if (_timerForOrientation != null) {
+                            _timerForOrientation.cancel();
+                            _timerForOrientation = null;
+                            _taskForOrientation.cancel();
+                            _taskForOrientation = null;
+                        }
                     }
                     if (!MainActivity.getInstance().mIsOrientationChanged)
                         MainActivity.getInstance().runOnUiThread(new Runnable() {

@@ -2,6 +2,7 @@ package com.velvafen.playtube;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import unnamed.AboutFragment;
 import unnamed.ChannelFragment;
 import unnamed.ChannelInfo;
@@ -163,6 +166,13 @@ public class BrowseTest {
         AppHost.waitFor("the playlist's videos", () -> current(activity) instanceof PlaylistVideosFragment
                 && AppHost.shownTexts(current(activity).getView()).contains("Drum Basics in Ten Minutes"));
         assertEquals("Harbor Favourites", title(activity));
+        // A row tapped while a pull to refresh reloads the list plays its video.
+        SwipeRefreshLayout pull = find(current(activity).getView(), SwipeRefreshLayout.class);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
+        ListView rows = find(pull, ListView.class);
+        VideoItem first = (VideoItem) rows.getItemAtPosition(0);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        assertSame(first, unnamed.AppManager.mPlayingListInfo.currentVideoInfo);
     }
 
     private static List<String> videos(MainActivity activity) {

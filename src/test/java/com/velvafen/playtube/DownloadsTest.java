@@ -155,7 +155,7 @@ public class DownloadsTest {
     }
 
     /** A download as the app leaves it when it stops mid-way: the record saved after HEAD, and the first chunk in video.tmp. */
-    private static void leftUnfinished(String id, String url, int percentage) throws Exception {
+    private static DownloadItem leftUnfinished(String id, String url, int percentage) throws Exception {
         DownloadItem item = new DownloadItem();
         item.id = id;
         item.title = "Video " + id;
@@ -169,6 +169,7 @@ public class DownloadsTest {
             Files.write(file(id, "video.tmp").toPath(), new byte[51201]);
         }
         Database.PlaylistDao.addVideoToPlaylist(video(id), "dl");
+        return item;
     }
 
     /** The file fetched from its start when the app had the first 51201 bytes (zeros) before. */
@@ -227,6 +228,10 @@ public class DownloadsTest {
         showDownloads();
         assertNull(page("mhPianoRain"));
         AppHost.waitFor("watch page again, 42% shown", () -> page("mhPianoRain") != null && "42%".equals(shown("mhPianoRain")));
+        // An address list it can not read (no url) asks the page again after fifteen seconds too.
+        pageAlerts("mhPianoRain", "[{\"quality\":\"360\"}]");
+        AppHost.waitFor("no watch page", () -> page("mhPianoRain") == null);
+        AppHost.waitFor("watch page again", () -> page("mhPianoRain") != null);
         pageAlerts("mhPianoRain", streams("mhPianoRain"));
         AppHost.waitFor("Cached shown", () -> "Cached".equals(shown("mhPianoRain")));
         assertArrayEquals(resumed("mhPianoRain"), Files.readAllBytes(file("mhPianoRain", "video.mp4").toPath()));
@@ -241,6 +246,11 @@ public class DownloadsTest {
         pageAlerts("mhLiveRadio", "");
         AppHost.waitFor("removed", () -> item("mhLiveRadio") == null);
         assertEquals("\"Video mhLiveRadio\" is not available for download and was removed.", ShadowToast.getTextOfLatestToast());
+        // So is one that offers only 720 when 360 is chosen.
+        downloadFromMenu("trShoeTest1");
+        AppHost.waitFor("watch page", () -> page("trShoeTest1") != null);
+        pageAlerts("trShoeTest1", "[{\"quality\":\"720\",\"url\":\"http://media.example/videos/trShoeTest1/720.mp4\"}]");
+        AppHost.waitFor("removed", () -> item("trShoeTest1") == null);
         assertTrue(Database.PlaylistDao.getVideos("dl").isEmpty());
         assertTrue(DownloadSongStore.loadAll().isEmpty());
     }
@@ -250,9 +260,14 @@ public class DownloadsTest {
         start();
         leftUnfinished("mhPianoRain", String.format(MEDIA, "mhPianoRain"), 0);
         leftUnfinished("trShoeTest1", String.format(MEDIA, "trShoeTest1"), 100);
+        // Its HEAD gave no length: the chunks go on until a short one.
+        DownloadItem unknownSize = leftUnfinished("dbMorning01", String.format(MEDIA, "dbMorning01"), 0);
+        unknownSize.fileSize = -1;
+        DownloadSongStore.save(unknownSize);
         start();
-        AppHost.waitFor("file in place", () -> file("mhPianoRain", "video.mp4").exists());
+        AppHost.waitFor("files in place", () -> file("mhPianoRain", "video.mp4").exists() && file("dbMorning01", "video.mp4").exists());
         assertArrayEquals(resumed("mhPianoRain"), Files.readAllBytes(file("mhPianoRain", "video.mp4").toPath()));
+        assertArrayEquals(resumed("dbMorning01"), Files.readAllBytes(file("dbMorning01", "video.mp4").toPath()));
         assertNull(item("trShoeTest1"));
         assertFalse(file("trShoeTest1", "video.tmp").exists());
     }

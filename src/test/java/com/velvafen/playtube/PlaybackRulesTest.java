@@ -115,6 +115,12 @@ public class PlaybackRulesTest {
         playing(player);
         assertEquals("http://media.example/videos/klBreadDay1/720.mp4", player.mMediaUrl);
         assertEquals("720p", player.getCurrentQuality());
+        // With 360 chosen, a video offering only 720 can not play: the player says so and moves on.
+        AppManager.setQuality("360");
+        player.doNext(true);
+        answer(player, "[{\"quality\":\"720\",\"url\":\"http://media.example/videos/klSpicyRame/720.mp4\"}]");
+        assertEquals("Can not play the video \"Spicy Ramen at Home\".", ShadowToast.getTextOfLatestToast());
+        assertEquals("klChiliDare", current());
     }
 
     @Test

@@ -327,6 +327,7 @@ public class PlayerTest {
         frame();
         AppHost.waitFor("the channel card", () -> find(about, "215K subscribers") != null);
         AppHost.waitFor("the comments", () -> list(about).getCount() == 4);
+        assertTrue(list(about).getItemAtPosition(2) instanceof unnamed.SavedNote);
         list(about).setSelection(3);
         frame();
         assertNotNull(find(about, "Works with half whole wheat too."));
@@ -343,6 +344,29 @@ public class PlayerTest {
         AppHost.waitFor("the new suggestions", () -> rowOf(list(suggestion), "No-Knead Bread, Step by Step") >= 0);
         tapRow(suggestion, "Sourdough Attempt No. 3");
         assertEquals("svSourdough", current());
+
+        // Another author's video while the last author's request is still out: that answer is not for the new list.
+        tap("AUTHOR");
+        Vector<VideoItem> two = new Vector<>();
+        for (String[] row : new String[][] {MELODY[0], KITCHEN[0]}) {
+            VideoItem video = new VideoItem();
+            video.id = row[0];
+            video.title = row[1];
+            video.authorId = row[0].startsWith("kl") ? "UCKitchenLabCooking00003" : "UCMelodyHarborMusic00001";
+            two.add(video);
+        }
+        SearchTest.offline(() -> {
+            activity.play(two.get(0), two, true);
+            // Its request fails at once; the answer waits for the main thread.
+            long end = System.currentTimeMillis() + 5000;
+            while (System.currentTimeMillis() < end
+                    && Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t instanceof unnamed.DownloadTask)) {
+                Thread.yield();
+            }
+        });
+        activity.play(two.get(1), two, true);
+        AppHost.waitFor("the author's videos", () -> rowOf(list(author), "Spicy Ramen at Home") >= 0);
+        assertNull(find(author, "Tap to reload"));
     }
 
     @Test

@@ -188,6 +188,7 @@ public class PlaylistsTest {
         save("Road trip", true);
         assertEquals(asList("+ Create new playlist", "Favourites", "0", "0 video", "Road trip", "0", "0 video"), texts(list));
         Playlist trip = PlaylistDao.getAllPlaylists().get(1);
+        assertEquals("Road trip", ((Playlist) list.getItemAtPosition(2)).name);
         VideoItem clip = video("clip17", "Holiday clip");
         clip.thumbnailUrl = null;
         clip.resourceId = 17;

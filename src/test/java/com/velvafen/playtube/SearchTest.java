@@ -3,6 +3,7 @@ package com.velvafen.playtube;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
@@ -11,6 +12,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
+import com.velvafen.playtube.main.UserListView;
 import com.velvafen.playtube.main.VideoListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +79,11 @@ public class SearchTest {
         activity.findViewById(R.id.search_tab_channels).performClick();
         waitForText("96K subscribers");
         assertTrue(AppHost.shownTexts(activity.findViewById(R.id.search_channels)).contains("Trail Runners"));
+        // A later start lists its channels in a view of its own activity.
+        search("trail");
+        activity.findViewById(R.id.search_tab_channels).performClick();
+        waitForText("96K subscribers");
+        assertSame(activity, BrowseTest.find(activity.findViewById(R.id.search_channels), UserListView.class).getContext());
     }
 
     @Test

@@ -216,6 +216,8 @@ public class MyAccountPlaylistsView extends FrameLayout implements AbsListView.O
         if (_viewNoItem != null)
             _contentView.removeView(_viewNoItem);
         _playlists = new Vector<>();
+        _isNetworkError = false;
+        _adapterSet.mIsNetworkError = false;
         _adapterSet.setDataSource(_playlists);
         _adapterSet.notifyDataSetChanged();
         _nextPageToken = "";
