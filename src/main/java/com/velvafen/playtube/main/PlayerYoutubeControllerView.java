@@ -161,7 +161,7 @@ public class PlayerYoutubeControllerView extends FrameLayout {
                 _popupQuality = new ListPopupWindow(getContext());
                 _popupQuality.setAdapter(new QualityAdapter(getContext(), items, mPlayer.getCurrentQuality()));
                 _popupQuality.setAnchorView(v);
-                _popupQuality.setBackgroundDrawable(MainActivity.getInstance().getResources().getDrawable(2131034150));
+                _popupQuality.setBackgroundDrawable(MainActivity.getInstance().getResources().getDrawable(R.color.quality_popup_background));
                 _popupQuality.setWidth(AlertController.a(60.0F));
                 _popupQuality.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -230,11 +230,11 @@ public class PlayerYoutubeControllerView extends FrameLayout {
                 // The icon is set to the state the toggle is about to enter, using the same
                 // mapping as displayLockRotationButton().
                 if (mPlayer.mIsRotationLocked) {
-                    buttonLockRotation.setBackgroundResource(2131165766);
+                    buttonLockRotation.setBackgroundResource(R.drawable.player_btn_rotation_unlocked);
                     mPlayer.unlockRotation();
                 }
                 else {
-                    buttonLockRotation.setBackgroundResource(2131165767);
+                    buttonLockRotation.setBackgroundResource(R.drawable.player_btn_rotation_locked);
                     mPlayer.lockRotation();
                 }
             }
@@ -289,7 +289,7 @@ public class PlayerYoutubeControllerView extends FrameLayout {
 
         // Mini and full player use different layouts, so any of the looked-up widgets below may be
         // absent and are null-checked.
-        mRoot = inflater.inflate(miniPlayer ? 2131427413 : 2131427412, null);
+        mRoot = inflater.inflate(miniPlayer ? R.layout.player_controller_mini : R.layout.player_controller, null);
         initControllerView(mRoot);
 
         return mRoot;
@@ -394,7 +394,7 @@ public class PlayerYoutubeControllerView extends FrameLayout {
     private void bindShuffleType() {
         if (mPlayer != null && buttonShuffle != null) {
             // Any shuffle type other than Off shows the second drawable.
-            int resId = mPlayer.mShuffleType == ShuffleType.Off ? 2131165768 : 2131165758;
+            int resId = mPlayer.mShuffleType == ShuffleType.Off ? R.drawable.player_btn_shuffle_off : R.drawable.player_btn_shuffle_on;
             buttonShuffle.setBackgroundDrawable(MainActivity.getInstance().getResources().getDrawable(resId));
         }
     }
@@ -403,8 +403,8 @@ public class PlayerYoutubeControllerView extends FrameLayout {
         if (mPlayer != null && buttonRepeat != null) {
             // Any repeat type other than RepeatAll and RepeatOne falls through to the third
             // drawable.
-            int resId = mPlayer.mRepeatType == RepeatType.RepeatAll ? 2131165762 :
-                    mPlayer.mRepeatType == RepeatType.RepeatOne ? 2131165764 : 2131165763;
+            int resId = mPlayer.mRepeatType == RepeatType.RepeatAll ? R.drawable.player_btn_repeat_all :
+                    mPlayer.mRepeatType == RepeatType.RepeatOne ? R.drawable.player_btn_repeat_one : R.drawable.player_btn_repeat_off;
             buttonRepeat.setBackgroundDrawable(MainActivity.getInstance().getResources().getDrawable(resId));
         }
     }
@@ -575,11 +575,11 @@ public class PlayerYoutubeControllerView extends FrameLayout {
             // Only the full-size player in landscape uses the landscape icons; the mini player
             // always uses the portrait set.
             int resId = _isMiniPlayer == false && MainActivity.getInstance().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ?
-                    2131165759 : 2131165892;
+                    R.drawable.player_btn_pause_land : R.drawable.player_btn_pause;
             buttonPlay.setBackgroundResource(resId);
         } else {
             int resId = _isMiniPlayer == false && MainActivity.getInstance().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ?
-                    2131165760 : 2131165893;
+                    R.drawable.player_btn_play_land : R.drawable.player_btn_play;
             buttonPlay.setBackgroundResource(resId);
         }
     }
@@ -697,7 +697,7 @@ public class PlayerYoutubeControllerView extends FrameLayout {
     public void displayLockRotationButton() {
         try {
             if (null != mPlayer && buttonLockRotation != null) {
-                int resId = mPlayer.mIsRotationLocked ? 2131165767 : 2131165766;
+                int resId = mPlayer.mIsRotationLocked ? R.drawable.player_btn_rotation_locked : R.drawable.player_btn_rotation_unlocked;
                 buttonLockRotation.setBackgroundResource(resId);
             }
         }

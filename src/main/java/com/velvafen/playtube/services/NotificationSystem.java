@@ -102,17 +102,17 @@ public class NotificationSystem extends BroadcastReceiver  {
         // FLAG_CANCEL_CURRENT replaces any earlier content intent with request code 1.
         PendingIntent mainPending = PendingIntent.getActivity(activity, 1, mainIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         Notification.Builder builder = new Notification.Builder(activity)
-                .setSmallIcon(2131165483).setAutoCancel(true)
-                .setTicker(AlertController.b(2131558442))
+                .setSmallIcon(R.drawable.ic_notification).setAutoCancel(true)
+                .setTicker(AlertController.b(R.string.notification_ticker))
                 .setContentIntent(mainPending);
 
         // With no playing list, info stays null and the text view keeps its layout default.
         VideoItem info = AppManager.mPlayingListInfo == null ? null : AppManager.mPlayingListInfo.currentVideoInfo;
         int layout;
         if (MainActivity.getInstance().isCustomPlaying()){
-            layout = 2131427416;
+            layout = R.layout.notification_player_playing;
         }else{
-            layout = 2131427415;
+            layout = R.layout.notification_player;
         }
         RemoteViews remoteViews = new RemoteViews(activity.getPackageName(), layout);
         mRemoteView = remoteViews;
