@@ -177,7 +177,7 @@ public final class VersionUpdater {
 								|| !oldPopupType.equals(newPopupType) || oldAppInfo.showBannerAds != appInfo.showBannerAds ) {
 							
 							MainActivity.getInstance()
-								.registerStartAppAdsId(
+								.registerBannerAds(
 										appInfo.showBannerAds,  
 										appInfo.admobAdUnitId, 
 										appInfo.adsSmaatoPubID, 

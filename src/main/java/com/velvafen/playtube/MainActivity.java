@@ -58,6 +58,7 @@ import com.smaato.soma.interstitial.InterstitialAdListener;
 import com.startapp.android.publish.StartAppAd;
 import com.velvafen.playtube.common.AdsView;
 import com.velvafen.playtube.main.LoadingView;
+import com.velvafen.playtube.services.NotificationSystem;
 import com.velvafen.playtube.services.ServiceForNotificationPlay;
 import com.velvafen.playtube.views.PlayerLayout;
 
@@ -713,7 +714,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
             registerAdmobAdsId();
             registerSmaatoAdsId();
 
-            registerStartAppAdsId(AppManager.getAppInfo().showBannerAds,
+            registerBannerAds(AppManager.getAppInfo().showBannerAds,
                     AppManager.getAppInfo().admobAdUnitId,
                     AppManager.getAppInfo().adsSmaatoPubID,
                     AppManager.getAppInfo().adsSmaatoAdID,
@@ -724,10 +725,10 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
         }
     }
     
-    public void registerStartAppAdsId(boolean showBannerAds, String admobAdUnitId, 
+    public void registerBannerAds(boolean showBannerAds, String admobAdUnitId, 
             long smaatoPubId, long smaatoAdId, String adsType, boolean enableCustom) {
         try {
-            System.out.println("registerStartAppAdsId: " + admobAdUnitId);
+            System.out.println("registerBannerAds: " + admobAdUnitId);
             if(_bannerView != null) {
                 ViewGroup layoutBannerAds = (ViewGroup)_bannerView.getParent();
                 if(layoutBannerAds != null) {
@@ -743,10 +744,10 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
         }
     }
     
-    public void rotateCheckingCondition(boolean isOnActivityCreated) {
+    public void rotateCheckingCondition(boolean enableCustom) {
         try {
             if(_bannerView != null) {
-                _bannerView.rotateCheckingCondition(isOnActivityCreated);
+                _bannerView.rotateCheckingCondition(enableCustom);
             }
         } catch(Throwable t) {
             t.printStackTrace();
@@ -1121,14 +1122,14 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
     private void playVideoWithYoutubeApi(boolean isOutside,
             boolean isRefreshHistory) {
         try {
-            VideoItem _defaultVideoInfo = AppManager.mPlayingListInfo.currentVideoInfo;
+            VideoItem defaultVideoInfo = AppManager.mPlayingListInfo.currentVideoInfo;
             mIsPlayerShowing = true;
             if (isOutside) {
                 _isSmallPlayer = false;
             }
 
             if (mYoutubePlayerApiView == null) {
-                _bottomPlayer = VideoDetailTabsFragment.newInstance(_defaultVideoInfo);
+                _bottomPlayer = VideoDetailTabsFragment.newInstance(defaultVideoInfo);
                 mYoutubePlayerApiView = YoutubeApiPlayerFragment.newInstance(_bottomPlayer);
                 replaceFragment(mYoutubePlayerApiView, R.id.youtube_fragment_container);
 
@@ -1136,9 +1137,9 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
             } else {
                 mYoutubePlayerApiView.playVideo();
                 if (_bottomPlayer == null) {
-                    _bottomPlayer = VideoDetailTabsFragment.newInstance(_defaultVideoInfo);
+                    _bottomPlayer = VideoDetailTabsFragment.newInstance(defaultVideoInfo);
                 } else {
-                    _bottomPlayer.resetData(_defaultVideoInfo, false);
+                    _bottomPlayer.resetData(defaultVideoInfo, false);
                 }
             }
             if(isOutside) {
@@ -1146,7 +1147,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
             }
 
             AppManager.increaseNumOfPlays();
-            AppDataManager.appSettingStore.addHistory(_defaultVideoInfo);
+            AppDataManager.appSettingStore.addHistory(defaultVideoInfo);
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -1154,25 +1155,25 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
 
     private void playVideoWithIFrame(boolean isOutside, boolean isRefreshHistory) {
         try {
-            VideoItem _defaultVideoInfo = AppManager.mPlayingListInfo.currentVideoInfo;
+            VideoItem defaultVideoInfo = AppManager.mPlayingListInfo.currentVideoInfo;
             mIsPlayerShowing = true;
             if (isOutside) {
                 _isSmallPlayer = false;
             }
 
             if (mPlayerYoutubeView == null) {
-                _bottomPlayer = VideoDetailTabsFragment.newInstance(_defaultVideoInfo);
-                mPlayerYoutubeView = VideoPlayerFragment.newInstance(_defaultVideoInfo);
+                _bottomPlayer = VideoDetailTabsFragment.newInstance(defaultVideoInfo);
+                mPlayerYoutubeView = VideoPlayerFragment.newInstance(defaultVideoInfo);
                 replaceFragment(mPlayerYoutubeView, R.id.youtube_fragment_container);
 
                 replaceFragment(_bottomPlayer, R.id.main_fragment_container);
             } else {
                 mPlayerYoutubeView.cleanMediaPlayer();
-                mPlayerYoutubeView.updateNewVideo(_defaultVideoInfo);
+                mPlayerYoutubeView.updateNewVideo(defaultVideoInfo);
                 if (_bottomPlayer == null) {
-                    _bottomPlayer = VideoDetailTabsFragment.newInstance(_defaultVideoInfo);
+                    _bottomPlayer = VideoDetailTabsFragment.newInstance(defaultVideoInfo);
                 } else {
-                    _bottomPlayer.resetData(_defaultVideoInfo, false);
+                    _bottomPlayer.resetData(defaultVideoInfo, false);
                 }
             }
 
@@ -1181,7 +1182,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
             }
 
             AppManager.increaseNumOfPlays();
-            AppDataManager.appSettingStore.addHistory(_defaultVideoInfo);
+            AppDataManager.appSettingStore.addHistory(defaultVideoInfo);
             this.refreshNotificationState();
         } catch (Throwable t) {
             t.printStackTrace();
@@ -1204,18 +1205,18 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
         _isSmallPlayer = isSmall;
 
         try {
-            ViewGroup _layoutVideo = (ViewGroup) findViewById(R.id.youtube_fragment_container);
-            View _panelMaxHeader = (View) findViewById(R.id.playerMaxHeader);
-            View _panelMinBack = (View) findViewById(R.id.panelMinClose);
+            ViewGroup layoutVideo = (ViewGroup) findViewById(R.id.youtube_fragment_container);
+            View panelMaxHeader = (View) findViewById(R.id.playerMaxHeader);
+            View panelMinBack = (View) findViewById(R.id.panelMinClose);
             _layoutPlayerVideoContent = getLayoutPlayerContent();
             AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams) _layoutPlayerVideoContent
                     .getLayoutParams();
-            ViewGroup.LayoutParams layoutPlayer = _layoutVideo.getLayoutParams();
+            ViewGroup.LayoutParams layoutPlayer = layoutVideo.getLayoutParams();
 
             final boolean isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
             if (_isSmallPlayer) {
-                _panelMaxHeader.setVisibility(View.GONE);
-                _panelMinBack.setVisibility(View.VISIBLE);
+                panelMaxHeader.setVisibility(View.GONE);
+                panelMinBack.setVisibility(View.VISIBLE);
 
                 layoutPlayer.height = AlertController.j();
                 layoutPlayer.width = AlertController.i();
@@ -1235,7 +1236,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
 
                 getLayoutPlayer().setVisibility(View.VISIBLE);
                 _layoutPlayerVideoContent.setClickable(true);
-                _layoutPlayerVideoContent.setOnTouchListener(m_touchImagListener);
+                _layoutPlayerVideoContent.setOnTouchListener(mMiniPlayerDragListener);
 
                 initPlayerEvents();
                 if (!_isPlayerLayoutInitiated) {
@@ -1244,8 +1245,8 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
                 }
                 mYoutubePlayerApiView.setFullScreen(false);
             } else {
-                _panelMaxHeader.setVisibility(View.VISIBLE);
-                _panelMinBack.setVisibility(View.GONE);
+                panelMaxHeader.setVisibility(View.VISIBLE);
+                panelMinBack.setVisibility(View.GONE);
                 if(isLandscape) {
                     visibleActionBar(false);
                     mYoutubePlayerApiView.setFullScreen(true);
@@ -1260,7 +1261,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
                 layoutPlayer.width = isLandscape ? ViewGroup.LayoutParams.MATCH_PARENT : AlertController.a();
 
                 layoutParams.width = isLandscape ? ViewGroup.LayoutParams.MATCH_PARENT : AlertController.a();
-                _panelMaxHeader.setPadding(0, AlertController.c(), 0, 0);
+                panelMaxHeader.setPadding(0, AlertController.c(), 0, 0);
 
                 getLayoutPlayer().mEventListener = null;
                 _layoutPlayerVideoContent.setOnTouchListener(null);
@@ -1271,7 +1272,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
             mYoutubePlayerApiView.visibleFullScreenButton(!isSmall);
 
             getLayoutPlayer().setVisibility(View.VISIBLE);
-            _layoutVideo.setLayoutParams(layoutPlayer);
+            layoutVideo.setLayoutParams(layoutPlayer);
             _layoutPlayerVideoContent.setLayoutParams(layoutParams);
             
             this.updateHomeTitle(null);
@@ -1290,14 +1291,14 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
         _isSmallPlayer = isSmall;
 
         try {
-            ViewGroup _layoutVideo = (ViewGroup) findViewById(R.id.youtube_fragment_container);
-            View _panelMaxHeader = (View) findViewById(R.id.playerMaxHeader);
-            View _panelMinBack = (View) findViewById(R.id.panelMinClose);
+            ViewGroup layoutVideo = (ViewGroup) findViewById(R.id.youtube_fragment_container);
+            View panelMaxHeader = (View) findViewById(R.id.playerMaxHeader);
+            View panelMinBack = (View) findViewById(R.id.panelMinClose);
             _layoutPlayerVideoContent = getLayoutPlayerContent();
             AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams) _layoutPlayerVideoContent
                     .getLayoutParams();
 
-            ViewGroup.LayoutParams layoutPlayer = _layoutVideo.getLayoutParams();
+            ViewGroup.LayoutParams layoutPlayer = layoutVideo.getLayoutParams();
 
             if(mPlayerYoutubeView != null) {
                 mPlayerYoutubeView.setPlayerController(isSmall);
@@ -1307,8 +1308,8 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
                 if(mPlayerYoutubeView != null) {
                     mPlayerYoutubeView.mIsRotationLocked = false;
                 }
-                _panelMaxHeader.setVisibility(View.GONE);
-                _panelMinBack.setVisibility(View.VISIBLE);
+                panelMaxHeader.setVisibility(View.GONE);
+                panelMinBack.setVisibility(View.VISIBLE);
 
                 layoutPlayer.height = AlertController.j();
                 layoutPlayer.width = AlertController.i();
@@ -1328,7 +1329,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
 
                 getLayoutPlayer().setVisibility(View.VISIBLE);
                 _layoutPlayerVideoContent.setClickable(true);
-                _layoutPlayerVideoContent.setOnTouchListener(m_touchImagListener);
+                _layoutPlayerVideoContent.setOnTouchListener(mMiniPlayerDragListener);
 
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 
@@ -1339,8 +1340,8 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
                 }
                 mPlayerYoutubeView.setFullScreen(false);
             } else {
-                _panelMaxHeader.setVisibility(View.VISIBLE);
-                _panelMinBack.setVisibility(View.GONE);
+                panelMaxHeader.setVisibility(View.VISIBLE);
+                panelMinBack.setVisibility(View.GONE);
                 if(isLandscape) {
                     visibleActionBar(false);
                     mPlayerYoutubeView.setFullScreen(true);
@@ -1355,7 +1356,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
                 layoutPlayer.width = isLandscape ? ViewGroup.LayoutParams.MATCH_PARENT : AlertController.a();
 
                 layoutParams.width = isLandscape ? ViewGroup.LayoutParams.MATCH_PARENT : AlertController.a();
-                _panelMaxHeader.setPadding(0, AlertController.c(), 0, 0);
+                panelMaxHeader.setPadding(0, AlertController.c(), 0, 0);
 
                 getLayoutPlayer().mEventListener = null;
                 _layoutPlayerVideoContent.setOnTouchListener(null);
@@ -1367,7 +1368,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
                 mPlayerYoutubeView.controller.displayLockRotationButton();
             }
             getLayoutPlayer().setVisibility(View.VISIBLE);
-            _layoutVideo.setLayoutParams(layoutPlayer);
+            layoutVideo.setLayoutParams(layoutPlayer);
             _layoutPlayerVideoContent.setLayoutParams(layoutParams);
             
             this.updateHomeTitle(null);
@@ -1486,7 +1487,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
             t.printStackTrace();
         }
     }
-    View.OnTouchListener m_touchImagListener = new View.OnTouchListener() {
+    View.OnTouchListener mMiniPlayerDragListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View view, MotionEvent event) {
             switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -1816,7 +1817,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
     public void setIsReadyToShowAdsAuto(boolean isReadyToShowAdsAuto) {
         this._isReadyToShowAdsAuto = isReadyToShowAdsAuto;
     }
-    public String getDeviceId_2() {
+    public String getAndroidId() {
         return Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
     }
     
@@ -1882,7 +1883,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
                     try {
                         createBackgroundServiceCustom();
                         if (mIsBackgroundServiceBoundCustom) {
-                            Intent intent = new Intent("com.velvafen.playtube.services.ACTION_ON_NEW_SONG_NEW");
+                            Intent intent = new Intent(NotificationSystem.NOTIFICATION_REFRESH_NOTIFICATION);
                             LocalBroadcastManager.getInstance(MainActivity.this).sendBroadcast(intent);
                         }
                     } catch (Throwable t) {
@@ -1923,7 +1924,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
                 @Override
                 public void run() {
                     try {
-                        Intent intent = new Intent("com.velvafen.playtube.services.ACTION_CLOSE_PLAYER_NEW");
+                        Intent intent = new Intent(NotificationSystem.NOTIFICATION_ACTION_CLOSE_PLAYER);
                         LocalBroadcastManager.getInstance(MainActivity.this).sendBroadcast(intent);
                         mIsBackgroundServiceBoundCustom = false;
                     } catch (Throwable t) {
