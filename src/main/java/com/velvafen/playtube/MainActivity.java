@@ -35,7 +35,6 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AbsoluteLayout;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -280,7 +279,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
       String state = Environment.getExternalStorageState();
         try {
             if (Environment.MEDIA_MOUNTED.equals(state)) {
-                APP_FOLDER = "" + getExternalFilesDir(null).getAbsolutePath();
+                APP_FOLDER = getExternalFilesDir(null).getAbsolutePath();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -522,8 +521,8 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
     };
     
     public void setRightTitle(View.OnClickListener onClickListener) {
-        View rightClick = (View) findViewById(R.id.rightClickView);
-        View playerOptionView = (View) findViewById(R.id.playerOptionButtonView);
+        View rightClick = findViewById(R.id.rightClickView);
+        View playerOptionView = findViewById(R.id.playerOptionButtonView);
         rightClick.setOnClickListener(onClickListener);
         playerOptionView.setVisibility(isPlayerOpeningMax() ? View.VISIBLE : View.GONE);
         playerOptionView.setOnClickListener(new View.OnClickListener() {
@@ -537,9 +536,9 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
     }
     public void setLeftTitle(TitleType titleType, String titleContent, View.OnClickListener onClickListener) {
         TextView tvTitle = (TextView) findViewById(R.id.title);
-        View btnBack = (View) findViewById(R.id.backView);
+        View btnBack = findViewById(R.id.backView);
         TextView tvBack = (TextView) findViewById(R.id.regionText);
-        View leftIconView = (View) findViewById(R.id.leftClickView);
+        View leftIconView = findViewById(R.id.leftClickView);
         ImageView ivLeftIcon = (ImageView) findViewById(R.id.icon);
         SearchView searchView = (SearchView) findViewById(R.id.searchView);
 
@@ -570,8 +569,8 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
         btnBack.setVisibility(View.GONE);
     }
     public void visibleBackIcon() {
-        View btnBack = (View) findViewById(R.id.backView);
-        View leftIconView = (View) findViewById(R.id.leftClickView);
+        View btnBack = findViewById(R.id.backView);
+        View leftIconView = findViewById(R.id.leftClickView);
         TextView tvBack = (TextView) findViewById(R.id.regionText);
         ImageView ivLeftIcon = (ImageView) findViewById(R.id.icon);
 
@@ -589,7 +588,6 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
     }
 
     private boolean isRootLevel() {
-        boolean result = false;
         try {
             boolean rootLevel = getSupportFragmentManager().getFragments() == null;
             if (!rootLevel) {
@@ -606,7 +604,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
             t.printStackTrace();
         }
         
-        return result;
+        return false;
     }
 
     public boolean isAppTerminated() {
@@ -653,8 +651,6 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
             if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
                 getSupportFragmentManager().popBackStackImmediate();
                 if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-                    getSupportFragmentManager().getBackStackEntryAt(
-                            getSupportFragmentManager().getBackStackEntryCount() - 1).getName();
                     fragment = (BaseTabFragment) getSupportFragmentManager().findFragmentByTag(
                             getSupportFragmentManager().getBackStackEntryAt(
                                     getSupportFragmentManager().getBackStackEntryCount() - 1).getName());
@@ -874,7 +870,6 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
        return false;
     }
     private boolean showStartupAds() {
-        boolean result = false;
         try {
             if(startAppAd != null && startAppAd.isReady()) {
                 if(AdsManager.canShowStartAppAds()) {
@@ -891,10 +886,9 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
         } catch (Throwable t) { 
             t.printStackTrace();
         }
-        return result;
+        return false;
     }
     private boolean showSmaatoAds() {
-        boolean result = false;
        try {
            if(_popupSmaatoAds != null && _isSmaatoAdsReady && AdsManager.canShowSmaatoAds()) {
                _isPendingToShowAds = false;
@@ -907,7 +901,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
        } catch (Throwable t) {
            t.printStackTrace();
        }
-       return result;
+       return false;
     }
     private Interstitial _popupSmaatoAds;
     private boolean _isSmaatoAdsReady = false;
@@ -1206,8 +1200,8 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
 
         try {
             ViewGroup layoutVideo = (ViewGroup) findViewById(R.id.youtube_fragment_container);
-            View panelMaxHeader = (View) findViewById(R.id.playerMaxHeader);
-            View panelMinBack = (View) findViewById(R.id.panelMinClose);
+            View panelMaxHeader = findViewById(R.id.playerMaxHeader);
+            View panelMinBack = findViewById(R.id.panelMinClose);
             _layoutPlayerVideoContent = getLayoutPlayerContent();
             AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams) _layoutPlayerVideoContent
                     .getLayoutParams();
@@ -1292,8 +1286,8 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
 
         try {
             ViewGroup layoutVideo = (ViewGroup) findViewById(R.id.youtube_fragment_container);
-            View panelMaxHeader = (View) findViewById(R.id.playerMaxHeader);
-            View panelMinBack = (View) findViewById(R.id.panelMinClose);
+            View panelMaxHeader = findViewById(R.id.playerMaxHeader);
+            View panelMinBack = findViewById(R.id.panelMinClose);
             _layoutPlayerVideoContent = getLayoutPlayerContent();
             AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams) _layoutPlayerVideoContent
                     .getLayoutParams();
@@ -1394,7 +1388,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
     }
 
     private void initPlayerEvents() {
-        ((Button) findViewById(R.id.min_full_screen_button)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.min_full_screen_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(_playWithIFrame) {
@@ -1404,7 +1398,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
                 }
             }
         });
-        ((Button) findViewById(R.id.min_close_button)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.min_close_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 closePlayer();
@@ -1604,7 +1598,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
                 }
             }
             updatePlayerLayout( isMiniPlayer());
-            this.visibleBannerAds(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE ? false : true);
+            this.visibleBannerAds(newConfig.orientation != Configuration.ORIENTATION_LANDSCAPE);
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -1622,7 +1616,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
                 }
             }
             updatePlayerLayoutIFrame( isMiniPlayer());
-            this.visibleBannerAds(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE ? false : true);
+            this.visibleBannerAds(newConfig.orientation != Configuration.ORIENTATION_LANDSCAPE);
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -1744,7 +1738,6 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
             _wvConfirmSignUp.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    boolean result = true;
                     if (url.indexOf(AppManager.getDevKeyInfo().signedUpYoutubeUrl) == 0) {
                         try {
                             if (_wvConfirmSignUp != null) {
@@ -1765,7 +1758,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
                     } else {
                         view.loadUrl(url);
                     }
-                    return result;
+                    return true;
                 }
             });
             WebChromeClient client = new WebChromeClient();
@@ -2008,7 +2001,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
             pickUserAccount();
         } else {
             if (isDeviceOnline()) {
-                new SignInTask(mEmail).execute(new String[0]);
+                new SignInTask(mEmail).execute();
                 showBusyAnimation();
             } else {
                 AlertController.a("No network connection available");
@@ -2061,7 +2054,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
                 AlertController.a("Unknown error, please try again");
             } else {
                 if (resultCode == RESULT_OK) {
-                    new SignInTask(mEmail).execute(new String[0]);
+                    new SignInTask(mEmail).execute();
                     showBusyAnimation();
                 } else if (resultCode == RESULT_CANCELED) {
                     AlertController.a("User rejected authorization.");
@@ -2111,7 +2104,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
     };
     private void handleLockScreenEvent() {
         try {
-            boolean isLockScreen = mIsPlayerShowing && IsInFront ? true : false;
+            boolean isLockScreen = mIsPlayerShowing && IsInFront;
             if(isLockScreen) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             } else {

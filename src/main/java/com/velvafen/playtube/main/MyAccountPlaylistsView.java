@@ -9,7 +9,6 @@ import android.support.v7.app.AlertController;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -431,7 +430,7 @@ public class MyAccountPlaylistsView extends FrameLayout implements AbsListView.O
 
     @Override
     public void DeletePlaylist(final YoutubePlaylist playlistInfo) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.getInstance(), 3);
+        AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.getInstance(), AlertDialog.THEME_HOLO_LIGHT);
         builder.setTitle("Confirmation");
 
         String content = AlertController.b(R.string.pltitmsgtE00017);
@@ -499,7 +498,7 @@ public class MyAccountPlaylistsView extends FrameLayout implements AbsListView.O
     private void initReloadEvent() {
         LayoutInflater inflater = MainActivity.getInstance().getLayoutInflater();
         if (_viewReload == null) {
-            _viewReload = (ViewGroup) inflater.inflate(R.layout.layout_retry_loading, null);
+            _viewReload = inflater.inflate(R.layout.layout_retry_loading, null);
             _contentView.addView(_viewReload);
         }
         _viewReload.setOnTouchListener(new OnTouchListener() {

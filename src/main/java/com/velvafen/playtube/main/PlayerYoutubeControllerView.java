@@ -176,7 +176,7 @@ public class PlayerYoutubeControllerView extends FrameLayout {
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // The reference is cleared after dismissing so hide() and
                         // hideQualityOptions() never dismiss a popup that is already gone.
-                        mPlayer.setQuality(items.get((int) position));
+                        mPlayer.setQuality(items.get(position));
                         _popupQuality.dismiss();
                         _popupQuality = null;
                     }

@@ -84,7 +84,7 @@ public class PlaylistsView extends RelativeLayout
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
 				// the first row opens the playlist editor; playlists start at id 1
-				if((int)id==0)
+				if(id==0)
 				{
 					_adapter.showEditPlaylist(null);
 				}

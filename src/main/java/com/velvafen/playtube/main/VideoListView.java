@@ -389,7 +389,7 @@ public class VideoListView extends FrameLayout implements AbsListView.OnScrollLi
 	}
 
 	private void initReloadEvent() {
-		_viewReload = (ViewGroup) MainActivity.getInstance()
+		_viewReload = MainActivity.getInstance()
 				.getLayoutInflater().inflate(R.layout.reload, null);
 		_contentView.addView(_viewReload);
 
@@ -429,10 +429,10 @@ public class VideoListView extends FrameLayout implements AbsListView.OnScrollLi
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// Scroll state 0 is idle. The next page loads only once scrolling stops on the last row
+		// The next page loads only once scrolling stops on the last row
 		// and that row is the placeholder. After a network error, the retry waits for a tap
 		// instead.
-		if (scrollState == 0
+		if (scrollState == SCROLL_STATE_IDLE
 				&& _listView.getLastVisiblePosition() == _listView.getAdapter()
 						.getCount() - 1) {
 			if (_videoList.size() > 0

@@ -325,8 +325,7 @@ public class VideoPlayerControllerView extends FrameLayout {
 		mAnchor.addView(this, tlp);
 		mShowing = true;
 		
-		Date date = new Date();
-		_startedTime = date.getTime();
+		_startedTime = new Date().getTime();
 	}
 	
 	public void startProgress() {
@@ -341,10 +340,9 @@ public class VideoPlayerControllerView extends FrameLayout {
 		        	mContext.runOnUiThread(new Runnable() {
 		    			public void run() {
 		    				try {
-				        		Date date = new Date();
 				        		// _startedTime starts at 0, so ticks before the first show() call
 				        		// hide() at once. That call returns early while no anchor is set.
-				        		if (date.getTime() - _startedTime > sDefaultTimeout && !mDragging) {
+				        		if (new Date().getTime() - _startedTime > sDefaultTimeout && !mDragging) {
 				        			hide();
 				        		}
 		    					

@@ -228,8 +228,6 @@ public class VideoPlayerView extends FrameLayout implements MediaPlayer.OnPrepar
                 if (_context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     lp.height = AlertController.a();
                     lp.width = (AlertController.a() * player.getVideoWidth() / player.getVideoHeight());
-                    AlertController.b();
-                    int b = lp.width;
                 } else {
 
                     lp.height = FrameLayout.LayoutParams.MATCH_PARENT;
