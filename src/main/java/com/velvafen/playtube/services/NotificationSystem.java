@@ -140,10 +140,10 @@ public class NotificationSystem extends BroadcastReceiver  {
         return n;
     }
 
-    void showNotificationForeground(Service activity, Notification n) {
-        if (activity != null) {
+    void showNotificationForeground(Service service, Notification n) {
+        if (service != null) {
             // Id 1 is shared with showNotification and with cancel in destroy.
-            activity.startForeground(1, n);
+            service.startForeground(1, n);
         }
     }
 

@@ -11,7 +11,7 @@ import com.velvafen.playtube.MainActivity;
  */
 public class ServiceForNotificationPlay extends Service {
 
-    NotificationSystem mNotification;
+    NotificationSystem mNotificationSystem;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -22,8 +22,8 @@ public class ServiceForNotificationPlay extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Each start command builds a new NotificationSystem in place of the one before.
-        if (mNotification != null) {
-            mNotification.destroy();
+        if (mNotificationSystem != null) {
+            mNotificationSystem.destroy();
         }
         startNotification();
         // Not restarted if the system kills it.
@@ -36,11 +36,11 @@ public class ServiceForNotificationPlay extends Service {
      */
     void stopServiceAndShutNotification() {
         try {
-            if (mNotification != null) {
+            if (mNotificationSystem != null) {
                 stopSelf();
-                if (mNotification != null) {
-                    mNotification.destroy();
-                    mNotification = null;
+                if (mNotificationSystem != null) {
+                    mNotificationSystem.destroy();
+                    mNotificationSystem = null;
                 }
 
                 MainActivity.getInstance().closePlayer();
@@ -56,11 +56,11 @@ public class ServiceForNotificationPlay extends Service {
      */
     void stopServiceAndShutNotificationPlayer() {
         try {
-            if (mNotification != null) {
+            if (mNotificationSystem != null) {
                 stopSelf();
-                if (mNotification != null) {
-                    mNotification.destroy();
-                    mNotification = null;
+                if (mNotificationSystem != null) {
+                    mNotificationSystem.destroy();
+                    mNotificationSystem = null;
                 }
 
             }
@@ -72,15 +72,15 @@ public class ServiceForNotificationPlay extends Service {
 
     @Override
     public void onDestroy() {
-        if (mNotification != null) {
-            mNotification.destroy();
-            mNotification = null;
+        if (mNotificationSystem != null) {
+            mNotificationSystem.destroy();
+            mNotificationSystem = null;
         }
         super.onDestroy();
     }
 
     public void startNotification() {
-        mNotification = new NotificationSystem(new NotificationSystem.NotificationListener() {
+        mNotificationSystem = new NotificationSystem(new NotificationSystem.NotificationListener() {
             @Override
             public final void onNotificationPre() {
                 // Clicks are ignored while no MainActivity instance exists.
@@ -113,6 +113,6 @@ public class ServiceForNotificationPlay extends Service {
                 stopServiceAndShutNotificationPlayer();
             }
         }, this);
-        mNotification.recreateAndShowNotificationForeground();
+        mNotificationSystem.recreateAndShowNotificationForeground();
     }
 }
