@@ -25,7 +25,7 @@ import unnamed.FileUtils;
 /**
  * The banner. It rotates, every AppConfig.rotateAdsTime seconds, through the networks named in
  * adsType ("admob,smaato") that have ids, plus the custom ad (APP_FOLDER/code.html) when enabled.
- * The network banners are stand-ins with no network, so they show a plain placeholder.
+ * A network's turn shows a plain placeholder that names it.
  */
 public class AdsView extends FrameLayout {
     private final boolean _showBannerAds;
