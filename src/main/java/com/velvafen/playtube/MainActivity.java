@@ -481,7 +481,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
         }
     }
     public void setTitle(String strTitle) {
-        TextView tvTitle = (TextView) findViewById(R.id.title);
+        TextView tvTitle = findViewById(R.id.title);
         tvTitle.setMaxWidth(AlertController.a() - AlertController.a(74.0F));
         tvTitle.setText(strTitle);
     }
@@ -535,12 +535,12 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
         });
     }
     public void setLeftTitle(TitleType titleType, String titleContent, View.OnClickListener onClickListener) {
-        TextView tvTitle = (TextView) findViewById(R.id.title);
+        TextView tvTitle = findViewById(R.id.title);
         View btnBack = findViewById(R.id.backView);
-        TextView tvBack = (TextView) findViewById(R.id.regionText);
+        TextView tvBack = findViewById(R.id.regionText);
         View leftIconView = findViewById(R.id.leftClickView);
-        ImageView ivLeftIcon = (ImageView) findViewById(R.id.icon);
-        SearchView searchView = (SearchView) findViewById(R.id.searchView);
+        ImageView ivLeftIcon = findViewById(R.id.icon);
+        SearchView searchView = findViewById(R.id.searchView);
 
         tvTitle.setVisibility(titleType != TitleType.Search ? View.VISIBLE : View.GONE);
         if (isPlayerOpeningMax()) {
@@ -571,8 +571,8 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
     public void visibleBackIcon() {
         View btnBack = findViewById(R.id.backView);
         View leftIconView = findViewById(R.id.leftClickView);
-        TextView tvBack = (TextView) findViewById(R.id.regionText);
-        ImageView ivLeftIcon = (ImageView) findViewById(R.id.icon);
+        TextView tvBack = findViewById(R.id.regionText);
+        ImageView ivLeftIcon = findViewById(R.id.icon);
 
         btnBack.setVisibility(View.VISIBLE);
         tvBack.setVisibility(View.GONE);
@@ -987,11 +987,11 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
                 }
                 ViewGroup layoutBannerAds = null;
                 if(mIsPlayerShowing && isPlayerOpeningMax()) {
-                    layoutBannerAds = (ViewGroup) findViewById(R.id.adsLayout);
+                    layoutBannerAds = findViewById(R.id.adsLayout);
                 } else if (currentFragment instanceof HomeFragment) {
                     layoutBannerAds = ((HomeFragment) currentFragment).getLayoutBannerAds();
                 } else {
-                    layoutBannerAds = (ViewGroup) findViewById(R.id.adsBottomBack);
+                    layoutBannerAds = findViewById(R.id.adsBottomBack);
                 }
                 if (layoutBannerAds != null) {
                     for (int i = 0; i < layoutBannerAds.getChildCount(); i++) {
@@ -1199,7 +1199,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
         _isSmallPlayer = isSmall;
 
         try {
-            ViewGroup layoutVideo = (ViewGroup) findViewById(R.id.youtube_fragment_container);
+            ViewGroup layoutVideo = findViewById(R.id.youtube_fragment_container);
             View panelMaxHeader = findViewById(R.id.playerMaxHeader);
             View panelMinBack = findViewById(R.id.panelMinClose);
             _layoutPlayerVideoContent = getLayoutPlayerContent();
@@ -1285,7 +1285,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
         _isSmallPlayer = isSmall;
 
         try {
-            ViewGroup layoutVideo = (ViewGroup) findViewById(R.id.youtube_fragment_container);
+            ViewGroup layoutVideo = findViewById(R.id.youtube_fragment_container);
             View panelMaxHeader = findViewById(R.id.playerMaxHeader);
             View panelMinBack = findViewById(R.id.panelMinClose);
             _layoutPlayerVideoContent = getLayoutPlayerContent();
@@ -1379,12 +1379,12 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
  
     private PlayerLayout getLayoutPlayer() {
         if(_layoutPlayerVideo == null) {
-            _layoutPlayerVideo = (PlayerLayout) findViewById(R.id.layout_player_video);
+            _layoutPlayerVideo = findViewById(R.id.layout_player_video);
         }
         return _layoutPlayerVideo;
     }
     private PlayerLayout getLayoutPlayerContent() {
-        return (PlayerLayout) findViewById(R.id.layout_player_video_content);
+        return findViewById(R.id.layout_player_video_content);
     }
 
     private void initPlayerEvents() {
@@ -1722,7 +1722,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
             final Dialog dlg = new Dialog(MainActivity.getInstance());
             
             FrameLayout frameLayout = (FrameLayout)MainActivity.getInstance().getLayoutInflater().inflate(R.layout.layout_web, null);
-            _wvConfirmSignUp = (WebView)frameLayout.findViewById(R.id.wvSetting);
+            _wvConfirmSignUp = frameLayout.findViewById(R.id.wvSetting);
             cleanWebView();
             dlg.setContentView(frameLayout);
             dlg.setTitle(getString(R.string.youtube_sign_up));
@@ -1951,7 +1951,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ViewGroup layoutMainContainer = (ViewGroup) findViewById(R.id.fragment_container);
+                ViewGroup layoutMainContainer = findViewById(R.id.fragment_container);
                 if (mBusyView == null) {
                     mBusyView = new LoadingView(MainActivity.this);
                 }
@@ -1970,7 +1970,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
             @Override
             public void run() {
                 try {
-                    ViewGroup layoutMainContainer = (ViewGroup) findViewById(R.id.fragment_container);
+                    ViewGroup layoutMainContainer = findViewById(R.id.fragment_container);
                     if (mBusyView != null) {
                         layoutMainContainer.removeView(mBusyView);
                     }
@@ -2116,7 +2116,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
     }
     private void initLayout() {
         try {
-            final SearchView searchView = (SearchView) findViewById(R.id.searchView);
+            final SearchView searchView = findViewById(R.id.searchView);
             searchView.setOnSearchClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -2127,7 +2127,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
 
                         // SearchView icon
                         int searchIconId = getResources().getIdentifier("android:id/search_mag_icon", null, null);
-                        ImageView searchIcon = (ImageView) searchView.findViewById(searchIconId);
+                        ImageView searchIcon = searchView.findViewById(searchIconId);
                         searchIcon.setImageResource(R.drawable.ic_action_search);
 
                         showSearchView(searchView);
@@ -2137,13 +2137,13 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
                 }
             });
 
-            ImageView searchButtonIcon = (ImageView) searchView.findViewById(getResources().getIdentifier("android:id/search_button", null, null));
+            ImageView searchButtonIcon = searchView.findViewById(getResources().getIdentifier("android:id/search_button", null, null));
             searchButtonIcon.setImageResource(R.drawable.ic_action_search);
 
-            ImageView closeButtonIcon = (ImageView) searchView.findViewById(getResources().getIdentifier("android:id/search_close_btn", null, null));
+            ImageView closeButtonIcon = searchView.findViewById(getResources().getIdentifier("android:id/search_close_btn", null, null));
             closeButtonIcon.setImageResource(R.drawable.action_delete);
 
-            EditText searchTextView = (EditText) searchView.findViewById(searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null));
+            EditText searchTextView = searchView.findViewById(searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null));
             searchTextView.setHint("Search");
             searchTextView.setHintTextColor(getResources().getColor(R.color.item_extra_color));
             searchTextView.setTextColor(getResources().getColor(R.color.action_bar_text_color));
@@ -2173,7 +2173,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
     }
     private void collapseSearchView() {
         try {
-            SearchView searchView = (SearchView) findViewById(R.id.searchView);
+            SearchView searchView = findViewById(R.id.searchView);
             searchView.onActionViewCollapsed();
             ViewGroup.LayoutParams searchViewLayout = searchView.getLayoutParams();
             searchViewLayout.width = ViewGroup.LayoutParams.WRAP_CONTENT;

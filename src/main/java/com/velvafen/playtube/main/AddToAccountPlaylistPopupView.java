@@ -30,7 +30,7 @@ public class AddToAccountPlaylistPopupView extends FrameLayout {
         // On a successful add the list dismisses this dialog. Without it the list calls
         // onBackPressed instead.
         mPlaylistView.mDialog = dialog;
-        ViewGroup viewGroup = (ViewGroup) mainPopupView.findViewById(R.id.container_list);
+        ViewGroup viewGroup = mainPopupView.findViewById(R.id.container_list);
         viewGroup.addView(mPlaylistView);
         addView(mainPopupView);
 

@@ -29,7 +29,7 @@ public class AddToPlaylistPopupView extends FrameLayout {
         ViewGroup mainPopupView = (ViewGroup) MainActivity.getInstance().getLayoutInflater().inflate(R.layout.layout_popup_rating, null);
         mPlaylistView = new PlaylistsView(MainActivity.getInstance(), type);
         mPlaylistView.mDialog = dialog;
-        ViewGroup viewGroup = (ViewGroup) mainPopupView.findViewById(R.id.container_list);
+        ViewGroup viewGroup = mainPopupView.findViewById(R.id.container_list);
         viewGroup.addView(mPlaylistView);
         addView(mainPopupView);
         // Must run after addView, because findViewById only searches views already attached under

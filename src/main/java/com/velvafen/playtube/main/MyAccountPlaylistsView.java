@@ -171,7 +171,7 @@ public class MyAccountPlaylistsView extends FrameLayout implements AbsListView.O
         // add refresh listener
         final SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) MainActivity.getInstance()
                 .getLayoutInflater().inflate(R.layout.layout_video_search, null);
-        _listView = (ListView) swipeRefreshLayout.findViewById(R.id.lv_result);
+        _listView = swipeRefreshLayout.findViewById(R.id.lv_result);
         _adapterSet = new PlaylistAdapterSet(_playlists, true, this, _isAddToPlaylist);
 
         _listView.setAdapter(_adapterSet);
@@ -330,8 +330,8 @@ public class MyAccountPlaylistsView extends FrameLayout implements AbsListView.O
         LayoutInflater inflater = MainActivity.getInstance().getLayoutInflater();
         View parent = inflater.inflate(R.layout.dialog_playlist_detail, null);
         alert.setView(parent);
-        final EditText editTitle = (EditText) parent.findViewById(R.id.edittext_title);
-        final CheckBox cbxIsPrivate = (CheckBox) parent.findViewById(R.id.cbx_private);
+        final EditText editTitle = parent.findViewById(R.id.edittext_title);
+        final CheckBox cbxIsPrivate = parent.findViewById(R.id.cbx_private);
         if (playlistInfo == null) {
             alert.setTitle("Create new Playlist");
         } else {

@@ -297,24 +297,24 @@ public class PlayerYoutubeControllerView extends FrameLayout {
 
     private void initControllerView(View v) {
         // Button
-        buttonPlay = (Button) v.findViewById(R.id.play);
+        buttonPlay = v.findViewById(R.id.play);
         if (buttonPlay != null) {
             buttonPlay.requestFocus();
             buttonPlay.setOnClickListener(mPauseListener);
         }
-        buttonPrevious = (Button) v.findViewById(R.id.prev);
-        buttonNext = (Button) v.findViewById(R.id.next);
-        buttonForward = (Button) v.findViewById(R.id.ffwd);
-        buttonRewind = (Button) v.findViewById(R.id.rew);
-        buttonLockRotation = (Button) v.findViewById(R.id.lock_rotation);
-        buttonRepeat = (Button) v.findViewById(R.id.repeat);
-        buttonShuffle = (Button) v.findViewById(R.id.shuffle);
-        buttonSettings = (Button) v.findViewById(R.id.settings);
-        buttonZoom = (Button) v.findViewById(R.id.zoom);
-        buttonClose = (Button) v.findViewById(R.id.close);
-        textViewTitle = (TextView) v.findViewById(R.id.title);
-        layoutNetworkError = (RelativeLayout) v.findViewById(R.id.network_error_layout);
-        layoutBody = (ViewGroup) v.findViewById(R.id.mediacontroller_body);
+        buttonPrevious = v.findViewById(R.id.prev);
+        buttonNext = v.findViewById(R.id.next);
+        buttonForward = v.findViewById(R.id.ffwd);
+        buttonRewind = v.findViewById(R.id.rew);
+        buttonLockRotation = v.findViewById(R.id.lock_rotation);
+        buttonRepeat = v.findViewById(R.id.repeat);
+        buttonShuffle = v.findViewById(R.id.shuffle);
+        buttonSettings = v.findViewById(R.id.settings);
+        buttonZoom = v.findViewById(R.id.zoom);
+        buttonClose = v.findViewById(R.id.close);
+        textViewTitle = v.findViewById(R.id.title);
+        layoutNetworkError = v.findViewById(R.id.network_error_layout);
+        layoutBody = v.findViewById(R.id.mediacontroller_body);
 
         if (buttonSettings != null) {
             buttonSettings.setOnClickListener(mSettingsListener);
@@ -362,7 +362,7 @@ public class PlayerYoutubeControllerView extends FrameLayout {
         }
 
         // Seekbar
-        mProgress = (ProgressBar) v.findViewById(R.id.mediacontroller_progress);
+        mProgress = v.findViewById(R.id.mediacontroller_progress);
         if (mProgress != null) {
             if (mProgress instanceof SeekBar) {
                 SeekBar seeker = (SeekBar) mProgress;
@@ -374,8 +374,8 @@ public class PlayerYoutubeControllerView extends FrameLayout {
         }
 
         // Times
-        mEndTime = (TextView) v.findViewById(R.id.time);
-        mCurrentTime = (TextView) v.findViewById(R.id.time_current);
+        mEndTime = v.findViewById(R.id.time);
+        mCurrentTime = v.findViewById(R.id.time_current);
 
         // These bindings depend on mPlayer and the buttons found above, so they run after the
         // lookups.

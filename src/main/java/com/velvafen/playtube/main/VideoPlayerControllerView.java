@@ -211,23 +211,23 @@ public class VideoPlayerControllerView extends FrameLayout {
 	}
 
 	private void initControllerView(View v) {
-		buttonPlay = (Button) v.findViewById(R.id.play);
+		buttonPlay = v.findViewById(R.id.play);
 		if (buttonPlay != null) {
 			buttonPlay.requestFocus();
 			buttonPlay.setOnClickListener(mPauseListener);
 		}
 
-		buttonPrevious = (Button) v.findViewById(R.id.previous);
-		buttonNext = (Button) v.findViewById(R.id.next);
-		buttonForward = (Button) v.findViewById(R.id.forward);
-		buttonRewind = (Button) v.findViewById(R.id.rewind);
-		buttonLockRotation = (Button) v.findViewById(R.id.lockRotation);
-		buttonRepeat = (Button) v.findViewById(R.id.repeat);
-		buttonShuffle = (Button) v.findViewById(R.id.shuffle);
-		textViewTitle = (TextView) v.findViewById(R.id.textViewTitle);
-		layoutNetworkError = (RelativeLayout) v
+		buttonPrevious = v.findViewById(R.id.previous);
+		buttonNext = v.findViewById(R.id.next);
+		buttonForward = v.findViewById(R.id.forward);
+		buttonRewind = v.findViewById(R.id.rewind);
+		buttonLockRotation = v.findViewById(R.id.lockRotation);
+		buttonRepeat = v.findViewById(R.id.repeat);
+		buttonShuffle = v.findViewById(R.id.shuffle);
+		textViewTitle = v.findViewById(R.id.textViewTitle);
+		layoutNetworkError = v
 				.findViewById(R.id.layoutNetworkError);
-		layoutBody = (ViewGroup) v.findViewById(R.id.layoutBody);
+		layoutBody = v.findViewById(R.id.layoutBody);
 
 		if (buttonForward != null) {
 			buttonForward.setOnClickListener(mFfwdListener);
@@ -258,7 +258,7 @@ public class VideoPlayerControllerView extends FrameLayout {
 			});
 		}
 
-		mProgress = (ProgressBar) v.findViewById(R.id.mediacontroller_progress);
+		mProgress = v.findViewById(R.id.mediacontroller_progress);
 		if (mProgress != null) {
 			if (mProgress instanceof SeekBar) {
 				SeekBar seeker = (SeekBar) mProgress;
@@ -268,8 +268,8 @@ public class VideoPlayerControllerView extends FrameLayout {
 			mProgress.setMax(1000);
 		}
 
-		mEndTime = (TextView) v.findViewById(R.id.time);
-		mCurrentTime = (TextView) v.findViewById(R.id.time_current);
+		mEndTime = v.findViewById(R.id.time);
+		mCurrentTime = v.findViewById(R.id.time_current);
 		
 		mFormatBuilder = new StringBuilder();
 		mFormatter = new Formatter(mFormatBuilder, Locale.getDefault());

@@ -211,7 +211,7 @@ public class VideoPlayerView extends FrameLayout implements MediaPlayer.OnPrepar
 
 
     public void setDisplay() {
-        videoSurface = (SurfaceView) containerView.findViewById(R.id.surface);
+        videoSurface = containerView.findViewById(R.id.surface);
 
         setDisplay(videoSurface.getHolder());
     }
