@@ -681,7 +681,7 @@ public class PlayerYoutubeControllerView extends FrameLayout {
         }
     }
 
-    public int mNewConfig;
+    public int mOrientation;
 
     private ListPopupWindow _popupQuality;
 
@@ -690,7 +690,7 @@ public class PlayerYoutubeControllerView extends FrameLayout {
         super.onConfigurationChanged(newConfig);
 
         // The play icon depends on orientation, so it is picked again for the new one.
-        mNewConfig = newConfig.orientation;
+        mOrientation = newConfig.orientation;
         updatePausePlay();
     }
 
