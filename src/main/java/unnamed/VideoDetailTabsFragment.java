@@ -26,8 +26,8 @@ public final class VideoDetailTabsFragment extends Fragment {
 	 * info, 1 suggestion, 2 author.
 	 */
 	private final String[] TABS = { "About", "Suggestion", "Author" };
-	VideoListFragment2 _playerBottomMoreTab;
-	VideoListFragment2 _playerBottomRelatedTab;
+	VideoListTabFragment _playerBottomMoreTab;
+	VideoListTabFragment _playerBottomRelatedTab;
 	InfoTabFragment _playerBottomInfoTab;
 
 	public static VideoDetailTabsFragment newInstance(VideoItem videoInfo) {
@@ -58,8 +58,8 @@ public final class VideoDetailTabsFragment extends Fragment {
 				.inflate(R.layout.video_list_view, null);
 		this._vMain = (ViewGroup) inflater.inflate(R.layout.video_detail_tabs, null);
 		this._playerBottomInfoTab = InfoTabFragment.newInstance(_videoInfo);
-		this._playerBottomRelatedTab = VideoListFragment2.newInstance(_videoInfo.id, TabType.Suggestion, "");
-		this._playerBottomMoreTab = VideoListFragment2.newInstance(_videoInfo.id, TabType.Author, _videoInfo.authorId);
+		this._playerBottomRelatedTab = VideoListTabFragment.newInstance(_videoInfo.id, TabType.Suggestion, "");
+		this._playerBottomMoreTab = VideoListTabFragment.newInstance(_videoInfo.id, TabType.Author, _videoInfo.authorId);
 		Fragment[] allFragments = { _playerBottomInfoTab, _playerBottomRelatedTab, _playerBottomMoreTab };
 		TabPagerAdapter tabPageradapter = new TabPagerAdapter(getChildFragmentManager(), allFragments, TABS);
 		final ViewPager pager = (ViewPager) _vMain.findViewById(R.id.vPager);

@@ -18,7 +18,7 @@ import com.velvafen.playtube.main.LoadingView;
 
 import java.util.Vector;
 
-public final class VideoListFragment2 extends Fragment implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener {
+public final class VideoListTabFragment extends Fragment implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener {
 	private LoadingView _busyView;
 	ListView _listView;
 	LoadMoreVideoAdapter _adaptervideoLoadMore;
@@ -34,16 +34,16 @@ public final class VideoListFragment2 extends Fragment implements AbsListView.On
 	Vector<VideoItem> _videoList = new Vector<VideoItem>();
 	Vector<VideoItem> _videoListSearching = new Vector<VideoItem>();
 
-	public VideoListFragment2() {
+	public VideoListTabFragment() {
 		super();
 	}
 
-	public static VideoListFragment2 newInstance(String videoIdOrQuery, TabType type, String authorId) {
-		VideoListFragment2 videoListFragment2 = new VideoListFragment2();
-		videoListFragment2._videoId = videoIdOrQuery;
-		videoListFragment2._authorId = authorId;
-		videoListFragment2._tabType = type;
-		return videoListFragment2;
+	public static VideoListTabFragment newInstance(String videoIdOrQuery, TabType type, String authorId) {
+		VideoListTabFragment fragment = new VideoListTabFragment();
+		fragment._videoId = videoIdOrQuery;
+		fragment._authorId = authorId;
+		fragment._tabType = type;
+		return fragment;
 	}
 
 	/**
