@@ -25,7 +25,7 @@ import java.util.Vector;
 
 import unnamed.AppManager;
 import unnamed.KeyValuePair;
-import unnamed.PlaylistAdapterSet;
+import unnamed.YoutubePlaylistAdapter;
 import unnamed.PlaylistListener;
 import unnamed.PlaylistParser;
 import unnamed.PlaylistService;
@@ -48,7 +48,7 @@ public class MyAccountPlaylistsView extends FrameLayout implements AbsListView.O
     private LoadingView _busyView;
     private String _nextPageToken = "";
     private Vector<YoutubePlaylist> _playlists = new Vector<>();
-    PlaylistAdapterSet _adapterSet;
+    YoutubePlaylistAdapter _adapterSet;
     ListView _listView;
     String _query;
     public Dialog mDialog;
@@ -173,7 +173,7 @@ public class MyAccountPlaylistsView extends FrameLayout implements AbsListView.O
         final SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) MainActivity.getInstance()
                 .getLayoutInflater().inflate(R.layout.layout_video_search, null);
         _listView = (ListView) swipeRefreshLayout.findViewById(R.id.lv_result);
-        _adapterSet = new PlaylistAdapterSet(_playlists, true, this, _isAddToPlaylist);
+        _adapterSet = new YoutubePlaylistAdapter(_playlists, true, this, _isAddToPlaylist);
 
         _listView.setAdapter(_adapterSet);
         _listView.setOnItemClickListener(this);

@@ -17,7 +17,7 @@ import java.util.Vector;
 
 import unnamed.AppManager;
 import unnamed.KeyValuePair;
-import unnamed.PlaylistAdapterSet;
+import unnamed.YoutubePlaylistAdapter;
 import unnamed.PlaylistParser;
 import unnamed.PlaylistVideosFragment;
 import unnamed.ResultCallback;
@@ -32,7 +32,7 @@ public class PlaylistListView extends FrameLayout implements AbsListView.OnScrol
         AdapterView.OnItemClickListener {
     private String _channelId, _nextPageToken;
     private Vector<YoutubePlaylist> _playlists = new Vector<YoutubePlaylist>();
-    private PlaylistAdapterSet _adapter;
+    private YoutubePlaylistAdapter _adapter;
     private ListView _listView;
     private boolean _isLoading, _isNetworkError;
     private LoadingView _busyView;
@@ -48,7 +48,7 @@ public class PlaylistListView extends FrameLayout implements AbsListView.OnScrol
         setBackgroundColor(Color.WHITE);
         setClickable(true);
         _listView = new ListView(context);
-        _adapter = new PlaylistAdapterSet(_playlists, false, null, false);
+        _adapter = new YoutubePlaylistAdapter(_playlists, false, null, false);
         _listView.setAdapter(_adapter);
         _listView.setOnItemClickListener(this);
         _listView.setOnScrollListener(this);

@@ -20,7 +20,7 @@ import java.util.Vector;
  * A trailing null is the load-more row (the retry row while mIsNetworkError is set); its id is the
  * list size. Editable rows get an option button: edit or delete through the PlaylistListener.
  */
-public final class PlaylistAdapterSet extends BaseAdapter {
+public final class YoutubePlaylistAdapter extends BaseAdapter {
     private Vector<YoutubePlaylist> _playlists;
     private final boolean _isEditable;
     private final boolean _isAddToPlaylist;
@@ -30,7 +30,7 @@ public final class PlaylistAdapterSet extends BaseAdapter {
             .showImageOnFail(R.drawable.img_playlist).cacheInMemory(true).cacheOnDisk(true).build();
     public boolean mIsNetworkError = false;
 
-    public PlaylistAdapterSet(Vector<YoutubePlaylist> playlists, boolean isEditable, PlaylistListener listener,
+    public YoutubePlaylistAdapter(Vector<YoutubePlaylist> playlists, boolean isEditable, PlaylistListener listener,
             boolean isAddToPlaylist) {
         _playlists = playlists;
         _isEditable = isEditable;
