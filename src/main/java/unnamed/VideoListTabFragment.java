@@ -24,7 +24,7 @@ public final class VideoListTabFragment extends Fragment implements AbsListView.
 	LoadMoreVideoAdapter _adaptervideoLoadMore;
 	private String _videoId, _authorId;
 	private TabType _tabType;
-	private FrameLayout relativeLayoutContainer;
+	private FrameLayout _contentView;
 	private View _viewReload;
 	private boolean _isNetworkError;
 	private String _nextPageToken = "";
@@ -48,7 +48,7 @@ public final class VideoListTabFragment extends Fragment implements AbsListView.
 
 	/**
 	 * The container is created before the Suggestion check below, because loadData does nothing
-	 * while relativeLayoutContainer is null.
+	 * while _contentView is null.
 	 */
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -58,15 +58,15 @@ public final class VideoListTabFragment extends Fragment implements AbsListView.
 		_listView.setOnItemClickListener(this);
 		_adaptervideoLoadMore = new LoadMoreVideoAdapter(_videoList);
 		_listView.setAdapter(_adaptervideoLoadMore);
-		relativeLayoutContainer = (FrameLayout) inflater.inflate(R.layout.video_list_view, null);
-		relativeLayoutContainer.addView(_listView);
+		_contentView = (FrameLayout) inflater.inflate(R.layout.video_list_view, null);
+		_contentView.addView(_listView);
 
 		// The Suggestion tab fetches at once when it is the default page, so it fills without
 		// waiting for a page change. Other tabs load when their page is selected.
 		if (_tabType == TabType.Suggestion && AppManager.getAppInfo().enableSuggestionTabToDefault) {
 			resetData(_videoId, TabType.Suggestion, "", true);
 		}
-		rootView = relativeLayoutContainer;
+		rootView = _contentView;
 		return rootView;
 	}
 
@@ -112,9 +112,9 @@ public final class VideoListTabFragment extends Fragment implements AbsListView.
 	 * failure start a request. Any reload view is removed first.
 	 */
 	public final void loadData() {
-		if (relativeLayoutContainer != null) {
+		if (_contentView != null) {
 			if (this._viewReload != null) {
-				relativeLayoutContainer.removeView(this._viewReload);
+				_contentView.removeView(this._viewReload);
 				this._viewReload = null;
 			}
 			if (!mIsDataLoaded) {
@@ -145,7 +145,7 @@ public final class VideoListTabFragment extends Fragment implements AbsListView.
 
 	private void hideBusyAnimation() {
 		try {
-			AlertController.a(relativeLayoutContainer, this._busyView);
+			AlertController.a(_contentView, this._busyView);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -153,7 +153,7 @@ public final class VideoListTabFragment extends Fragment implements AbsListView.
 
 	private void showBusyAnimation() {
 		try {
-			this._busyView = AlertController.a(relativeLayoutContainer, this._busyView, new boolean[0]);
+			this._busyView = AlertController.a(_contentView, this._busyView, new boolean[0]);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -292,7 +292,7 @@ public final class VideoListTabFragment extends Fragment implements AbsListView.
 	private void initReloadEvent() {
 		_viewReload = (ViewGroup) MainActivity.getInstance().getLayoutInflater()
 				.inflate(R.layout.view_reload_content, null);
-		relativeLayoutContainer.addView(_viewReload);
+		_contentView.addView(_viewReload);
 		_viewReload.setOnTouchListener(new View.OnTouchListener() {
 			public final boolean onTouch(View view, MotionEvent motionEvent) {
 				loadData();
