@@ -121,10 +121,10 @@ public final class VideoDetailTabsFragment extends Fragment {
 		_adapter = new VideoListAdapter(AppManager.mPlayingListInfo.playingVideoList, VideoListType.Normal);
 		_listView.setAdapter(_adapter);
 		_listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public final void onItemClick(AdapterView<?> adapterView, View rowView, int index, long index2) {
+			public final void onItemClick(AdapterView<?> adapterView, View rowView, int index, long id) {
 				try {
-					final int index3 = (int) index2;
-					VideoItem videoinfo = AppManager.mPlayingListInfo.playingVideoList.elementAt(index3);
+					final int itemIndex = (int) id;
+					VideoItem videoinfo = AppManager.mPlayingListInfo.playingVideoList.elementAt(itemIndex);
 					MainActivity.getInstance().play(videoinfo, AppManager.mPlayingListInfo.playingVideoList, true);
 				} catch (Throwable e) {
 					e.printStackTrace();

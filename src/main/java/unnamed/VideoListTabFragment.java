@@ -301,12 +301,12 @@ public final class VideoListTabFragment extends Fragment implements AbsListView.
 		});
 	}
 
-	public final void onItemClick(AdapterView<?> adapterView, View rowView, int index, long index2) {
+	public final void onItemClick(AdapterView<?> adapterView, View rowView, int index, long id) {
 		try {
-			final int index3 = (int) index2;
+			final int itemIndex = (int) id;
 			// Tapping the trailing null row only retries after a network error. Any other row
 			// plays its video with the whole list as the queue.
-			if (index3 == _videoList.size() - 1 && _videoList.lastElement() == null) {
+			if (itemIndex == _videoList.size() - 1 && _videoList.lastElement() == null) {
 				if (_isNetworkError) {
 					_isNetworkError = false;
 					_adaptervideoLoadMore.mIsNetworkError = false;
@@ -314,7 +314,7 @@ public final class VideoListTabFragment extends Fragment implements AbsListView.
 					loadDataMore();
 				}
 			} else {
-				MainActivity.getInstance().play(_videoList.elementAt(index3), _videoList, true);
+				MainActivity.getInstance().play(_videoList.elementAt(itemIndex), _videoList, true);
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
