@@ -162,18 +162,18 @@ public final class PlaylistAdapter extends BaseAdapter {
                     // removeVideo returns true for it.
                     if (myPlaylistInfo.type == PlaylistType.Offline) {
                         for (VideoItem mSong : myPlaylistInfo.videoList) {
-                            if (((Database.PlaylistDao) null).removeVideo(mSong.id, myPlaylistInfo.id)) {
+                            if (Database.PlaylistDao.removeVideo(mSong.id, myPlaylistInfo.id)) {
                                 AppManager.deleteSong(mSong);
                             }
                         }
                     }
 
-                    ((Database.PlaylistDao) null).deletePlaylist(myPlaylistInfo.id);
+                    Database.PlaylistDao.deletePlaylist(myPlaylistInfo.id);
                     // A null _playlistType means the adapter lists playlists of every type.
                     if (_playlistType == null) {
-                        setDataSource(((Database.PlaylistDao) null).getAllPlaylists());
+                        setDataSource(Database.PlaylistDao.getAllPlaylists());
                     } else {
-                        setDataSource(((Database.PlaylistDao) null).getPlaylistsByType(_playlistType));
+                        setDataSource(Database.PlaylistDao.getPlaylistsByType(_playlistType));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -271,15 +271,15 @@ public final class PlaylistAdapter extends BaseAdapter {
                 // Online.
                 playlist.type = radioButtonOffline.isChecked() ? PlaylistType.Offline : PlaylistType.Online;
                 try {
-                    ((Database.PlaylistDao) null).savePlaylist(playlist);
+                    Database.PlaylistDao.savePlaylist(playlist);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 // The list is reloaded even when savePlaylist threw.
                 if (_playlistType == null) {
-                    setDataSource(((Database.PlaylistDao) null).getAllPlaylists());
+                    setDataSource(Database.PlaylistDao.getAllPlaylists());
                 } else {
-                    setDataSource(((Database.PlaylistDao) null).getPlaylistsByType(_playlistType));
+                    setDataSource(Database.PlaylistDao.getPlaylistsByType(_playlistType));
                 }
                 // The replaced listener no longer closes the dialog by itself, so it is closed
                 // here.

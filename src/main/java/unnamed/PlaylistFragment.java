@@ -80,7 +80,7 @@ public final class PlaylistFragment extends BaseTabFragment implements
 	 * until createView has run.
 	 */
 	private void rebindData(){
-		_videoList = ((Database.PlaylistDao) null).getVideos(_playlistInfo.id);
+		_videoList = Database.PlaylistDao.getVideos(_playlistInfo.id);
 		
 		if (_adapter != null){
 			_adapter.setDataSource(_videoList);
@@ -140,9 +140,9 @@ public final class PlaylistFragment extends BaseTabFragment implements
 					// Online playlists only drop the entry. For offline ones the stored song is
 					// deleted only when the removal call returns true.
 					if (_playlistInfo.type == PlaylistType.Online){
-						((Database.PlaylistDao) null).removeVideo(song.id, _playlistInfo.id);
+						Database.PlaylistDao.removeVideo(song.id, _playlistInfo.id);
 					} else{
-						boolean firstToPlaylist = ((Database.PlaylistDao) null).removeVideo(song.id, _playlistInfo.id);
+						boolean firstToPlaylist = Database.PlaylistDao.removeVideo(song.id, _playlistInfo.id);
 						if (firstToPlaylist) {
 							AppManager.deleteSong(song);
 						}
