@@ -569,7 +569,7 @@ public final class PlaylistVideosFragment extends BaseTabFragment implements
     private void initReloadEvent() {
         LayoutInflater li = MainActivity.getInstance().getLayoutInflater();
         if (_viewReload == null) {
-            _viewReload = (ViewGroup) li.inflate(
+            _viewReload = li.inflate(
                     R.layout.general_tracks_no_items, null);
             _contentView.addView(_viewReload);
         }

@@ -56,7 +56,7 @@ public final class VideoDetailTabsFragment extends Fragment {
 		LayoutInflater inflater = MainActivity.getInstance().getLayoutInflater();
 		this._contentView = (ViewGroup) MainActivity.getInstance().getLayoutInflater()
 				.inflate(R.layout.video_list_view, null);
-		this._vMain = (ViewGroup) inflater.inflate(R.layout.video_detail_tabs, null);
+		this._vMain = inflater.inflate(R.layout.video_detail_tabs, null);
 		this._playerBottomInfoTab = InfoTabFragment.newInstance(_videoInfo);
 		this._playerBottomRelatedTab = VideoListTabFragment.newInstance(_videoInfo.id, TabType.Suggestion, "");
 		this._playerBottomMoreTab = VideoListTabFragment.newInstance(_videoInfo.id, TabType.Author, _videoInfo.authorId);

@@ -88,13 +88,13 @@ public final class VideoInfoAdapter extends BaseAdapter {
 
             currentView = _view;
         } else if (position == 1) {
-            currentView = (ViewGroup) mInflater.inflate(R.layout.player_label_comment_row, null);
+            currentView = mInflater.inflate(R.layout.player_label_comment_row, null);
         } else if (position - 1 == mCommentList.size() && mCommentList.lastElement() == null) {
             currentView = mInflater.inflate(R.layout.player_loadmore_row, null);
         } else {
 
             final SavedNote comment = mCommentList.get(position - 2);
-            currentView = (ViewGroup) mInflater.inflate(R.layout.player_comment_row, null);
+            currentView = mInflater.inflate(R.layout.player_comment_row, null);
             TextView authorTextView = (TextView) currentView.findViewById(R.id.video_description);
             authorTextView.setText(comment.userName);
             TextView posted_date = (TextView) currentView.findViewById(R.id.posted_date);

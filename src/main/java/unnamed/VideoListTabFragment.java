@@ -290,7 +290,7 @@ public final class VideoListTabFragment extends Fragment implements AbsListView.
 	};
 
 	private void initReloadEvent() {
-		_viewReload = (ViewGroup) MainActivity.getInstance().getLayoutInflater()
+		_viewReload = MainActivity.getInstance().getLayoutInflater()
 				.inflate(R.layout.view_reload_content, null);
 		_contentView.addView(_viewReload);
 		_viewReload.setOnTouchListener(new View.OnTouchListener() {
