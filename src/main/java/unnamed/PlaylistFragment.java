@@ -104,7 +104,7 @@ public final class PlaylistFragment extends BaseTabFragment implements
 
 	@Override
 	public ActionBarItem getTab() {
-		ActionBarItem item = new ActionBarItem() {
+		return new ActionBarItem() {
 			@Override
 			public String getTitle() {
 				return _playlistInfo != null ? _playlistInfo.name : null;
@@ -125,7 +125,6 @@ public final class PlaylistFragment extends BaseTabFragment implements
 				return null;
 			}
 		};
-		return item;
 	}
 
 	@Override
@@ -142,8 +141,7 @@ public final class PlaylistFragment extends BaseTabFragment implements
 					if (_playlistInfo.type == PlaylistType.Online){
 						Database.PlaylistDao.removeVideo(song.id, _playlistInfo.id);
 					} else{
-						boolean firstToPlaylist = Database.PlaylistDao.removeVideo(song.id, _playlistInfo.id);
-						if (firstToPlaylist) {
+						if (Database.PlaylistDao.removeVideo(song.id, _playlistInfo.id)) {
 							AppManager.deleteSong(song);
 						}
 					}

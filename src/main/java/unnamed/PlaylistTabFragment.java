@@ -33,13 +33,10 @@ public final class PlaylistTabFragment extends BaseTabFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View v = null;
-
         // While the app is terminating, an empty placeholder view is returned and no list is built
         // or loaded.
         if (MainActivity.getInstance().isAppTerminated()) {
-            v = new View(getActivity());
-            return v;
+            return new View(getActivity());
         }
 
         // A MultiplePlaylists section carries a ready Vector of playlists in dataInfo and is shown
@@ -73,7 +70,7 @@ public final class PlaylistTabFragment extends BaseTabFragment {
 
     @Override
     public final ActionBarItem getTab() {
-        ActionBarItem tab = new ActionBarItem() {
+        return new ActionBarItem() {
 
             @Override
             public String getTitle() {
@@ -98,6 +95,5 @@ public final class PlaylistTabFragment extends BaseTabFragment {
                 return null;
             }
         };
-        return tab;
     }
 }

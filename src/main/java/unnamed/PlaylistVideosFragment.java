@@ -82,11 +82,8 @@ public final class PlaylistVideosFragment extends BaseTabFragment implements
     public final View onCreateView(LayoutInflater inflater,
             ViewGroup container, Bundle savedInstanceState) {
 
-        View v = null;
-
         if (MainActivity.getInstance().isAppTerminated()) {
-            v = new View(getActivity());
-            return v;
+            return new View(getActivity());
         }
 
         LayoutInflater li = MainActivity.getInstance().getLayoutInflater();
@@ -588,7 +585,7 @@ public final class PlaylistVideosFragment extends BaseTabFragment implements
 
     @Override
     public final ActionBarItem getTab() {
-        ActionBarItem tab = new ActionBarItem() {
+        return new ActionBarItem() {
 
             @Override
             public String getTitle() {
@@ -612,6 +609,5 @@ public final class PlaylistVideosFragment extends BaseTabFragment implements
                 return TitleType.Back;
             }
         };
-        return tab;
     }
 }

@@ -17,8 +17,7 @@ public final class PlaylistsFragment extends Fragment implements ActionBarItem {
     }
 
     public static PlaylistsFragment newInstance() {
-        PlaylistsFragment fragment = new PlaylistsFragment();
-        return fragment;
+        return new PlaylistsFragment();
     }
 
     public PlaylistsView mPlaylistView;

@@ -74,14 +74,13 @@ public final class VideoDetailTabsFragment extends Fragment {
 		// reset.
 		tabPageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			public void onPageSelected(int index) {
-				int current = index;
-				if (current == 0) {
+				if (index == 0) {
 					_playerBottomInfoTab.loadData();
 				}
-				if (current == 1) {
+				if (index == 1) {
 					_playerBottomRelatedTab.loadData();
 				}
-				if (current == 2) {
+				if (index == 2) {
 					_playerBottomMoreTab.loadData();
 				}
 			}

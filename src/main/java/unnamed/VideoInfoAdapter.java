@@ -128,8 +128,7 @@ public final class VideoInfoAdapter extends BaseAdapter {
     }
 
     private View createInfoView() {
-        ViewGroup mContainer = (ViewGroup) MainActivity.getInstance().getLayoutInflater().inflate(R.layout.player_info_header, null);
-        return mContainer;
+        return MainActivity.getInstance().getLayoutInflater().inflate(R.layout.player_info_header, null);
     }
 
     private void bindVideoInfo() {

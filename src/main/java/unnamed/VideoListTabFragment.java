@@ -52,7 +52,6 @@ public final class VideoListTabFragment extends Fragment implements AbsListView.
 	 */
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		View rootView;
 		_listView = new ListView(getActivity());
 		_listView.setOnScrollListener(this);
 		_listView.setOnItemClickListener(this);
@@ -66,8 +65,7 @@ public final class VideoListTabFragment extends Fragment implements AbsListView.
 		if (_tabType == TabType.Suggestion && AppManager.getAppInfo().enableSuggestionTabToDefault) {
 			resetData(_videoId, TabType.Suggestion, "", true);
 		}
-		rootView = _contentView;
-		return rootView;
+		return _contentView;
 	}
 
 	/**
