@@ -86,7 +86,7 @@ public abstract class SavedStatePagerAdapter extends PagerAdapter {
             for (int i = 0; i < mItemIds.length; i++) {
                 // A negative index means the old id is not among the new ids, so its state and
                 // fragment are dropped. With duplicate new ids, the first match wins.
-                int newIndex = -2;
+                int newIndex = POSITION_NONE;
                 for (int j = 0; j < newItemIds.length; j++) {
                     if (mItemIds[i] == newItemIds[j]) {
                         newIndex = j;

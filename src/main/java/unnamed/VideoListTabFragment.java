@@ -323,9 +323,9 @@ public final class VideoListTabFragment extends Fragment implements AbsListView.
 	}
 
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
-		// At idle (scroll state 0) with the last row visible and equal to null, the next page is
+		// At idle with the last row visible and equal to null, the next page is
 		// fetched. After an error, a tap is needed instead.
-		if (scrollState == 0 && _listView.getLastVisiblePosition() == _listView.getAdapter().getCount() - 1
+		if (scrollState == SCROLL_STATE_IDLE && _listView.getLastVisiblePosition() == _listView.getAdapter().getCount() - 1
 				&& _listView.getAdapter().getCount() > 0 && _listView.getAdapter().getItem(_listView.getAdapter().getCount() - 1) == null
 				&& _isNetworkError == false) {
 			loadDataMore();
