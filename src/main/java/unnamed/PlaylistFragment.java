@@ -98,8 +98,8 @@ public final class PlaylistFragment extends BaseTabFragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Uses the adapter's item id, not position, as the index, so ids must equal indexes in
 		// _videoList.
-		VideoItem v = _videoList.elementAt((int) id);
-		MainActivity.getInstance().play(v, _videoList, true);
+		VideoItem video = _videoList.elementAt((int) id);
+		MainActivity.getInstance().play(video, _videoList, true);
 	}
 
 	@Override
@@ -170,9 +170,9 @@ public final class PlaylistFragment extends BaseTabFragment implements
 			DownloadStatus status) {
 		try {
 			// Every entry with a matching id is updated, so duplicates all get the new progress.
-			for (VideoItem v : _videoList) {
-				if (videoId.equals(v.id)) {
-					v.setPecent(progress, status);
+			for (VideoItem video : _videoList) {
+				if (videoId.equals(video.id)) {
+					video.setPecent(progress, status);
 				}
 			}
 			
