@@ -80,7 +80,7 @@ public final class PlaylistFragment extends BaseTabFragment implements
 	 * until createView has run.
 	 */
 	private void rebindData(){
-		_videoList = ((Database.PlaylistDao) null).getVideos(_playlistInfo.id);
+		_videoList = Database.PlaylistDao.getVideos(_playlistInfo.id);
 		
 		if (_adapter != null){
 			_adapter.setDataSource(_videoList);
@@ -98,13 +98,13 @@ public final class PlaylistFragment extends BaseTabFragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Uses the adapter's item id, not position, as the index, so ids must equal indexes in
 		// _videoList.
-		VideoItem v = _videoList.elementAt((int) id);
-		MainActivity.getInstance().play(v, _videoList, true);
+		VideoItem video = _videoList.elementAt((int) id);
+		MainActivity.getInstance().play(video, _videoList, true);
 	}
 
 	@Override
 	public ActionBarItem getTab() {
-		ActionBarItem item = new ActionBarItem() {
+		return new ActionBarItem() {
 			@Override
 			public String getTitle() {
 				return _playlistInfo != null ? _playlistInfo.name : null;
@@ -125,7 +125,6 @@ public final class PlaylistFragment extends BaseTabFragment implements
 				return null;
 			}
 		};
-		return item;
 	}
 
 	@Override
@@ -140,10 +139,9 @@ public final class PlaylistFragment extends BaseTabFragment implements
 					// Online playlists only drop the entry. For offline ones the stored song is
 					// deleted only when the removal call returns true.
 					if (_playlistInfo.type == PlaylistType.Online){
-						((Database.PlaylistDao) null).removeVideo(song.id, _playlistInfo.id);
+						Database.PlaylistDao.removeVideo(song.id, _playlistInfo.id);
 					} else{
-						boolean firstToPlaylist = ((Database.PlaylistDao) null).removeVideo(song.id, _playlistInfo.id);
-						if (firstToPlaylist) {
+						if (Database.PlaylistDao.removeVideo(song.id, _playlistInfo.id)) {
 							AppManager.deleteSong(song);
 						}
 					}
@@ -172,9 +170,9 @@ public final class PlaylistFragment extends BaseTabFragment implements
 			DownloadStatus status) {
 		try {
 			// Every entry with a matching id is updated, so duplicates all get the new progress.
-			for (VideoItem v : _videoList) {
-				if (videoId.equals(v.id)) {
-					v.setPecent(progress, status);
+			for (VideoItem video : _videoList) {
+				if (videoId.equals(video.id)) {
+					video.setPecent(progress, status);
 				}
 			}
 			

@@ -26,8 +26,8 @@ public final class VideoDetailTabsFragment extends Fragment {
 	 * info, 1 suggestion, 2 author.
 	 */
 	private final String[] TABS = { "About", "Suggestion", "Author" };
-	VideoListFragment2 _playerBottomMoreTab;
-	VideoListFragment2 _playerBottomRelatedTab;
+	VideoListTabFragment _playerBottomMoreTab;
+	VideoListTabFragment _playerBottomRelatedTab;
 	InfoTabFragment _playerBottomInfoTab;
 
 	public static VideoDetailTabsFragment newInstance(VideoItem videoInfo) {
@@ -56,10 +56,10 @@ public final class VideoDetailTabsFragment extends Fragment {
 		LayoutInflater inflater = MainActivity.getInstance().getLayoutInflater();
 		this._contentView = (ViewGroup) MainActivity.getInstance().getLayoutInflater()
 				.inflate(R.layout.video_list_view, null);
-		this._vMain = (ViewGroup) inflater.inflate(R.layout.video_detail_tabs, null);
+		this._vMain = inflater.inflate(R.layout.video_detail_tabs, null);
 		this._playerBottomInfoTab = InfoTabFragment.newInstance(_videoInfo);
-		this._playerBottomRelatedTab = VideoListFragment2.newInstance(_videoInfo.id, TabType.Suggestion, "");
-		this._playerBottomMoreTab = VideoListFragment2.newInstance(_videoInfo.id, TabType.Author, _videoInfo.authorId);
+		this._playerBottomRelatedTab = VideoListTabFragment.newInstance(_videoInfo.id, TabType.Suggestion, "");
+		this._playerBottomMoreTab = VideoListTabFragment.newInstance(_videoInfo.id, TabType.Author, _videoInfo.authorId);
 		Fragment[] allFragments = { _playerBottomInfoTab, _playerBottomRelatedTab, _playerBottomMoreTab };
 		TabPagerAdapter tabPageradapter = new TabPagerAdapter(getChildFragmentManager(), allFragments, TABS);
 		final ViewPager pager = (ViewPager) _vMain.findViewById(R.id.vPager);
@@ -74,14 +74,13 @@ public final class VideoDetailTabsFragment extends Fragment {
 		// reset.
 		tabPageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			public void onPageSelected(int index) {
-				int current = index;
-				if (current == 0) {
+				if (index == 0) {
 					_playerBottomInfoTab.loadData();
 				}
-				if (current == 1) {
+				if (index == 1) {
 					_playerBottomRelatedTab.loadData();
 				}
-				if (current == 2) {
+				if (index == 2) {
 					_playerBottomMoreTab.loadData();
 				}
 			}
@@ -121,10 +120,10 @@ public final class VideoDetailTabsFragment extends Fragment {
 		_adapter = new VideoListAdapter(AppManager.mPlayingListInfo.playingVideoList, VideoListType.Normal);
 		_listView.setAdapter(_adapter);
 		_listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public final void onItemClick(AdapterView<?> adapterView, View rowView, int index, long index2) {
+			public final void onItemClick(AdapterView<?> adapterView, View rowView, int index, long id) {
 				try {
-					final int index3 = (int) index2;
-					VideoItem videoinfo = AppManager.mPlayingListInfo.playingVideoList.elementAt(index3);
+					final int itemIndex = (int) id;
+					VideoItem videoinfo = AppManager.mPlayingListInfo.playingVideoList.elementAt(itemIndex);
 					MainActivity.getInstance().play(videoinfo, AppManager.mPlayingListInfo.playingVideoList, true);
 				} catch (Throwable e) {
 					e.printStackTrace();

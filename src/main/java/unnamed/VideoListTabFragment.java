@@ -18,13 +18,13 @@ import com.velvafen.playtube.main.LoadingView;
 
 import java.util.Vector;
 
-public final class VideoListFragment2 extends Fragment implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener {
+public final class VideoListTabFragment extends Fragment implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener {
 	private LoadingView _busyView;
 	ListView _listView;
 	LoadMoreVideoAdapter _adaptervideoLoadMore;
 	private String _videoId, _authorId;
 	private TabType _tabType;
-	private FrameLayout relativeLayoutContainer;
+	private FrameLayout _contentView;
 	private View _viewReload;
 	private boolean _isNetworkError;
 	private String _nextPageToken = "";
@@ -34,40 +34,38 @@ public final class VideoListFragment2 extends Fragment implements AbsListView.On
 	Vector<VideoItem> _videoList = new Vector<VideoItem>();
 	Vector<VideoItem> _videoListSearching = new Vector<VideoItem>();
 
-	public VideoListFragment2() {
+	public VideoListTabFragment() {
 		super();
 	}
 
-	public static VideoListFragment2 newInstance(String videoIdOrQuery, TabType type, String authorId) {
-		VideoListFragment2 videoListFragment2 = new VideoListFragment2();
-		videoListFragment2._videoId = videoIdOrQuery;
-		videoListFragment2._authorId = authorId;
-		videoListFragment2._tabType = type;
-		return videoListFragment2;
+	public static VideoListTabFragment newInstance(String videoIdOrQuery, TabType type, String authorId) {
+		VideoListTabFragment fragment = new VideoListTabFragment();
+		fragment._videoId = videoIdOrQuery;
+		fragment._authorId = authorId;
+		fragment._tabType = type;
+		return fragment;
 	}
 
 	/**
 	 * The container is created before the Suggestion check below, because loadData does nothing
-	 * while relativeLayoutContainer is null.
+	 * while _contentView is null.
 	 */
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		View rootView;
 		_listView = new ListView(getActivity());
 		_listView.setOnScrollListener(this);
 		_listView.setOnItemClickListener(this);
 		_adaptervideoLoadMore = new LoadMoreVideoAdapter(_videoList);
 		_listView.setAdapter(_adaptervideoLoadMore);
-		relativeLayoutContainer = (FrameLayout) inflater.inflate(R.layout.video_list_view, null);
-		relativeLayoutContainer.addView(_listView);
+		_contentView = (FrameLayout) inflater.inflate(R.layout.video_list_view, null);
+		_contentView.addView(_listView);
 
 		// The Suggestion tab fetches at once when it is the default page, so it fills without
 		// waiting for a page change. Other tabs load when their page is selected.
 		if (_tabType == TabType.Suggestion && AppManager.getAppInfo().enableSuggestionTabToDefault) {
 			resetData(_videoId, TabType.Suggestion, "", true);
 		}
-		rootView = relativeLayoutContainer;
-		return rootView;
+		return _contentView;
 	}
 
 	/**
@@ -112,9 +110,9 @@ public final class VideoListFragment2 extends Fragment implements AbsListView.On
 	 * failure start a request. Any reload view is removed first.
 	 */
 	public final void loadData() {
-		if (relativeLayoutContainer != null) {
+		if (_contentView != null) {
 			if (this._viewReload != null) {
-				relativeLayoutContainer.removeView(this._viewReload);
+				_contentView.removeView(this._viewReload);
 				this._viewReload = null;
 			}
 			if (!mIsDataLoaded) {
@@ -145,7 +143,7 @@ public final class VideoListFragment2 extends Fragment implements AbsListView.On
 
 	private void hideBusyAnimation() {
 		try {
-			AlertController.a(relativeLayoutContainer, this._busyView);
+			AlertController.a(_contentView, this._busyView);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -153,7 +151,7 @@ public final class VideoListFragment2 extends Fragment implements AbsListView.On
 
 	private void showBusyAnimation() {
 		try {
-			this._busyView = AlertController.a(relativeLayoutContainer, this._busyView, new boolean[0]);
+			this._busyView = AlertController.a(_contentView, this._busyView, new boolean[0]);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -290,9 +288,9 @@ public final class VideoListFragment2 extends Fragment implements AbsListView.On
 	};
 
 	private void initReloadEvent() {
-		_viewReload = (ViewGroup) MainActivity.getInstance().getLayoutInflater()
+		_viewReload = MainActivity.getInstance().getLayoutInflater()
 				.inflate(R.layout.view_reload_content, null);
-		relativeLayoutContainer.addView(_viewReload);
+		_contentView.addView(_viewReload);
 		_viewReload.setOnTouchListener(new View.OnTouchListener() {
 			public final boolean onTouch(View view, MotionEvent motionEvent) {
 				loadData();
@@ -301,12 +299,12 @@ public final class VideoListFragment2 extends Fragment implements AbsListView.On
 		});
 	}
 
-	public final void onItemClick(AdapterView<?> adapterView, View rowView, int index, long index2) {
+	public final void onItemClick(AdapterView<?> adapterView, View rowView, int index, long id) {
 		try {
-			final int index3 = (int) index2;
+			final int itemIndex = (int) id;
 			// Tapping the trailing null row only retries after a network error. Any other row
 			// plays its video with the whole list as the queue.
-			if (index3 == _videoList.size() - 1 && _videoList.lastElement() == null) {
+			if (itemIndex == _videoList.size() - 1 && _videoList.lastElement() == null) {
 				if (_isNetworkError) {
 					_isNetworkError = false;
 					_adaptervideoLoadMore.mIsNetworkError = false;
@@ -314,7 +312,7 @@ public final class VideoListFragment2 extends Fragment implements AbsListView.On
 					loadDataMore();
 				}
 			} else {
-				MainActivity.getInstance().play(_videoList.elementAt(index3), _videoList, true);
+				MainActivity.getInstance().play(_videoList.elementAt(itemIndex), _videoList, true);
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
@@ -325,9 +323,9 @@ public final class VideoListFragment2 extends Fragment implements AbsListView.On
 	}
 
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
-		// At idle (scroll state 0) with the last row visible and equal to null, the next page is
+		// At idle with the last row visible and equal to null, the next page is
 		// fetched. After an error, a tap is needed instead.
-		if (scrollState == 0 && _listView.getLastVisiblePosition() == _listView.getAdapter().getCount() - 1
+		if (scrollState == SCROLL_STATE_IDLE && _listView.getLastVisiblePosition() == _listView.getAdapter().getCount() - 1
 				&& _listView.getAdapter().getCount() > 0 && _listView.getAdapter().getItem(_listView.getAdapter().getCount() - 1) == null
 				&& _isNetworkError == false) {
 			loadDataMore();
