@@ -13,7 +13,7 @@ public class BlockTransformTest {
 
     private static final Function<zzca, BlockTransform>[] NETWORKS = list(
             s -> new BitsliceCipher(s, (byte) 0), s -> new BitsliceTransform(s, (byte) 0),
-            s -> new BitslicedCipher(s, (byte) 0), s -> new BlockTransform2(s, (byte) 0),
+            s -> new BitslicedCipher(s, (byte) 0), s -> new BitsliceNetwork(s, (byte) 0),
             s -> new StateCipher(s, (byte) 0));
 
     @SafeVarargs

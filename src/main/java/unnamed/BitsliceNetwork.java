@@ -6,7 +6,7 @@ import com.google.android.gms.internal.zzca;
  * Holds one zzca and rewrites a fixed set of its fields on each process call. The result depends
  * on the field values at call time and on how many calls came before.
  */
-public final class BlockTransform2 implements BlockTransform {
+public final class BitsliceNetwork implements BlockTransform {
     /**
      * Assigned only in the constructor. Each process call reads and writes its fields in place.
      */
@@ -15,7 +15,7 @@ public final class BlockTransform2 implements BlockTransform {
     /**
      * Stores the given reference as is, so process writes straight into the caller's zzca.
      */
-    private BlockTransform2(zzca state) {
+    private BitsliceNetwork(zzca state) {
         this.state = state;
     }
 
@@ -1126,7 +1126,7 @@ public final class BlockTransform2 implements BlockTransform {
      * Public constructor; it delegates to the private one, so the new object depends only on
      * state.
      */
-    public BlockTransform2(zzca state, byte b) {
+    public BitsliceNetwork(zzca state, byte b) {
         this(state);
     }
 }
