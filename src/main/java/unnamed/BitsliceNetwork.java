@@ -1126,7 +1126,7 @@ public final class BitsliceNetwork implements BlockTransform {
      * Public constructor; it delegates to the private one, so the new object depends only on
      * state.
      */
-    public BitsliceNetwork(zzca state, byte b) {
+    public BitsliceNetwork(zzca state, byte unused) {
         this(state);
     }
 }

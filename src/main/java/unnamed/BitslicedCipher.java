@@ -15,14 +15,14 @@ public final class BitslicedCipher implements BlockTransform
 	 */
 	private zzca engine;
 
-	private BitslicedCipher(zzca c)
+	private BitslicedCipher(zzca engine)
 	{
-		engine = c;
+		this.engine = engine;
 	}
 
-	public BitslicedCipher(zzca c, byte b)
+	public BitslicedCipher(zzca engine, byte unused)
 	{
-		this(c);
+		this(engine);
 	}
 
 	// Mixes the engine's bitsliced state words in place; the byte arrays are not used here.

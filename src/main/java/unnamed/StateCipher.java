@@ -14,7 +14,7 @@ public final class StateCipher
      * Stores the reference, not a copy. process changes the caller's object, so anyone else
      * holding that instance sees the new field values.
      */
-    private StateCipher(final zzca key) { this.state = key; }
+    private StateCipher(final zzca state) { this.state = state; }
     public StateCipher(final zzca state, final byte marker) {
         this(state);
     }
