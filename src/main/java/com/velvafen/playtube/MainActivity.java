@@ -3,7 +3,7 @@ package com.velvafen.playtube;
 import android.accounts.AccountManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import unnamed.ReflectiveGenericLifecycleObserver;
+import unnamed.CustomTabsSessionStore;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -2217,7 +2217,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
             mCustomTabsSession = null;
         } else if (mCustomTabsSession == null) {
             mCustomTabsSession = mClient.newSession(new CustomTabsNavigationCallback());
-            ReflectiveGenericLifecycleObserver.a.a(mCustomTabsSession);
+            CustomTabsSessionStore.Current.set(mCustomTabsSession);
         }
         return mCustomTabsSession;
     }

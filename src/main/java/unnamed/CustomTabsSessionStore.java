@@ -3,12 +3,12 @@ package unnamed;
 import android.support.customtabs.CustomTabsSession;
 
 /** Holds the app's current Custom Tabs session (MainActivity.getSession stores each new one). */
-public final class ReflectiveGenericLifecycleObserver {
+public final class CustomTabsSessionStore {
 
-	public static final class a {
+	public static final class Current {
 		private static CustomTabsSession sSession;
 
-		public static void a(CustomTabsSession session) {
+		public static void set(CustomTabsSession session) {
 			sSession = session;
 		}
 	}
