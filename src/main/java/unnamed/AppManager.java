@@ -40,7 +40,7 @@ public final class AppManager {
 	private static long _lastSendUrlToServerForTesting;
 	
 	private static String _quality;
-	private static Language _currentNation;
+	private static Country _currentNation;
 	private static AdsAppList _houseAdsSettingInfo;
 	
 	private static boolean _isHouseAdsOpening = false;
@@ -73,10 +73,10 @@ public final class AppManager {
 	}
 
 	// nation
-	public static Language getCountry(){
+	public static Country getCountry(){
 		if(_currentNation == null){
 			NameValue nationValue = SettingStore.get("country_setting_new");
-			_currentNation = new Language();
+			_currentNation = new Country();
 			if(nationValue == null){
 				_currentNation.name = "United State";
 				_currentNation.code = "US";
@@ -88,7 +88,7 @@ public final class AppManager {
 		return _currentNation;
 	}
 	
-	public static void setNation(Language nation){
+	public static void setNation(Country nation){
 		_currentNation = nation;
 	}
 

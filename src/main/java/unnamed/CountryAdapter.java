@@ -16,14 +16,14 @@ import java.util.Vector;
 
 public final class CountryAdapter extends BaseAdapter
 {
-	public Vector<Language> _items;
+	public Vector<Country> _items;
 
-	public CountryAdapter(Vector<Language> items)
+	public CountryAdapter(Vector<Country> items)
 	{
 		_items = items;
 	}
 	
-	public final void setDataSource(Vector<Language> data)
+	public final void setDataSource(Vector<Country> data)
 	{
 		_items = data;
 		this.notifyDataSetChanged();
@@ -37,7 +37,7 @@ public final class CountryAdapter extends BaseAdapter
 		// Positions past the end return null instead of throwing.
 		if (position < _items.size())
 		{
-			Language item = _items.elementAt(position);
+			Country item = _items.elementAt(position);
 			LayoutInflater inflater = MainActivity.getInstance().getLayoutInflater();
 	
 			if (row == null)

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** A country of the channel directory: its name and ISO code. */
-public class Language {
+public class Country {
 	public String name;
 	public String code;
 	public boolean isSelected;
