@@ -11,7 +11,7 @@ public interface ServiceConnectionListener
     /**
      * Invoked when the CustomTabsService is connected.
      */
-    public void onServiceConnected(CustomTabsClient adsManager);
+    public void onServiceConnected(CustomTabsClient client);
     
     /**
      * Invoked when the CustomTabsService dis-associated.

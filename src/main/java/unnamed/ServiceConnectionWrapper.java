@@ -7,7 +7,7 @@ import android.support.customtabs.CustomTabsServiceConnection;
 import java.lang.ref.WeakReference;
 
 /**
- * ServiceConnection, async binding for AdsManager
+ * ServiceConnection, async binding for the CustomTabsService
  *
  */
 public final class ServiceConnectionWrapper extends CustomTabsServiceConnection
@@ -25,13 +25,13 @@ public final class ServiceConnectionWrapper extends CustomTabsServiceConnection
     }
 
     @Override
-    public final void onCustomTabsServiceConnected(ComponentName name, CustomTabsClient p_adsManager)
+    public final void onCustomTabsServiceConnected(ComponentName name, CustomTabsClient client)
     {
-    	// A collected listener makes this a no-op, so the connected AdsManager is not passed on.
+    	// A collected listener makes this a no-op, so the connected client is not passed on.
     	ServiceConnectionListener listener = mConnectionCallback.get();
     	if (listener != null)
     	{
-    		listener.onServiceConnected(p_adsManager);
+    		listener.onServiceConnected(client);
     	}
     }
     
