@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.ActionBarContainer;
 
@@ -40,7 +41,7 @@ public class ActionBarBackground extends Drawable {
 
     @Override
     public int getOpacity() {
-        // 0 equals PixelFormat.UNKNOWN. Alpha and color filters are ignored.
-        return 0;
+        // Alpha and color filters are ignored.
+        return PixelFormat.UNKNOWN;
     }
 }
