@@ -29,13 +29,13 @@ public final class AdsManager {
 	}
 
 	public static boolean canShowStartAppAds() {
-		AppConfig c = AppManager.getAppInfo();
-		return !AlertController.b(c.adsStartupDevID) && !AlertController.b(c.adsStartupID);
+		AppConfig config = AppManager.getAppInfo();
+		return !AlertController.b(config.adsStartupDevID) && !AlertController.b(config.adsStartupID);
 	}
 
 	public static boolean canShowSmaatoAds() {
-		AppConfig c = AppManager.getAppInfo();
-		return c.adsSmaatoPubIDIntersitial > 0 && c.adsSmaatoAdIDIntersitial > 0;
+		AppConfig config = AppManager.getAppInfo();
+		return config.adsSmaatoPubIDIntersitial > 0 && config.adsSmaatoAdIDIntersitial > 0;
 	}
 
 	/** Registers the app with the StartApp SDK; its ads load only after this. */
