@@ -40,7 +40,7 @@ public final class AppManager {
 	private static long _lastSendUrlToServerForTesting;
 	
 	private static String _quality;
-	private static Country _currentNation;
+	private static Language _currentNation;
 	private static AdsAppList _houseAdsSettingInfo;
 	
 	private static boolean _isHouseAdsOpening = false;
@@ -73,10 +73,10 @@ public final class AppManager {
 	}
 
 	// nation
-	public static Country getCountry(){
+	public static Language getCountry(){
 		if(_currentNation == null){
 			NameValue nationValue = SettingStore.get("country_setting_new");
-			_currentNation = new Country();
+			_currentNation = new Language();
 			if(nationValue == null){
 				_currentNation.name = "United State";
 				_currentNation.code = "US";
@@ -88,7 +88,7 @@ public final class AppManager {
 		return _currentNation;
 	}
 	
-	public static void setNation(Country nation){
+	public static void setNation(Language nation){
 		_currentNation = nation;
 	}
 

@@ -30,7 +30,7 @@ public final class ChannelBrowserFragment extends Fragment implements ActionBarI
 	ChannelPagerAdapter _adapter;
 	ViewPager pager;
 	private LoadingView _busyView;
-	private Country _currentCountry;
+	private Language _currentCountry;
 	public ChannelBrowserFragment() {
 	}
 	

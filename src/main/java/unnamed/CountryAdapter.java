@@ -16,14 +16,14 @@ import java.util.Vector;
 
 public final class CountryAdapter extends BaseAdapter
 {
-	public Vector<Country> _items;
+	public Vector<Language> _items;
 
-	public CountryAdapter(Vector<Country> items)
+	public CountryAdapter(Vector<Language> items)
 	{
 		_items = items;
 	}
 	
-	public final void setDataSource(Vector<Country> data)
+	public final void setDataSource(Vector<Language> data)
 	{
 		_items = data;
 		this.notifyDataSetChanged();
@@ -37,7 +37,7 @@ public final class CountryAdapter extends BaseAdapter
 		// Positions past the end return null instead of throwing.
 		if (position < _items.size())
 		{
-			Country item = _items.elementAt(position);
+			Language item = _items.elementAt(position);
 			LayoutInflater inflater = MainActivity.getInstance().getLayoutInflater();
 	
 			if (row == null)

@@ -9,17 +9,17 @@ import java.util.Vector;
 /** The selectable countries of the channel directory: the platform's ISO regions, by English name. */
 public final class CountryCatalog {
 
-	public static Vector<Country> getCountries() {
-		Vector<Country> countries = new Vector<Country>();
+	public static Vector<Language> getCountries() {
+		Vector<Language> countries = new Vector<Language>();
 		for (String code : Locale.getISOCountries()) {
-			Country country = new Country();
+			Language country = new Language();
 			country.code = code;
 			country.name = new Locale("", code).getDisplayCountry(Locale.ENGLISH);
 			countries.add(country);
 		}
 		final Collator collator = Collator.getInstance(Locale.ENGLISH);
-		Collections.sort(countries, new Comparator<Country>() {
-			public int compare(Country a, Country b) {
+		Collections.sort(countries, new Comparator<Language>() {
+			public int compare(Language a, Language b) {
 				return collator.compare(a.name, b.name);
 			}
 		});

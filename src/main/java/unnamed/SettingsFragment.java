@@ -78,7 +78,7 @@ public final class SettingsFragment extends BaseTabFragment {
                 .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Country country = countryView.getSelectedCountry();
+                        Language country = countryView.getSelectedCountry();
                         if (country.code.equals(AppManager.getCountry().code)) {
                             return;
                         }

@@ -30,7 +30,7 @@ import unnamed.ChannelFragment;
 import unnamed.ChannelInfo;
 import unnamed.ChannelVideosFragment;
 import unnamed.HomeFragment;
-import unnamed.Country;
+import unnamed.Language;
 import unnamed.PlaylistTabFragment;
 import unnamed.PlaylistVideosFragment;
 import unnamed.SettingsFragment;
@@ -117,7 +117,7 @@ public class BrowseTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView list = find(dialog.getWindow().getDecorView(), ListView.class);
         for (int i = 0; i < list.getCount(); i++) {
-            if (((Country) list.getAdapter().getItem(i)).code.equals(code)) {
+            if (((Language) list.getAdapter().getItem(i)).code.equals(code)) {
                 list.performItemClick(null, i, i);
             }
         }

@@ -12,7 +12,7 @@ import java.util.Vector;
 
 import unnamed.CountryAdapter;
 import unnamed.CountryCatalog;
-import unnamed.Country;
+import unnamed.Language;
 
 /**
  * Single-choice country list. Rows are matched to the current country by code, and the clicked
@@ -20,11 +20,11 @@ import unnamed.Country;
  */
 public class CountryListView extends FrameLayout implements AdapterView.OnItemClickListener {
 
-    private Country _countryInfo;
-    private Vector<Country> _countryInfos = null;
+    private Language _countryInfo;
+    private Vector<Language> _countryInfos = null;
     CountryAdapter _adapter;
 
-    public CountryListView(Context context, Country countryInfo) {
+    public CountryListView(Context context, Language countryInfo) {
         super(context);
         _countryInfo = countryInfo;
 
@@ -60,7 +60,7 @@ public class CountryListView extends FrameLayout implements AdapterView.OnItemCl
         _adapter.setDataSource(_countryInfos);
     }
 
-    public Country getSelectedCountry()
+    public Language getSelectedCountry()
     {
         return _countryInfo;
     }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** A country of the channel directory: its name and ISO code. */
-public class Country {
+public class Language {
 	public String name;
 	public String code;
 	public boolean isSelected;
