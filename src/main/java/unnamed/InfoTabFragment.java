@@ -26,7 +26,7 @@ public final class InfoTabFragment extends Fragment implements AbsListView.OnScr
     private VideoItem _videoInfo;
     private ListView _listView;
     private VideoInfoAdapter _adapter;
-    private Vector<VideoComment> _comments = new Vector<VideoComment>();
+    private Vector<SavedNote> _comments = new Vector<SavedNote>();
     private String _nextPageToken = "";
     private boolean _isLoading;
     /** The signed-in account's subscription to the video's channel, or null. */
@@ -66,7 +66,7 @@ public final class InfoTabFragment extends Fragment implements AbsListView.OnScr
     public void resetData(VideoItem videoInfo, boolean fetchNow) {
         _videoInfo = videoInfo;
         _generation++;
-        _comments = new Vector<VideoComment>();
+        _comments = new Vector<SavedNote>();
         _nextPageToken = "";
         _isLoading = false;
         _subscription = null;
@@ -226,7 +226,7 @@ public final class InfoTabFragment extends Fragment implements AbsListView.OnScr
                         boolean more = false;
                         if (resultType == ResultType.Success) {
                             try {
-                                KeyValuePair<String, Vector<VideoComment>> page = PlaylistParser.parseComments(new String(data));
+                                KeyValuePair<String, Vector<SavedNote>> page = PlaylistParser.parseComments(new String(data));
                                 _nextPageToken = page.getKey();
                                 _comments.addAll(page.getValue());
                                 more = !AlertController.b(_nextPageToken);

@@ -138,19 +138,19 @@ public final class PlaylistParser {
 	}
 
 	/** Top-level comments of a commentThreads answer. */
-	public static KeyValuePair<String, Vector<VideoComment>> parseComments(String json) {
+	public static KeyValuePair<String, Vector<SavedNote>> parseComments(String json) {
 		JSONObject root = root(json);
 		JSONArray items = root.optJSONArray("items");
-		Vector<VideoComment> list = new Vector<VideoComment>();
+		Vector<SavedNote> list = new Vector<SavedNote>();
 		for (int i = 0; items != null && i < items.length(); i++) {
 			JSONObject sn = obj(obj(obj(item(items, i), "snippet"), "topLevelComment"), "snippet");
-			VideoComment n = new VideoComment();
+			SavedNote n = new SavedNote();
 			n.userName = str(sn, "authorDisplayName");
 			n.content = str(sn, "textOriginal") != null ? str(sn, "textOriginal") : str(sn, "textDisplay");
 			n.modifiedDate = date(str(sn, "publishedAt"));
 			list.add(n);
 		}
-		return new KeyValuePair<String, Vector<VideoComment>>(str(root, "nextPageToken"), list);
+		return new KeyValuePair<String, Vector<SavedNote>>(str(root, "nextPageToken"), list);
 	}
 
 	private static void snippet(VideoItem v, JSONObject sn) {

@@ -23,14 +23,14 @@ import java.util.Vector;
 public final class VideoInfoAdapter extends BaseAdapter {
     private static final String TAG = "AdapterVideoInfo";
     private InfoTabFragment _playerBottomInfoTab;
-    public Vector<VideoComment> mCommentList;
+    public Vector<SavedNote> mCommentList;
     private VideoItem _videoInfo;
     private ChannelInfo _channelInfo;
     private ChannelInfo _subscriptionInfo;
     private boolean _isSubscriptionLoaded = false;
     private View _view;
 
-    public VideoInfoAdapter(InfoTabFragment playerBottomInfoTab, Vector<VideoComment> comments, VideoItem videoInfo) {
+    public VideoInfoAdapter(InfoTabFragment playerBottomInfoTab, Vector<SavedNote> comments, VideoItem videoInfo) {
         super();
         mCommentList = comments;
         _videoInfo = videoInfo;
@@ -41,7 +41,7 @@ public final class VideoInfoAdapter extends BaseAdapter {
      * Clears the channel and subscription data but does not notify; the caller must refresh the
      * list.
      */
-    public final void setDataSource(Vector<VideoComment> comments, VideoItem videoInfo) {
+    public final void setDataSource(Vector<SavedNote> comments, VideoItem videoInfo) {
         _videoInfo = videoInfo;
         _channelInfo = null;
         _subscriptionInfo = null;
@@ -93,7 +93,7 @@ public final class VideoInfoAdapter extends BaseAdapter {
             currentView = mInflater.inflate(R.layout.player_loadmore_row, null);
         } else {
 
-            final VideoComment comment = mCommentList.get(position - 2);
+            final SavedNote comment = mCommentList.get(position - 2);
             currentView = mInflater.inflate(R.layout.player_comment_row, null);
             TextView authorTextView = (TextView) currentView.findViewById(R.id.video_description);
             authorTextView.setText(comment.userName);

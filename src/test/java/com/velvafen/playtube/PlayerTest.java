@@ -327,7 +327,7 @@ public class PlayerTest {
         frame();
         AppHost.waitFor("the channel card", () -> find(about, "215K subscribers") != null);
         AppHost.waitFor("the comments", () -> list(about).getCount() == 4);
-        assertTrue(list(about).getItemAtPosition(2) instanceof unnamed.VideoComment);
+        assertTrue(list(about).getItemAtPosition(2) instanceof unnamed.SavedNote);
         list(about).setSelection(3);
         frame();
         assertNotNull(find(about, "Works with half whole wheat too."));

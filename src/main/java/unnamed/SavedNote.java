@@ -1,7 +1,7 @@
 package unnamed;
 
 /** A comment on a video. */
-public class VideoComment {
+public class SavedNote {
 	public String userName;
 	public String modifiedDate;
 	public String content;
