@@ -3,7 +3,7 @@ package com.velvafen.playtube;
 import android.accounts.AccountManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import unnamed.CustomTabsSessionStore;
+import unnamed.ReflectiveGenericLifecycleObserver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -2211,7 +2211,7 @@ public class MainActivity extends FragmentActivity implements ServiceConnectionL
             mCustomTabsSession = null;
         } else if (mCustomTabsSession == null) {
             mCustomTabsSession = mClient.newSession(new CustomTabsNavigationCallback());
-            CustomTabsSessionStore.Current.set(mCustomTabsSession);
+            ReflectiveGenericLifecycleObserver.Current.set(mCustomTabsSession);
         }
         return mCustomTabsSession;
     }

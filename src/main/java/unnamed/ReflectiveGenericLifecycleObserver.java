@@ -3,7 +3,7 @@ package unnamed;
 import android.support.customtabs.CustomTabsSession;
 
 /** Holds the app's current Custom Tabs session (MainActivity.getSession stores each new one). */
-public final class CustomTabsSessionStore {
+public final class ReflectiveGenericLifecycleObserver {
 
 	public static final class Current {
 		private static CustomTabsSession sSession;
