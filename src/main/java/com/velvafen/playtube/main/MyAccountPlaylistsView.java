@@ -86,7 +86,7 @@ public class MyAccountPlaylistsView extends FrameLayout implements AbsListView.O
         _isLoadMore = isLoadMore;
         PlaylistService service = new PlaylistService(new ServiceCallback() {
             @Override
-            public void onServiceDoneSuccess(Object arg1, int requestCode, final Object data) {
+            public void onServiceDoneSuccess(Object sender, int requestCode, final Object data) {
                 MainActivity.getInstance().runOnUiThread(new Runnable() {
 
                     @Override
@@ -132,7 +132,7 @@ public class MyAccountPlaylistsView extends FrameLayout implements AbsListView.O
             }
 
             @Override
-            public void onServiceDoneFailed(Object arg1, int requestCode, final String messageContent) {
+            public void onServiceDoneFailed(Object sender, int requestCode, final String messageContent) {
                 MainActivity.getInstance().runOnUiThread(new Runnable() {
 
                     @Override
@@ -262,7 +262,7 @@ public class MyAccountPlaylistsView extends FrameLayout implements AbsListView.O
         if (_isAddToPlaylist) {
             PlaylistService service = new PlaylistService(new ServiceCallback() {
                 @Override
-                public void onServiceDoneSuccess(Object arg1, int requestCode, Object arg2) {
+                public void onServiceDoneSuccess(Object sender, int requestCode, Object data) {
                     MainActivity.getInstance().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -278,7 +278,7 @@ public class MyAccountPlaylistsView extends FrameLayout implements AbsListView.O
                 }
 
                 @Override
-                public void onServiceDoneFailed(Object arg1, int requestCode, final String messageContent) {
+                public void onServiceDoneFailed(Object sender, int requestCode, final String messageContent) {
                     MainActivity.getInstance().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -381,7 +381,7 @@ public class MyAccountPlaylistsView extends FrameLayout implements AbsListView.O
                     PlaylistService service = new PlaylistService(new ServiceCallback() {
 
                         @Override
-                        public void onServiceDoneSuccess(Object arg1, int requestCode, Object arg2) {
+                        public void onServiceDoneSuccess(Object sender, int requestCode, Object data) {
                             try {
 
                                 if (playlistInfo == null)
@@ -412,7 +412,7 @@ public class MyAccountPlaylistsView extends FrameLayout implements AbsListView.O
                         }
 
                         @Override
-                        public void onServiceDoneFailed(Object arg1, int requestCode, String messageContent) {
+                        public void onServiceDoneFailed(Object sender, int requestCode, String messageContent) {
                             AlertController.a(messageContent);
                         }
                     });
@@ -464,7 +464,7 @@ public class MyAccountPlaylistsView extends FrameLayout implements AbsListView.O
     private void deletePlaylist(String playlistId) {
         PlaylistService service = new PlaylistService(new ServiceCallback() {
             @Override
-            public void onServiceDoneSuccess(Object arg1, int requestCode, Object arg2) {
+            public void onServiceDoneSuccess(Object sender, int requestCode, Object data) {
                 MainActivity.getInstance().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -477,7 +477,7 @@ public class MyAccountPlaylistsView extends FrameLayout implements AbsListView.O
             }
 
             @Override
-            public void onServiceDoneFailed(Object arg1, int requestCode, final String messageContent) {
+            public void onServiceDoneFailed(Object sender, int requestCode, final String messageContent) {
                 MainActivity.getInstance().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

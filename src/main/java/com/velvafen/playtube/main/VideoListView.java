@@ -71,7 +71,7 @@ public class VideoListView extends FrameLayout implements AbsListView.OnScrollLi
 
 		_listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
+			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Only the trailing null row is treated specially. Tapping it does nothing unless
 				// the last page request failed, in which case it clears the error and retries that
