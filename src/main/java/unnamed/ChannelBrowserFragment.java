@@ -224,7 +224,7 @@ public final class ChannelBrowserFragment extends Fragment implements ActionBarI
 		
 		@Override
 		public Fragment getItem(int arg0) {
-			return ChannelFragment2.newInstance(_mainChannelList.get(arg0).channelList, arg0);
+			return ChannelCategoryFragment.newInstance(_mainChannelList.get(arg0).channelList, arg0);
 		}
 		
 		@Override
@@ -239,8 +239,8 @@ public final class ChannelBrowserFragment extends Fragment implements ActionBarI
 		
 		@Override
 		public int getItemPosition(Object object) {
-			ChannelFragment2 fragment2 = (ChannelFragment2)object;
-			return fragment2.mPosition;
+			ChannelCategoryFragment fragment = (ChannelCategoryFragment)object;
+			return fragment.mPosition;
 		}
 	}
 

@@ -14,13 +14,13 @@ import java.util.Vector;
 /**
  * One category page of the channel directory: its channels; a tap opens the channel.
  */
-public final class ChannelFragment2 extends Fragment {
+public final class ChannelCategoryFragment extends Fragment {
     /** The page index; the directory's pager keeps the page's saved state under it. */
     public int mPosition;
     private Vector<ChannelInfo> _channels;
 
-    public static ChannelFragment2 newInstance(Vector<ChannelInfo> channels, int position) {
-        ChannelFragment2 fragment = new ChannelFragment2();
+    public static ChannelCategoryFragment newInstance(Vector<ChannelInfo> channels, int position) {
+        ChannelCategoryFragment fragment = new ChannelCategoryFragment();
         fragment._channels = channels;
         fragment.mPosition = position;
         return fragment;
