@@ -21,7 +21,7 @@ public final class SearchFragment extends BaseTabFragment implements SearchView.
     private boolean _isInEditMode = true;
     private boolean _isChannelsShown;
     private VideoListView _videoListView;
-    private ChannelListFragment2 _channelTab;
+    private ChannelSearchFragment _channelTab;
     private View _view;
 
     public static SearchFragment newInstance(SearchView searchView) {
@@ -43,7 +43,7 @@ public final class SearchFragment extends BaseTabFragment implements SearchView.
         }
         ((ViewGroup) _view.findViewById(R.id.search_videos)).addView(_videoListView);
         if (_channelTab == null) {
-            _channelTab = ChannelListFragment2.newInstance();
+            _channelTab = ChannelSearchFragment.newInstance();
             getChildFragmentManager().beginTransaction().add(R.id.search_channels, _channelTab).commit();
         }
         _view.findViewById(R.id.search_tab_videos).setOnClickListener(new View.OnClickListener() {

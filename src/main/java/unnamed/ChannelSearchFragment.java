@@ -11,16 +11,16 @@ import com.velvafen.playtube.main.UserListView;
 /**
  * Each instance keeps its list view, built in its own activity.
  */
-public final class ChannelListFragment2 extends Fragment
+public final class ChannelSearchFragment extends Fragment
 {
 
-    public ChannelListFragment2()
+    public ChannelSearchFragment()
     {
     }
 
-    public static ChannelListFragment2 newInstance()
+    public static ChannelSearchFragment newInstance()
     {
-        return new ChannelListFragment2();
+        return new ChannelSearchFragment();
     }
 
     public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
