@@ -23,7 +23,7 @@ public final class ChannelSearchFragment extends Fragment
         return new ChannelSearchFragment();
     }
 
-    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // The list view is kept; detach it from its previous parent before reuse
         if(_channelListView == null)
@@ -31,9 +31,9 @@ public final class ChannelSearchFragment extends Fragment
         else
         if(_channelListView.getParent() != null)
         {
-            ViewGroup viewgroup1 = (ViewGroup)_channelListView.getParent();
-            if(viewgroup1 != null)
-                viewgroup1.removeView(_channelListView);
+            ViewGroup parent = (ViewGroup)_channelListView.getParent();
+            if(parent != null)
+                parent.removeView(_channelListView);
         }
         // The same view object is returned each time this fragment's view is made.
         return _channelListView;
@@ -42,9 +42,9 @@ public final class ChannelSearchFragment extends Fragment
     /**
      * Call only after onCreateView, while the shared view exists.
      */
-    public final void search(String s)
+    public final void search(String query)
     {
-        _channelListView.search(s);
+        _channelListView.search(query);
     }
 
     public final UserListView getContentView()
