@@ -26,7 +26,7 @@ public final class ChannelBrowserFragment extends Fragment implements ActionBarI
 		
 		return result;
 	}
-	CategoryList _channelMainInfo;
+	CategoryList _categoryList;
 	ChannelPagerAdapter _adapter;
 	ViewPager pager;
 	private LoadingView _busyView;
@@ -41,24 +41,24 @@ public final class ChannelBrowserFragment extends Fragment implements ActionBarI
 		if(containerView == null){
             containerView = (ViewGroup)getActivity().getLayoutInflater().inflate(R.layout.layout_category, null);
 		}
-		_channelMainInfo = ChannelInfoLoader.loadCategoryList(AppManager.getCountry().code);
+		_categoryList = ChannelInfoLoader.loadCategoryList(AppManager.getCountry().code);
 		
 		// A kept container drops the view built the time before.
 		containerView.removeAllViews();
-        containerView.addView(createView(_channelMainInfo));
+        containerView.addView(createView(_categoryList));
 		
         return containerView;
 	}
 	
 	private ViewGroup containerView;
-	private View createView(CategoryList channelInfoList){
+	private View createView(CategoryList categoryList){
 		final View result = MainActivity.getInstance().getLayoutInflater().inflate(R.layout.layout_base_tab, null);
 				
 		boolean needsDownload = true;
 		
-		if(channelInfoList != null){
-			needsDownload = !channelInfoList.version.equals(AppManager.getAppInfo().channelVersion);
-			Vector<ChannelCategory> categories = channelInfoList.categories;
+		if(categoryList != null){
+			needsDownload = !categoryList.version.equals(AppManager.getAppInfo().channelVersion);
+			Vector<ChannelCategory> categories = categoryList.categories;
 			
 			_adapter = new ChannelPagerAdapter(getChildFragmentManager(), categories);
 			pager = (ViewPager)result.findViewById(R.id.pager);
@@ -96,17 +96,17 @@ public final class ChannelBrowserFragment extends Fragment implements ActionBarI
 	}
 	
 	public void reloadData(boolean showBusyAnimation){
-		CategoryList channelInfoList = ChannelInfoLoader.loadCategoryList(_currentCountry.code);
-		if(channelInfoList != null){
-			_channelMainInfo = channelInfoList;
+		CategoryList categoryList = ChannelInfoLoader.loadCategoryList(_currentCountry.code);
+		if(categoryList != null){
+			_categoryList = categoryList;
 			saveSelectedCountry();
 			
 			containerView.removeAllViews();
-	        containerView.addView(createView(_channelMainInfo));
+	        containerView.addView(createView(_categoryList));
 	        containerView.requestLayout();
 		}
 		
-		if(channelInfoList == null || !channelInfoList.version.equals(AppManager.getAppInfo().channelVersion)){
+		if(categoryList == null || !categoryList.version.equals(AppManager.getAppInfo().channelVersion)){
 			
 			String[] uriArray = new String[]{
 					"http://data-server.example/ad_apps/play_tube",
@@ -115,7 +115,7 @@ public final class ChannelBrowserFragment extends Fragment implements ActionBarI
 			
 			AlertController.a(AlertController.f(AlertController.a(uriArray)), downloadCompleted);
 			
-			if(showBusyAnimation && channelInfoList == null){
+			if(showBusyAnimation && categoryList == null){
 				showBusyAnimation();
 			}
 		}
@@ -136,10 +136,10 @@ public final class ChannelBrowserFragment extends Fragment implements ActionBarI
 							String fileName = String.format("%s.txt", _currentCountry.code.toUpperCase());
 							FileUtils.writeFile(data, MainActivity.APP_FOLDER, fileName);
 							saveSelectedCountry();
-							_channelMainInfo = tempInfo;
+							_categoryList = tempInfo;
 							
 							containerView.removeAllViews();
-					        containerView.addView(createView(_channelMainInfo));
+					        containerView.addView(createView(_categoryList));
 					        containerView.requestLayout();
 						}
 						} catch (Throwable th) {
@@ -158,7 +158,7 @@ public final class ChannelBrowserFragment extends Fragment implements ActionBarI
 	};
 	public void downloadNewData(boolean showProgress){
 		try{
-			if(_channelMainInfo == null || !_channelMainInfo.version.equals(AppManager.getAppInfo().channelVersion)){
+			if(_categoryList == null || !_categoryList.version.equals(AppManager.getAppInfo().channelVersion)){
 				String[] uriArray = new String[]{
 						"http://data-server.example/ad_apps/play_tube",
 						String.format("/data_%s/%s.txt", AppManager.getAppInfo().channelVersion, _currentCountry.code)};
@@ -210,31 +210,31 @@ public final class ChannelBrowserFragment extends Fragment implements ActionBarI
 	}
 	
 	public final class ChannelPagerAdapter extends SavedStatePagerAdapter{
-		Vector<ChannelCategory> _mainChannelList;
+		Vector<ChannelCategory> _categories;
 		
-		public ChannelPagerAdapter(FragmentManager fm, Vector<ChannelCategory> mainChannel) {
-			super(fm, mainChannel.size());
-			_mainChannelList = mainChannel;
+		public ChannelPagerAdapter(FragmentManager fm, Vector<ChannelCategory> categories) {
+			super(fm, categories.size());
+			_categories = categories;
 		}
 
-		public void setDataSource(Vector<ChannelCategory> mainChannel){
-			_mainChannelList = mainChannel;
+		public void setDataSource(Vector<ChannelCategory> categories){
+			_categories = categories;
 			notifyDataSetChanged();
 		}
 		
 		@Override
-		public Fragment getItem(int arg0) {
-			return ChannelCategoryFragment.newInstance(_mainChannelList.get(arg0).channelList, arg0);
+		public Fragment getItem(int position) {
+			return ChannelCategoryFragment.newInstance(_categories.get(position).channelList, position);
 		}
 		
 		@Override
 		public CharSequence getPageTitle(int position) {
-			  return _mainChannelList.get(position).title.toUpperCase();
+			  return _categories.get(position).title.toUpperCase();
 		}
 
 		@Override
 		public int getCount() {
-			return _mainChannelList.size();
+			return _categories.size();
 		}
 		
 		@Override
