@@ -15,18 +15,18 @@ import java.util.Vector;
  */
 public final class ChannelListFragment extends BaseTabFragment
 {
-	public static  ChannelListFragment newInstance(String title,BrowseSection activityInfo) {
-		ChannelListFragment f = new ChannelListFragment();
-		f._activityInfo = activityInfo;
+	public static  ChannelListFragment newInstance(String title,BrowseSection section) {
+		ChannelListFragment fragment = new ChannelListFragment();
+		fragment._section = section;
         Bundle args = new Bundle();
         // FragmentId holds the title passed in here, not the section's own title.
         args.putString("FragmentId", title);
-        f.setArguments(args);
-        return f;
+        fragment.setArguments(args);
+        return fragment;
     }
 	
 	public UserListView _channelListView;
-	private BrowseSection _activityInfo;
+	private BrowseSection _section;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -41,8 +41,8 @@ public final class ChannelListFragment extends BaseTabFragment
 		// A new list view is built on every call, unlike the fragments that keep and reuse theirs.
 		_channelListView = new UserListView(getActivity());
 		// dataInfo is cast to a raw Vector and must hold items that UserListView accepts.
-		_channelListView.setDataSource((Vector)_activityInfo.dataInfo, true);
-		this.setTitle(_activityInfo.title);
+		_channelListView.setDataSource((Vector)_section.dataInfo, true);
+		this.setTitle(_section.title);
 		
         return _channelListView;		
 	}
@@ -52,7 +52,7 @@ public final class ChannelListFragment extends BaseTabFragment
 		ActionBarItem item = new ActionBarItem() {
 			@Override
 			public String getTitle() {
-				return _activityInfo.title;
+				return _section.title;
 			}
 			
 			@Override

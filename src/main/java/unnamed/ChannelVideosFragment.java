@@ -12,7 +12,7 @@ import com.velvafen.playtube.main.VideoListView;
 public final class ChannelVideosFragment extends BaseTabFragment {
     public String _channelId;
     public VideoListView mTracksTabView;
-    private BrowseSection _activityInfo;
+    private BrowseSection _section;
     private ChannelInfo _channelInfo;
     private SortOrder _sortBy;
 
@@ -20,12 +20,12 @@ public final class ChannelVideosFragment extends BaseTabFragment {
      * dataInfo must be a ChannelInfo. Loading uses the sort order captured here, while the title
      * in onCreateView reads the section's current sortBy.
      */
-    public static ChannelVideosFragment newInstance(String fragmentId, BrowseSection pluginActivityInfo) {
+    public static ChannelVideosFragment newInstance(String fragmentId, BrowseSection section) {
         ChannelVideosFragment fragment = new ChannelVideosFragment();
-        ChannelInfo channel = (ChannelInfo) pluginActivityInfo.dataInfo;
-        fragment._activityInfo = pluginActivityInfo;
+        ChannelInfo channel = (ChannelInfo) section.dataInfo;
+        fragment._section = section;
         fragment._channelId = channel.id;
-        fragment._sortBy = pluginActivityInfo.sortBy;
+        fragment._sortBy = section.sortBy;
         fragment._channelInfo = channel;
         Bundle args = new Bundle();
         args.putString("FragmentId", fragmentId);
@@ -42,7 +42,7 @@ public final class ChannelVideosFragment extends BaseTabFragment {
         loadData();
 
         // Every sort order other than MostRecent is titled as most popular.
-        setTitle(_activityInfo.sortBy == SortOrder.MostRecent ? AlertController.b(R.string.newestUploads)
+        setTitle(_section.sortBy == SortOrder.MostRecent ? AlertController.b(R.string.newestUploads)
                 : AlertController.b(R.string.most_popular));
 
         return mTracksTabView;
