@@ -11,7 +11,7 @@ import com.velvafen.playtube.main.VideoListView;
 
 public final class ChannelVideosFragment extends BaseTabFragment {
     public String _channelId;
-    public VideoListView mTracksTabView;
+    public VideoListView mVideoListView;
     private BrowseSection _section;
     private ChannelInfo _channelInfo;
     private SortOrder _sortBy;
@@ -36,8 +36,8 @@ public final class ChannelVideosFragment extends BaseTabFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // The view must exist before loadData, which returns early while mTracksTabView is null.
-        mTracksTabView = new VideoListView(getActivity());
+        // The view must exist before loadData, which returns early while mVideoListView is null.
+        mVideoListView = new VideoListView(getActivity());
 
         loadData();
 
@@ -45,14 +45,14 @@ public final class ChannelVideosFragment extends BaseTabFragment {
         setTitle(_section.sortBy == SortOrder.MostRecent ? AlertController.b(R.string.newestUploads)
                 : AlertController.b(R.string.most_popular));
 
-        return mTracksTabView;
+        return mVideoListView;
     }
 
     public final void loadData() {
-        if (mTracksTabView == null) {
+        if (mVideoListView == null) {
             return;
         }
-        mTracksTabView.loadChannelVideos(_channelId, _sortBy);
+        mVideoListView.loadChannelVideos(_channelId, _sortBy);
     }
 
     @Override
