@@ -128,12 +128,12 @@ public final class ChannelHomeTab extends Fragment {
                             if (resultType == ResultType.Success) {
                                 Vector<ChannelInfo> list = PlaylistParser.parseChannels(new String(data)).getValue();
                                 if (list.size() > 0) {
-                                    ChannelInfo d = list.elementAt(0);
-                                    _channel.numSubscribers = d.numSubscribers;
-                                    _channel.numVideos = d.numVideos;
-                                    _channel.uploadPlaylistId = d.uploadPlaylistId;
+                                    ChannelInfo details = list.elementAt(0);
+                                    _channel.numSubscribers = details.numSubscribers;
+                                    _channel.numVideos = details.numVideos;
+                                    _channel.uploadPlaylistId = details.uploadPlaylistId;
                                     if (AlertController.b(_channel.thumbUrl)) {
-                                        _channel.thumbUrl = d.thumbUrl;
+                                        _channel.thumbUrl = details.thumbUrl;
                                     }
                                     _isDetailsLoaded = true;
                                     bindChannel();
