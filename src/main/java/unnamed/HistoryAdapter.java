@@ -38,8 +38,8 @@ public final class HistoryAdapter extends VideoListAdapter
 	public final int getCount()
 	{
 		// The header counts only when videos exist: no videos give 0 rows, three give 4.
-		int isExistedItem = isExistedItem() ? 1 : 0;
-		return _videoList.size() + isExistedItem;
+		int headerCount = hasVideos() ? 1 : 0;
+		return _videoList.size() + headerCount;
 	}
 	
 	@Override
@@ -49,7 +49,7 @@ public final class HistoryAdapter extends VideoListAdapter
 		return (position - 1);
 	}
 
-	private boolean isExistedItem()
+	private boolean hasVideos()
 	{
 		return _videoList.size() > 0;
 	}
