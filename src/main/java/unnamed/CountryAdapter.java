@@ -56,8 +56,8 @@ public final class CountryAdapter extends BaseAdapter
 			imgLangIcon.setImageResource(R.drawable.temp_small_nation);
 			// code must not be null; lowercased in Locale.US, as the icon names are (a Turkish
 			// default locale would give a dotless "ı").
-			String imgURL = item.code.toLowerCase(Locale.US);
-			AlertController.a(imgURL, imgLangIcon);
+			String code = item.code.toLowerCase(Locale.US);
+			AlertController.a(code, imgLangIcon);
 			
 			ImageView check = (ImageView) row.findViewById(R.id.imgCheckedCategory);
 			// GONE hides the check mark without reserving its space.
