@@ -65,7 +65,7 @@ public final class CategoryAdapter extends BaseAdapter
 	@Override
 	public final Object getItem(int position)
 	{
-		return ((Object) _categoryList.elementAt(position));
+		return _categoryList.elementAt(position);
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public class ChannelAdapter extends BaseAdapter
 	@Override
 	public Object getItem(int position) 
 	{
-		return ((Object) _channelList.elementAt(position));
+		return _channelList.elementAt(position);
 	}
 
 	@Override

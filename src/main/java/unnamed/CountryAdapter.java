@@ -77,7 +77,7 @@ public final class CountryAdapter extends BaseAdapter
 	@Override
 	public final Object getItem(int position)
 	{
-		return ((Object) _items.elementAt(position));
+		return _items.elementAt(position);
 	}
 
 	@Override
