@@ -22,9 +22,7 @@ import java.util.Vector;
 
 public final class ChannelBrowserFragment extends Fragment implements ActionBarItem{
 	public static ChannelBrowserFragment newInstance(){
-		ChannelBrowserFragment result = new ChannelBrowserFragment();
-		
-		return result;
+		return new ChannelBrowserFragment();
 	}
 	CategoryList _categoryList;
 	ChannelPagerAdapter _adapter;

@@ -145,7 +145,7 @@ public final class ChannelFragment extends BaseTabFragment {
 
 	@Override
 	public ActionBarItem getTab() {
-		ActionBarItem item = new ActionBarItem() {
+		return new ActionBarItem() {
 			@Override
 			public String getTitle() {
 				return mChannel.title;
@@ -166,7 +166,6 @@ public final class ChannelFragment extends BaseTabFragment {
 				return null;
 			}
 		};
-		return item;
 	}
 
 }

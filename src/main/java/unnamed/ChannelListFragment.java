@@ -49,7 +49,7 @@ public final class ChannelListFragment extends BaseTabFragment
 
 	@Override
 	public ActionBarItem getTab() {
-		ActionBarItem item = new ActionBarItem() {
+		return new ActionBarItem() {
 			@Override
 			public String getTitle() {
 				return _section.title;
@@ -70,6 +70,5 @@ public final class ChannelListFragment extends BaseTabFragment
 				return null;
 			}
 		};
-		return item;
 	}
 }

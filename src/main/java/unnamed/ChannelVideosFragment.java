@@ -57,7 +57,7 @@ public final class ChannelVideosFragment extends BaseTabFragment {
 
     @Override
     public final ActionBarItem getTab() {
-        ActionBarItem tab = new ActionBarItem() {
+        return new ActionBarItem() {
 
             // With no channel info the tab has a null title.
             @Override
@@ -81,6 +81,5 @@ public final class ChannelVideosFragment extends BaseTabFragment {
                 return null;
             }
         };
-        return tab;
     }
 }
