@@ -11,8 +11,8 @@ import com.velvafen.playtube.main.VideoListView;
 
 public final class ChannelVideosFragment extends BaseTabFragment {
     public String _channelId;
-    public VideoListView mTracksTabView;
-    private BrowseSection _activityInfo;
+    public VideoListView mVideoListView;
+    private BrowseSection _section;
     private ChannelInfo _channelInfo;
     private SortOrder _sortBy;
 
@@ -20,12 +20,12 @@ public final class ChannelVideosFragment extends BaseTabFragment {
      * dataInfo must be a ChannelInfo. Loading uses the sort order captured here, while the title
      * in onCreateView reads the section's current sortBy.
      */
-    public static ChannelVideosFragment newInstance(String fragmentId, BrowseSection pluginActivityInfo) {
+    public static ChannelVideosFragment newInstance(String fragmentId, BrowseSection section) {
         ChannelVideosFragment fragment = new ChannelVideosFragment();
-        ChannelInfo channel = (ChannelInfo) pluginActivityInfo.dataInfo;
-        fragment._activityInfo = pluginActivityInfo;
+        ChannelInfo channel = (ChannelInfo) section.dataInfo;
+        fragment._section = section;
         fragment._channelId = channel.id;
-        fragment._sortBy = pluginActivityInfo.sortBy;
+        fragment._sortBy = section.sortBy;
         fragment._channelInfo = channel;
         Bundle args = new Bundle();
         args.putString("FragmentId", fragmentId);
@@ -36,28 +36,28 @@ public final class ChannelVideosFragment extends BaseTabFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // The view must exist before loadData, which returns early while mTracksTabView is null.
-        mTracksTabView = new VideoListView(getActivity());
+        // The view must exist before loadData, which returns early while mVideoListView is null.
+        mVideoListView = new VideoListView(getActivity());
 
         loadData();
 
         // Every sort order other than MostRecent is titled as most popular.
-        setTitle(_activityInfo.sortBy == SortOrder.MostRecent ? AlertController.b(R.string.newestUploads)
+        setTitle(_section.sortBy == SortOrder.MostRecent ? AlertController.b(R.string.newestUploads)
                 : AlertController.b(R.string.most_popular));
 
-        return mTracksTabView;
+        return mVideoListView;
     }
 
     public final void loadData() {
-        if (mTracksTabView == null) {
+        if (mVideoListView == null) {
             return;
         }
-        mTracksTabView.loadChannelVideos(_channelId, _sortBy);
+        mVideoListView.loadChannelVideos(_channelId, _sortBy);
     }
 
     @Override
     public final ActionBarItem getTab() {
-        ActionBarItem tab = new ActionBarItem() {
+        return new ActionBarItem() {
 
             // With no channel info the tab has a null title.
             @Override
@@ -81,6 +81,5 @@ public final class ChannelVideosFragment extends BaseTabFragment {
                 return null;
             }
         };
-        return tab;
     }
 }
