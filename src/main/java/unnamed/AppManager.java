@@ -277,9 +277,9 @@ public final class AppManager {
 					public void run() {
 							AlertDialog.Builder builder3 = new AlertDialog.Builder(MainActivity.getInstance(),AlertDialog.THEME_HOLO_LIGHT);
 							builder3.setTitle(
-							com.velvafen.playtube.MainActivity.getInstance().getString(2131558522));
+							com.velvafen.playtube.MainActivity.getInstance().getString(R.string.rate_app_title));
 							builder3.setMessage(
-							com.velvafen.playtube.MainActivity.getInstance().getString(2131558521));
+							com.velvafen.playtube.MainActivity.getInstance().getString(R.string.rate_app_message));
 							builder3.setPositiveButton("OK",new DialogInterface.OnClickListener()
 							{
 								public void onClick(DialogInterface dialog, int which)

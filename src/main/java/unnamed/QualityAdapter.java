@@ -11,6 +11,7 @@ import android.widget.Filterable;
 import android.widget.TextView;
 
 import com.velvafen.playtube.MainActivity;
+import com.velvafen.playtube.R;
 
 import java.util.ArrayList;
 
@@ -36,8 +37,8 @@ public final class QualityAdapter extends ArrayAdapter<String>
     {
         String s = getItem(i);
         if(view == null)
-            view = LayoutInflater.from(getContext()).inflate(0x7f0b002d, viewgroup, false);
-        TextView textview = (TextView)view.findViewById(0x7f080173);
+            view = LayoutInflater.from(getContext()).inflate(R.layout.list_item_quality, viewgroup, false);
+        TextView textview = (TextView)view.findViewById(R.id.txt_quality);
         textview.setText(s);
         int j;
         TextView view1;
@@ -45,9 +46,9 @@ public final class QualityAdapter extends ArrayAdapter<String>
         int k;
         // Highlight the currently selected quality
         if(!AlertController.b(_selectedQuality) && _selectedQuality.equals(s))
-            j = 0x7f05006d;
+            j = R.color.quality_text_selected;
         else
-            j = 0x7f050023;
+            j = R.color.quality_text_normal;
         view1 = textview;
         resources = MainActivity.getInstance().getResources();
         k = j;

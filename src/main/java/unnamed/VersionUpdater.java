@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.v7.app.AlertController;
 
 import com.velvafen.playtube.MainActivity;
+import com.velvafen.playtube.R;
 
 import java.lang.reflect.Field;
 import java.util.Vector;
@@ -34,7 +35,7 @@ public final class VersionUpdater {
 			}
 			
 			if (resultType != ResultType.Success) {
-				AlertController.a(MainActivity.getInstance().getString(2131558552));
+				AlertController.a(MainActivity.getInstance().getString(R.string.msg_update_failed));
 				AppManager.doShowHouseAds();
 			}
 		}
@@ -59,7 +60,7 @@ public final class VersionUpdater {
 						}
 						
 						if (resultType == ResultType.NetworkError) {
-							AlertController.a(MainActivity.getInstance().getString(2131558552));
+							AlertController.a(MainActivity.getInstance().getString(R.string.msg_update_failed));
 						}
 					}
 				};
@@ -79,7 +80,7 @@ public final class VersionUpdater {
 						}
 						
 						if (resultType == ResultType.NetworkError) {
-							AlertController.a(MainActivity.getInstance().getString(2131558552));
+							AlertController.a(MainActivity.getInstance().getString(R.string.msg_update_failed));
 						}
 					}
 				};
@@ -101,7 +102,7 @@ public final class VersionUpdater {
 						}
 						
 						if (resultType == ResultType.NetworkError) {
-							AlertController.a(MainActivity.getInstance().getString(2131558552));
+							AlertController.a(MainActivity.getInstance().getString(R.string.msg_update_failed));
 						}
 					}
 				};
@@ -122,7 +123,7 @@ public final class VersionUpdater {
 						}
 						
 						if (resultType == ResultType.NetworkError) {
-							AlertController.a(MainActivity.getInstance().getString(2131558552));
+							AlertController.a(MainActivity.getInstance().getString(R.string.msg_update_failed));
 						}
 					}
 				};

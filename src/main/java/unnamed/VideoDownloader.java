@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.velvafen.playtube.MainActivity;
+import com.velvafen.playtube.R;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -219,7 +220,7 @@ public final class VideoDownloader {
 	}
 
 	private void RemoveUnavailableVideo() {
-		String message = String.format(MainActivity.getInstance().getString(2131558603), _DownloadSongInfo.title);
+		String message = String.format(MainActivity.getInstance().getString(R.string.msg_video_unavailable), _DownloadSongInfo.title);
 		AlertController.a(message);
 		PlaylistDao dao = null;
 		dao.deleteVideo(_DownloadSongInfo.id);
@@ -306,7 +307,7 @@ public final class VideoDownloader {
 						updateDownloadStatus();
 						download();
 					} else {
-						String message = String.format(MainActivity.getInstance().getString(2131558588), _DownloadSongInfo.title);
+						String message = String.format(MainActivity.getInstance().getString(R.string.msg_download_completed), _DownloadSongInfo.title);
 						AlertController.a(message);
 						// rename finished file
 						tmpfile = AlertController.a("video_data", _DownloadSongInfo.id, "video.tmp");

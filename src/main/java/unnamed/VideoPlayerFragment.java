@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import prefs.PreferenceSaver;
 
 import com.velvafen.playtube.MainActivity;
+import com.velvafen.playtube.R;
 import com.velvafen.playtube.main.LoadingView;
 import com.velvafen.playtube.main.PlayerYoutubeControllerView;
 
@@ -41,7 +42,7 @@ public final class VideoPlayerFragment extends Fragment implements MediaPlayer.O
             mShuffleType = ShuffleType.Off;
             mRepeatType = RepeatType.RepeatAll;
             containerView = (ViewGroup) MainActivity.getInstance().getLayoutInflater()
-                    .inflate(0x7f0b0069, null);
+                    .inflate(R.layout.fragment_video_player, null);
             controller = new PlayerYoutubeControllerView(containerView.getContext());
             mPosition = 0;
             // With no video set through newInstance, the player is closed, but the empty view is
@@ -284,7 +285,7 @@ public final class VideoPlayerFragment extends Fragment implements MediaPlayer.O
 
         });
         // Returning false lets the touch continue to other handlers after the controller is shown.
-        containerView.findViewById(0x7f08017d).setOnTouchListener(new android.view.View.OnTouchListener() {
+        containerView.findViewById(R.id.player_touch_area).setOnTouchListener(new android.view.View.OnTouchListener() {
             @Override
             public final boolean onTouch(View view, MotionEvent motionevent) {
                 controller.show();
@@ -299,7 +300,7 @@ public final class VideoPlayerFragment extends Fragment implements MediaPlayer.O
      * The surface is attached only if it is valid now. The layout weights are updated either way.
      */
     public final void setDisplay() {
-        videoSurface = (SurfaceView) containerView.findViewById(0x7f08017b);
+        videoSurface = (SurfaceView) containerView.findViewById(R.id.player_surface);
         SurfaceHolder surfaceholder = videoSurface.getHolder();
         if (videoSurface.getHolder().getSurface().isValid())
             setDisplay(surfaceholder);
@@ -363,8 +364,8 @@ public final class VideoPlayerFragment extends Fragment implements MediaPlayer.O
             if (player.getVideoHeight() > player.getVideoWidth()) {
                 flag = true;
             }
-            View view = containerView.findViewById(0x7f08017e);
-            View view1 = containerView.findViewById(0x7f08017f);
+            View view = containerView.findViewById(R.id.player_spacer_start);
+            View view1 = containerView.findViewById(R.id.player_spacer_end);
             android.widget.LinearLayout.LayoutParams layoutparams = (android.widget.LinearLayout.LayoutParams) videoSurface
                     .getLayoutParams();
 
@@ -458,7 +459,7 @@ public final class VideoPlayerFragment extends Fragment implements MediaPlayer.O
      * controller and does not consume the event.
      */
     public final void showBusyAnimation() {
-        _busyView = AlertController.a((ViewGroup) containerView.findViewById(0x7f08017c), _busyView, false);
+        _busyView = AlertController.a((ViewGroup) containerView.findViewById(R.id.player_container), _busyView, false);
         _busyView.setOnTouchListener(new android.view.View.OnTouchListener() {
 
             @Override
@@ -471,7 +472,7 @@ public final class VideoPlayerFragment extends Fragment implements MediaPlayer.O
     }
 
     public final void hideBusyAnimation() {
-        ViewGroup viewgroup = (ViewGroup) containerView.findViewById(0x7f08017c);
+        ViewGroup viewgroup = (ViewGroup) containerView.findViewById(R.id.player_container);
         AlertController.a(viewgroup, _busyView);
     }
 
@@ -613,7 +614,7 @@ public final class VideoPlayerFragment extends Fragment implements MediaPlayer.O
         if (controller != null) {
             _isMiniPlayer = flag;
             controller.setMediaPlayer(this);
-            controller.setAnchorView((ViewGroup) containerView.findViewById(0x7f08017c), flag);
+            controller.setAnchorView((ViewGroup) containerView.findViewById(R.id.player_container), flag);
             controller.show();
             controller.setSongTitle(playingVideo.title);
         }
