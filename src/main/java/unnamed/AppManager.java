@@ -187,7 +187,7 @@ public final class AppManager {
 									try{
 										dialog.cancel();
 										if(!AlertController.b(houseAdsItemInfo.AppURL)){
-											MainActivity.getInstance().startActivity(new Intent("android.intent.action.VIEW",Uri.parse(houseAdsItemInfo.AppURL)));
+											MainActivity.getInstance().startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(houseAdsItemInfo.AppURL)));
 										}
 									}catch(Throwable e){
 										e.printStackTrace();

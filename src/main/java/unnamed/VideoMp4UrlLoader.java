@@ -158,7 +158,7 @@ public final class VideoMp4UrlLoader {
 							}
 							isCancelDialog = false;
 							AlertDialog.Builder builder = new AlertDialog.Builder(
-									MainActivity.getInstance(), 3);
+									MainActivity.getInstance(), AlertDialog.THEME_HOLO_LIGHT);
 							builder.setTitle("Confirmation");
 							builder.setMessage(AlertController.b(R.string.confirm_age));
 							builder.setPositiveButton("OK",
@@ -388,7 +388,7 @@ public final class VideoMp4UrlLoader {
 			@Override
 			public void run() {
 				AlertDialog.Builder builder = new AlertDialog.Builder(
-						MainActivity.getInstance(), 3);
+						MainActivity.getInstance(), AlertDialog.THEME_HOLO_LIGHT);
 				builder.setTitle("Error!");
 				builder.setIcon(android.R.drawable.ic_dialog_alert);
 				builder.setMessage(message);

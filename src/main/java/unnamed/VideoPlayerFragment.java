@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -140,8 +142,7 @@ public final class VideoPlayerFragment extends Fragment implements MediaPlayer.O
     private void setDataSource() {
         try {
             resetMediaPlayer();
-            // 3 is AudioManager.STREAM_MUSIC.
-            player.setAudioStreamType(3);
+            player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.setDataSource(containerView.getContext(), Uri.parse(mMediaUrl));
             player.setOnPreparedListener(this);
             // Asynchronous; onPrepared finishes the start once the player is ready.
@@ -176,7 +177,7 @@ public final class VideoPlayerFragment extends Fragment implements MediaPlayer.O
     private void setDataSource(Object obj) {
         try {
             resetMediaPlayer();
-            player.setAudioStreamType(3);
+            player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             if (obj instanceof FileDescriptor)
                 player.setDataSource((FileDescriptor) obj);
             else
@@ -243,10 +244,9 @@ public final class VideoPlayerFragment extends Fragment implements MediaPlayer.O
             @Override
             public final boolean onInfo(MediaPlayer medplayer, int i, int j) {
                 try {
-                    // 701: buffering started, 702: buffering ended
-                    if (i == 701)
+                    if (i == MediaPlayer.MEDIA_INFO_BUFFERING_START)
                         showBusyAnimation();
-                    else if (i == 702) {
+                    else if (i == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
                         hideBusyAnimation();
                         if (controller != null)
                             controller.updatePausePlay();
@@ -314,8 +314,7 @@ public final class VideoPlayerFragment extends Fragment implements MediaPlayer.O
             if (surfaceholder == null)
                 player.setDisplay(null);
             else {
-                // 3 is SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS.
-                surfaceholder.setType(3);
+                surfaceholder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
                 // Detach the player when the surface goes away and reattach it when a new one is
                 // created, so the player does not draw to a destroyed surface.
                 // The callback of an earlier call goes first, so only one stays on the holder.
@@ -621,13 +620,13 @@ public final class VideoPlayerFragment extends Fragment implements MediaPlayer.O
     }
 
     /**
-     * In full screen, back is consumed and the activity returns to sensor portrait (7). Otherwise
+     * In full screen, back is consumed and the activity returns to sensor portrait. Otherwise
      * false lets the caller handle back.
      */
     public final boolean onBackPressed() {
         boolean flag;
         if (isFullScreen) {
-            MainActivity.getInstance().setRequestedOrientation(7);
+            MainActivity.getInstance().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             controller.show();
             flag = true;
         } else {
@@ -800,20 +799,18 @@ public final class VideoPlayerFragment extends Fragment implements MediaPlayer.O
     }
 
     public final void lockRotation() {
-        // 6 is SCREEN_ORIENTATION_SENSOR_LANDSCAPE.
-        MainActivity.getInstance().setRequestedOrientation(6);
+        MainActivity.getInstance().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         mIsRotationLocked = true;
     }
 
     public final void unlockRotation() {
-        // -1 is SCREEN_ORIENTATION_UNSPECIFIED.
-        MainActivity.getInstance().setRequestedOrientation(-1);
+        MainActivity.getInstance().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         mIsRotationLocked = false;
     }
 
     /**
      * When locked, unlocks and may schedule a delayed collapse. Otherwise it collapses in
-     * landscape (orientation 2) or locks to landscape.
+     * landscape or locks to landscape.
      */
     public final void doZoom() {
         if (mIsRotationLocked) {
@@ -823,7 +820,7 @@ public final class VideoPlayerFragment extends Fragment implements MediaPlayer.O
                 handle();
         } else {
             boolean flag;
-            if (MainActivity.getInstance().getResources().getConfiguration().orientation == 2)
+            if (MainActivity.getInstance().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
                 flag = true;
             else
                 flag = false;
