@@ -345,7 +345,7 @@ public final class AppManager {
 		boolean isValid = false;
 		try{
 			ActivityManager am = (ActivityManager) MainActivity.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
-			ComponentName cn = ((ActivityManager.RunningTaskInfo) am.getRunningTasks(1).get(0)).topActivity;
+			ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
 			if(cn.getClassName().equals(MainActivity.class.getName())){
 				isValid = true;
 			}

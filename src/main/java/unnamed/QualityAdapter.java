@@ -38,7 +38,7 @@ public final class QualityAdapter extends ArrayAdapter<String>
         String s = getItem(i);
         if(view == null)
             view = LayoutInflater.from(getContext()).inflate(R.layout.list_item_quality, viewgroup, false);
-        TextView textview = (TextView)view.findViewById(R.id.txt_quality);
+        TextView textview = view.findViewById(R.id.txt_quality);
         textview.setText(s);
         int j;
         TextView view1;

@@ -229,7 +229,7 @@ public final class VersionUpdater {
 	private static void processUpdateNewCategories(byte[] result) {
 		try {
 			String channelString = new String(result);
-			Vector<?> categoryList = (Vector<?>) GenresXml.GenresParser.parse(channelString).getValue();
+			Vector<?> categoryList = GenresXml.GenresParser.parse(channelString).getValue();
 			if (categoryList.size() > 0) {
 				FileUtils.writeFile(result, MainActivity.APP_FOLDER, "genres.xml");
 				_isCategoryDownloaded = true;

@@ -409,8 +409,8 @@ public final class VideoMp4UrlLoader {
 
 		FrameLayout parent = (FrameLayout) MainActivity.getInstance()
 				.getLayoutInflater().inflate(R.layout.dlg_confirm_age, null);
-		_wvConfirmAge = (WebView) parent.findViewById(R.id.wv_confirm_age);
-		LinearLayout dialog = (LinearLayout) parent
+		_wvConfirmAge = parent.findViewById(R.id.wv_confirm_age);
+		LinearLayout dialog = parent
 				.findViewById(R.id.dialog_holo_light_frame);
 		dialog.setLayoutParams(new FrameLayout.LayoutParams(AlertController.a(), AlertController.b()));
 		View view = parent;
@@ -475,7 +475,7 @@ public final class VideoMp4UrlLoader {
 			FrameLayout parent = (FrameLayout) MainActivity.getInstance()
 					.getLayoutInflater()
 					.inflate(R.layout.dlg_confirm_age, null);
-			_wvConfirmCaptcha = (WebView) parent
+			_wvConfirmCaptcha = parent
 					.findViewById(R.id.wv_confirm_age);
 
 			try {
@@ -484,7 +484,7 @@ public final class VideoMp4UrlLoader {
 				ex.printStackTrace();
 			}
 
-			LinearLayout dialog = (LinearLayout) parent
+			LinearLayout dialog = parent
 					.findViewById(R.id.dialog_holo_light_frame);
 			dialog.setLayoutParams(new FrameLayout.LayoutParams(AlertController.a(), AlertController.b()));
 			View view = parent;

@@ -300,7 +300,7 @@ public final class VideoPlayerFragment extends Fragment implements MediaPlayer.O
      * The surface is attached only if it is valid now. The layout weights are updated either way.
      */
     public final void setDisplay() {
-        videoSurface = (SurfaceView) containerView.findViewById(R.id.player_surface);
+        videoSurface = containerView.findViewById(R.id.player_surface);
         SurfaceHolder surfaceholder = videoSurface.getHolder();
         if (videoSurface.getHolder().getSurface().isValid())
             setDisplay(surfaceholder);
@@ -458,7 +458,7 @@ public final class VideoPlayerFragment extends Fragment implements MediaPlayer.O
      * controller and does not consume the event.
      */
     public final void showBusyAnimation() {
-        _busyView = AlertController.a((ViewGroup) containerView.findViewById(R.id.player_container), _busyView, false);
+        _busyView = AlertController.a(containerView.findViewById(R.id.player_container), _busyView, false);
         _busyView.setOnTouchListener(new android.view.View.OnTouchListener() {
 
             @Override
@@ -471,7 +471,7 @@ public final class VideoPlayerFragment extends Fragment implements MediaPlayer.O
     }
 
     public final void hideBusyAnimation() {
-        ViewGroup viewgroup = (ViewGroup) containerView.findViewById(R.id.player_container);
+        ViewGroup viewgroup = containerView.findViewById(R.id.player_container);
         AlertController.a(viewgroup, _busyView);
     }
 
@@ -613,7 +613,7 @@ public final class VideoPlayerFragment extends Fragment implements MediaPlayer.O
         if (controller != null) {
             _isMiniPlayer = flag;
             controller.setMediaPlayer(this);
-            controller.setAnchorView((ViewGroup) containerView.findViewById(R.id.player_container), flag);
+            controller.setAnchorView(containerView.findViewById(R.id.player_container), flag);
             controller.show();
             controller.setSongTitle(playingVideo.title);
         }

@@ -40,11 +40,11 @@ public final class YoutubeApiPlayerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_youtube_api_player, container, false);
-        _webView = (WebView) view.findViewById(R.id.youtube_api_web);
+        _webView = view.findViewById(R.id.youtube_api_web);
         _webView.getSettings().setJavaScriptEnabled(true);
         _webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         _webView.addJavascriptInterface(new PageBridge(), "app");
-        _btnFullScreen = (Button) view.findViewById(R.id.youtube_api_full_screen);
+        _btnFullScreen = view.findViewById(R.id.youtube_api_full_screen);
         _btnFullScreen.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The activity's orientation change then calls setFullScreen.
