@@ -523,8 +523,7 @@ public final class AppManager {
 		try{
 			int numOfPlays = AlertController.a("num_of_plays", 0);
 			if(numOfPlays == 0){
-				AppDataManager.AppSettingStore appSettingStore = null;
-				numOfPlays = appSettingStore.getAll().size();
+				numOfPlays = AppDataManager.AppSettingStore.getAll().size();
 				AlertController.c("num_of_plays", numOfPlays);
 			}
 		}catch(Throwable e){

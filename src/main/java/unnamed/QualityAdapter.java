@@ -41,18 +41,14 @@ public final class QualityAdapter extends ArrayAdapter<String>
         TextView textview = view.findViewById(R.id.txt_quality);
         textview.setText(s);
         int j;
-        TextView view1;
         Resources resources;
-        int k;
         // Highlight the currently selected quality
         if(!AlertController.b(_selectedQuality) && _selectedQuality.equals(s))
             j = R.color.quality_text_selected;
         else
             j = R.color.quality_text_normal;
-        view1 = textview;
         resources = MainActivity.getInstance().getResources();
-        k = j;
-        view1.setTextColor(resources.getColor(k));
+        textview.setTextColor(resources.getColor(j));
         return view;
     }
 

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.Activity;
 import android.support.v7.app.AlertController;
 
 import com.velvafen.playtube.MainActivity;
@@ -143,8 +142,7 @@ public final class VersionUpdater {
 			}
 			
 
-			Activity activity = MainActivity.getInstance();
-			activity.runOnUiThread(new Runnable() {
+			MainActivity.getInstance().runOnUiThread(new Runnable() {
 				public void run() {
 					try {
 						String oldAdIDIntersitial = oldAppInfo.admobIntersitialAdUnitId;
@@ -197,8 +195,7 @@ public final class VersionUpdater {
 			});
 
 			if (AppManager.getAppInfo().fullTab != appInfo.fullTab) {
-				Activity a = MainActivity.getInstance();
-				a.runOnUiThread(new Runnable() {
+				MainActivity.getInstance().runOnUiThread(new Runnable() {
 					public void run() {
 						MainActivity.getInstance().initView();
 					}

@@ -222,8 +222,7 @@ public final class VideoDownloader {
 	private void RemoveUnavailableVideo() {
 		String message = String.format(MainActivity.getInstance().getString(R.string.msg_video_unavailable), _DownloadSongInfo.title);
 		AlertController.a(message);
-		PlaylistDao dao = null;
-		dao.deleteVideo(_DownloadSongInfo.id);
+		PlaylistDao.deleteVideo(_DownloadSongInfo.id);
 		
 		_DownloadSongInfo.percentage = 100;
 		DownloadSongStore.save(_DownloadSongInfo);

@@ -318,9 +318,8 @@ public final class VideoMp4UrlLoader {
 			mPlayingVideoView.doNext();
 			return;
 		}
-		String data = jsonText;
 		mWebScriptor = null;
-		if (data == null) {
+		if (jsonText == null) {
 			// failed to find mp4 url, so load another video
 			mPlayingVideoView.onVideoMp4URLFailed(loadingVideoInfo.id,
 					String.format(AlertController.b(R.string.can_not_play_video),
@@ -328,7 +327,7 @@ public final class VideoMp4UrlLoader {
 			mPlayingVideoView.doNext();
 			return;
 		}
-		if (data.length() == 0) {
+		if (jsonText.length() == 0) {
 			mPlayingVideoView.onVideoMp4URLFailed(loadingVideoInfo.id,
 					String.format(AlertController.b(R.string.can_not_play_video),
 							loadingVideoInfo.title), ResultCallback.ResultType.Error);
@@ -336,7 +335,7 @@ public final class VideoMp4UrlLoader {
 			return;
 		}
 		try {
-			JSONArray links = new JSONArray(data);
+			JSONArray links = new JSONArray(jsonText);
 			Dictionary<String, String> qualityUrlMapping = new Hashtable<String, String>();
 			for (int i = 0; i < links.length(); i++) {
 				JSONObject jsonObject = (JSONObject) links.get(i);
@@ -413,10 +412,8 @@ public final class VideoMp4UrlLoader {
 		LinearLayout dialog = parent
 				.findViewById(R.id.dialog_holo_light_frame);
 		dialog.setLayoutParams(new FrameLayout.LayoutParams(AlertController.a(), AlertController.b()));
-		View view = parent;
-		FrameLayout frame = createDialogContainerWithContent(view);
-		View view2 = frame;
-		dlg.setContentView(view2);
+		FrameLayout frame = createDialogContainerWithContent(parent);
+		dlg.setContentView(frame);
 		dlg.show();
 		_wvConfirmAge.getSettings().setJavaScriptEnabled(true);
 		WebViewClient wvClient = new WebViewClient() {
@@ -458,9 +455,7 @@ public final class VideoMp4UrlLoader {
 	}
 
 	public static FrameLayout createDialogContainer() {
-		FrameLayout c = new FrameLayout(MainActivity.getInstance());
-
-		return c;
+		return new FrameLayout(MainActivity.getInstance());
 	}
 
 	public static FrameLayout createDialogContainerWithContent(View content) {
@@ -487,8 +482,7 @@ public final class VideoMp4UrlLoader {
 			LinearLayout dialog = parent
 					.findViewById(R.id.dialog_holo_light_frame);
 			dialog.setLayoutParams(new FrameLayout.LayoutParams(AlertController.a(), AlertController.b()));
-			View view = parent;
-			dlg.setContentView(view);
+			dlg.setContentView(parent);
 			dlg.show();
 			_wvConfirmCaptcha.getSettings().setJavaScriptEnabled(true);
 			WebViewClient wvClient = new WebViewClient() {

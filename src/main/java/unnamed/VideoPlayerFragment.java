@@ -771,10 +771,9 @@ public final class VideoPlayerFragment extends Fragment implements MediaPlayer.O
     }
 
     public final void doRepeatAction() {
-        RepeatType repeattype = mRepeatType;
         RepeatType repeattype1;
         // Cycles RepeatAll → RepeatOne → Off → RepeatAll and saves the result.
-        if (repeattype == RepeatType.RepeatAll) {
+        if (mRepeatType == RepeatType.RepeatAll) {
             repeattype1 = RepeatType.RepeatOne;
         } else if (mRepeatType == RepeatType.RepeatOne) {
             repeattype1 = RepeatType.Off;
@@ -786,9 +785,8 @@ public final class VideoPlayerFragment extends Fragment implements MediaPlayer.O
     }
 
     public final void doShuffleAction() {
-        ShuffleType shuffletype = mShuffleType;
         ShuffleType shuffletype1;
-        if (shuffletype == ShuffleType.On) {
+        if (mShuffleType == ShuffleType.On) {
             shuffletype1 = ShuffleType.Off;
         } else {
             shuffletype1 = ShuffleType.On;
