@@ -28,7 +28,7 @@ import org.json.JSONObject;
 import unnamed.Database.PlaylistDao;
 
 public final class VideoDownloader {
-	private DownloadItem _DownloadSongInfo;
+	private DownloadItem _downloadItem;
 	WebView _webView;
 	private Timer _timer;
 	private TimerTask _task;
@@ -38,31 +38,31 @@ public final class VideoDownloader {
 	boolean isPageFinished = false;
 	
 	public VideoDownloader(DownloadItem downloadItem) {
-		_DownloadSongInfo = downloadItem;		
+		_downloadItem = downloadItem;		
 	}
 
 	public void startDownload() {
 		new Thread() {
 			public void run() {
-				if(_DownloadSongInfo.downloadStatus == DownloadStatus.Queue) {
+				if(_downloadItem.downloadStatus == DownloadStatus.Queue) {
 					int countDownloading = 0;
 					for(DownloadItem downloadItem : AppManager.mDownloadSongList) {
 						if((downloadItem.downloadStatus == DownloadStatus.Started || downloadItem.downloadStatus == DownloadStatus.Downloading) 
-								&& !_DownloadSongInfo.id.equals(downloadItem.id)) {
+								&& !_downloadItem.id.equals(downloadItem.id)) {
 							countDownloading ++;
 						} 
 					}
 					if(countDownloading < 2) {
-						_DownloadSongInfo.downloadStatus = DownloadStatus.Started;
+						_downloadItem.downloadStatus = DownloadStatus.Started;
 					}					
-					DownloadSongStore.save(_DownloadSongInfo);
+					DownloadSongStore.save(_downloadItem);
 					updateDownloadStatus();
 				}
 				
-				if(!_DownloadSongInfo.isDeleted) {
-					if(_DownloadSongInfo.downloadStatus == DownloadStatus.Started || _DownloadSongInfo.downloadStatus == DownloadStatus.Downloading) {
-						if(AlertController.b(_DownloadSongInfo.mp4Url)) {
-							final String url = String.format(AppManager.getDevKeyInfo().youtubeLink, _DownloadSongInfo.id);
+				if(!_downloadItem.isDeleted) {
+					if(_downloadItem.downloadStatus == DownloadStatus.Started || _downloadItem.downloadStatus == DownloadStatus.Downloading) {
+						if(AlertController.b(_downloadItem.mp4Url)) {
+							final String url = String.format(AppManager.getDevKeyInfo().youtubeLink, _downloadItem.id);
 							MainActivity.getInstance().runOnUiThread(new Runnable () {
 								public void run() {
 									showWebView(url);
@@ -113,7 +113,7 @@ public final class VideoDownloader {
 					_webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 					
 					// The parse script reports the video links through an alert
-					WebChromeClient wvc = new WebChromeClient() {
+					WebChromeClient chromeClient = new WebChromeClient() {
 						@Override
 						public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
 							cleanWebView();
@@ -131,15 +131,15 @@ public final class VideoDownloader {
 						}
 					};
 	
-					WebViewClient wvcl = new WebViewClient() {
+					WebViewClient videoClient = new WebViewClient() {
 						@Override
 						public void onPageFinished(WebView mwebview, String url) {
 							_webView.loadUrl("javascript:alert(getVideoUrl());");
 						}
 					};
 	
-					_webView.setWebChromeClient(wvc);
-					_webView.setWebViewClient(wvcl);
+					_webView.setWebChromeClient(chromeClient);
+					_webView.setWebViewClient(videoClient);
 				}
 			}
 
@@ -190,12 +190,12 @@ public final class VideoDownloader {
 					}
 				}
 				
-				String userQlT = AppManager.getQuality();
+				String userQuality = AppManager.getQuality();
 
 				// Fall back to 360p when the preferred quality is missing
 				String mp4Url = null;
-				if (dictionary.get(userQlT) != null) {
-					mp4Url = dictionary.get(userQlT);
+				if (dictionary.get(userQuality) != null) {
+					mp4Url = dictionary.get(userQuality);
 				} else {
 					mp4Url = dictionary.get("360");
 				}			
@@ -206,7 +206,7 @@ public final class VideoDownloader {
 					return;
 				}
 
-				_DownloadSongInfo.mp4Url = mp4Url;
+				_downloadItem.mp4Url = mp4Url;
 				download();
 			} catch (Throwable ex) {
 				ex.printStackTrace();
@@ -220,13 +220,13 @@ public final class VideoDownloader {
 	}
 
 	private void RemoveUnavailableVideo() {
-		String message = String.format(MainActivity.getInstance().getString(R.string.msg_video_unavailable), _DownloadSongInfo.title);
+		String message = String.format(MainActivity.getInstance().getString(R.string.msg_video_unavailable), _downloadItem.title);
 		AlertController.a(message);
-		PlaylistDao.deleteVideo(_DownloadSongInfo.id);
+		PlaylistDao.deleteVideo(_downloadItem.id);
 		
-		_DownloadSongInfo.percentage = 100;
-		DownloadSongStore.save(_DownloadSongInfo);
-		AppManager.removeDownloadingSong(_DownloadSongInfo.id);
+		_downloadItem.percentage = 100;
+		DownloadSongStore.save(_downloadItem);
+		AppManager.removeDownloadingSong(_downloadItem.id);
 	}
 
 	public void exit() {
@@ -242,8 +242,8 @@ public final class VideoDownloader {
 			for (Object item : fragments) {
 				if (item instanceof DownloadProgressListener) {
 					((DownloadProgressListener) item).updateProgress(
-							_DownloadSongInfo.id, _DownloadSongInfo.percentage,
-							_DownloadSongInfo.downloadStatus);
+							_downloadItem.id, _downloadItem.percentage,
+							_downloadItem.downloadStatus);
 				}
 			}
 		}
@@ -287,37 +287,37 @@ public final class VideoDownloader {
 		public void returnResult(Object object, ResultType resultType,
 				byte[] result) {		
 			
-			if(_DownloadSongInfo.isDeleted) {
+			if(_downloadItem.isDeleted) {
 				return;
 			}
 
 			if (resultType == ResultType.Success) {
 				try {
-					String tmpfile = AlertController.a("video_data", _DownloadSongInfo.id, "video.tmp");
-					_DownloadSongInfo.startRange = FileUtils.appendToFile(result, result.length, MainActivity.APP_FOLDER, tmpfile);
+					String tmpfile = AlertController.a("video_data", _downloadItem.id, "video.tmp");
+					_downloadItem.startRange = FileUtils.appendToFile(result, result.length, MainActivity.APP_FOLDER, tmpfile);
 
 					// With no size known, a chunk shorter than the 51201 bytes asked for is the last.
-					if (_DownloadSongInfo.fileSize > 0 ? _DownloadSongInfo.startRange < _DownloadSongInfo.fileSize
+					if (_downloadItem.fileSize > 0 ? _downloadItem.startRange < _downloadItem.fileSize
 							: result.length > 51200) {
-						if (_DownloadSongInfo.fileSize > 0) {
-							_DownloadSongInfo.percentage = (int) (100 * _DownloadSongInfo.startRange / _DownloadSongInfo.fileSize);
+						if (_downloadItem.fileSize > 0) {
+							_downloadItem.percentage = (int) (100 * _downloadItem.startRange / _downloadItem.fileSize);
 						}
 
 						updateDownloadStatus();
 						download();
 					} else {
-						String message = String.format(MainActivity.getInstance().getString(R.string.msg_download_completed), _DownloadSongInfo.title);
+						String message = String.format(MainActivity.getInstance().getString(R.string.msg_download_completed), _downloadItem.title);
 						AlertController.a(message);
 						// rename finished file
-						tmpfile = AlertController.a("video_data", _DownloadSongInfo.id, "video.tmp");
-						final String videoFile = AlertController.a("video_data", _DownloadSongInfo.id, "video.mp4");
+						tmpfile = AlertController.a("video_data", _downloadItem.id, "video.tmp");
+						final String videoFile = AlertController.a("video_data", _downloadItem.id, "video.mp4");
 						FileUtils.renameFile(MainActivity.APP_FOLDER, tmpfile, videoFile);
 
-						_DownloadSongInfo.percentage = 100;
-						DownloadSongStore.save(_DownloadSongInfo);
+						_downloadItem.percentage = 100;
+						DownloadSongStore.save(_downloadItem);
 						updateDownloadStatus();
 						
-						AppManager.removeDownloadingSong(_DownloadSongInfo.id);
+						AppManager.removeDownloadingSong(_downloadItem.id);
 						AppManager.startNewDownload();
 					}
 				} catch (Throwable ex) {
@@ -330,7 +330,7 @@ public final class VideoDownloader {
 			if (resultType == ResultType.Error || resultType == ResultType.NetworkError) {
 				
 				if(resultType == ResultType.Error) {
-					_DownloadSongInfo.mp4Url = "";
+					_downloadItem.mp4Url = "";
 				}
 				
 				countToResume();
@@ -339,34 +339,34 @@ public final class VideoDownloader {
 	};
 
 	private void downloadData() {
-		if(_DownloadSongInfo.isDeleted) {
+		if(_downloadItem.isDeleted) {
 			return;
 		}
 		
-		if (AlertController.b(_DownloadSongInfo.mp4Url)) {
+		if (AlertController.b(_downloadItem.mp4Url)) {
 			startDownload();
 			return;
 		}
 
 		try {
 
-			if (_DownloadSongInfo.fileSize == 0) {
-				HttpURLConnection connection = (HttpURLConnection) new URL(_DownloadSongInfo.mp4Url).openConnection();
+			if (_downloadItem.fileSize == 0) {
+				HttpURLConnection connection = (HttpURLConnection) new URL(_downloadItem.mp4Url).openConnection();
 				connection.setRequestMethod("HEAD");
 				connection.connect();
 				if (connection.getResponseCode() == HttpStatus.SC_OK) {
-					_DownloadSongInfo.fileSize = connection.getContentLength();
+					_downloadItem.fileSize = connection.getContentLength();
 				}
 				connection.disconnect();
 
-				DownloadSongStore.save(_DownloadSongInfo);
+				DownloadSongStore.save(_downloadItem);
 			}
 
 			List<NameValuePair> headers = new Vector<NameValuePair>();
 
 			// Download the next chunk of 51200 bytes
-			final long endRange = _DownloadSongInfo.startRange + 51200L;
-			final String range = String.format("bytes=%s-%s", _DownloadSongInfo.startRange, endRange);
+			final long endRange = _downloadItem.startRange + 51200L;
+			final String range = String.format("bytes=%s-%s", _downloadItem.startRange, endRange);
 			NameValuePair header = new NameValuePair() {
 				public String getValue() {
 					return range;
@@ -379,7 +379,7 @@ public final class VideoDownloader {
 			
 			headers.add(header);
 
-			DownloadTask task = new DownloadTask(_DownloadSongInfo.mp4Url, downloadMp4Completed, headers);
+			DownloadTask task = new DownloadTask(_downloadItem.mp4Url, downloadMp4Completed, headers);
 			task.start();
 		} catch (Throwable e) {
 			countToResume();

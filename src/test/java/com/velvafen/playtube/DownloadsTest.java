@@ -121,7 +121,7 @@ public class DownloadsTest {
 
     private static WebView page(String id) {
         for (VideoDownloader downloader : AppManager.mDownloadManagerList) {
-            if (((DownloadItem) field(downloader, "_DownloadSongInfo")).id.equals(id) && field(downloader, "_webView") != null) {
+            if (((DownloadItem) field(downloader, "_downloadItem")).id.equals(id) && field(downloader, "_webView") != null) {
                 return (WebView) field(downloader, "_webView");
             }
         }
