@@ -45,18 +45,18 @@ public final class VideoMp4UrlLoader {
 
 	String mLoadingVideoId;
 
-	public final void loadVideoMp4URL(String parId) {
+	public final void loadVideoMp4URL(String videoId) {
 		try {
-			mLoadingVideoId = parId;
+			mLoadingVideoId = videoId;
 			mPlayingVideoView.showBusyAnimation();
 			if (!mPlayingVideoView.isPlaying()) {
 				showWebView(AlertController.f(String.format(
-						AppManager.getDevKeyInfo().youtubeLink, parId)));
+						AppManager.getDevKeyInfo().youtubeLink, videoId)));
 			} else {
 				if (mLoadingVideoId
 						.equals(AppManager.mPlayingListInfo.currentVideoInfo.id)) {
 					showWebView(AlertController.f(String.format(
-							AppManager.getDevKeyInfo().youtubeLink, parId)));
+							AppManager.getDevKeyInfo().youtubeLink, videoId)));
 				}
 			}
 		} catch (Throwable ex) {
@@ -208,7 +208,7 @@ public final class VideoMp4UrlLoader {
 				_webView.setWebChromeClient(chromeClient);
 				_webView.setWebViewClient(videoClient);
 				_webView.loadUrl(data);
-				handle();
+				startTimeOut();
 			}
 
 		};
@@ -220,7 +220,7 @@ public final class VideoMp4UrlLoader {
 	private boolean _isWaiting;
 
 	// Starts a timeout; if the page has not answered by then, cookies are cleared and a network error is reported.
-	private synchronized void handle() {
+	private synchronized void startTimeOut() {
 		try {
 			_isWaiting = true;
 			if (_timerForTimeOut != null) {
@@ -234,7 +234,7 @@ public final class VideoMp4UrlLoader {
 				_taskForTimeOut = new TimerTask() {
 					@Override
 					public void run() {
-						// The fields are shared with handle() on the UI thread.
+						// The fields are shared with startTimeOut() on the UI thread.
 						synchronized (VideoMp4UrlLoader.this) {
 							if (_timerForTimeOut != null) {
 								_timerForTimeOut.cancel();
@@ -459,9 +459,9 @@ public final class VideoMp4UrlLoader {
 	}
 
 	public static FrameLayout createDialogContainerWithContent(View content) {
-		FrameLayout c = createDialogContainer();
-		c.addView(content);
-		return c;
+		FrameLayout container = createDialogContainer();
+		container.addView(content);
+		return container;
 	}
 
 	private void showConfirmCaptcha(String url) {
