@@ -80,19 +80,19 @@ public final class VideoPlayerFragment extends Fragment implements MediaPlayer.O
         }
     }
 
-    private void playVideo(String s) {
+    private void playVideo(String videoId) {
         try {
-            String s1;
+            String videoPath;
             // When the file check passes, playback starts from local storage; otherwise a URL
             // loader is started and is handed this fragment.
-            boolean flag = FileUtils.fileExists(MainActivity.APP_FOLDER, s1 = AlertController.a("video_data", s, "video.mp4"));
-            if (flag)
+            boolean isDownloaded = FileUtils.fileExists(MainActivity.APP_FOLDER, videoPath = AlertController.a("video_data", videoId, "video.mp4"));
+            if (isDownloaded)
                 setDataSource(AlertController.a(new String[]{
-                        MainActivity.APP_FOLDER, s1
+                        MainActivity.APP_FOLDER, videoPath
                 }));
             else {
                 mp4urlDetector = new VideoMp4UrlLoader(this);
-                mp4urlDetector.loadVideoMp4URL(s);
+                mp4urlDetector.loadVideoMp4URL(videoId);
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
@@ -174,14 +174,14 @@ public final class VideoPlayerFragment extends Fragment implements MediaPlayer.O
      * Plays a local source. A FileDescriptor is passed as is; anything else is used as a path
      * through toString.
      */
-    private void setDataSource(Object obj) {
+    private void setDataSource(Object source) {
         try {
             resetMediaPlayer();
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            if (obj instanceof FileDescriptor)
-                player.setDataSource((FileDescriptor) obj);
+            if (source instanceof FileDescriptor)
+                player.setDataSource((FileDescriptor) source);
             else
-                player.setDataSource(obj.toString());
+                player.setDataSource(source.toString());
             player.setOnPreparedListener(this);
             player.prepareAsync();
             initQualityList();
@@ -195,7 +195,7 @@ public final class VideoPlayerFragment extends Fragment implements MediaPlayer.O
      * Touches views, so the work is posted to the UI thread. Only a NetworkError sets the network
      * flag; the busy animation is hidden for every failure.
      */
-    public final void onVideoMp4URLFailed(String s, final String message, final ResultCallback.ResultType reason) {
+    public final void onVideoMp4URLFailed(String videoId, final String message, final ResultCallback.ResultType reason) {
         MainActivity.getInstance().runOnUiThread(new Runnable() {
 
             @Override
@@ -242,11 +242,11 @@ public final class VideoPlayerFragment extends Fragment implements MediaPlayer.O
         });
         player.setOnInfoListener(new android.media.MediaPlayer.OnInfoListener() {
             @Override
-            public final boolean onInfo(MediaPlayer medplayer, int i, int j) {
+            public final boolean onInfo(MediaPlayer medplayer, int what, int extra) {
                 try {
-                    if (i == MediaPlayer.MEDIA_INFO_BUFFERING_START)
+                    if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START)
                         showBusyAnimation();
-                    else if (i == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
+                    else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
                         hideBusyAnimation();
                         if (controller != null)
                             controller.updatePausePlay();
@@ -268,7 +268,7 @@ public final class VideoPlayerFragment extends Fragment implements MediaPlayer.O
         player.setOnBufferingUpdateListener(new android.media.MediaPlayer.OnBufferingUpdateListener() {
 
             @Override
-            public final void onBufferingUpdate(MediaPlayer medplayer, int i) {
+            public final void onBufferingUpdate(MediaPlayer medplayer, int percent) {
                 try {
                     if (medplayer.isPlaying()) {
                         hideBusyAnimation();
@@ -340,7 +340,7 @@ public final class VideoPlayerFragment extends Fragment implements MediaPlayer.O
                     }
 
                     @Override
-                    public final void surfaceChanged(SurfaceHolder surfaceHolder, int i, int j, int k) {
+                    public final void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
                     }
 
                 });
@@ -359,35 +359,35 @@ public final class VideoPlayerFragment extends Fragment implements MediaPlayer.O
      */
     private void setVideoDisplay() {
         try {
-            boolean flag = false;
+            boolean isPortrait = false;
             if (player.getVideoHeight() > player.getVideoWidth()) {
-                flag = true;
+                isPortrait = true;
             }
-            View view = containerView.findViewById(R.id.player_spacer_start);
-            View view1 = containerView.findViewById(R.id.player_spacer_end);
-            android.widget.LinearLayout.LayoutParams layoutparams = (android.widget.LinearLayout.LayoutParams) videoSurface
+            View spacerStart = containerView.findViewById(R.id.player_spacer_start);
+            View spacerEnd = containerView.findViewById(R.id.player_spacer_end);
+            android.widget.LinearLayout.LayoutParams surfaceParams = (android.widget.LinearLayout.LayoutParams) videoSurface
                     .getLayoutParams();
 
-            android.widget.LinearLayout.LayoutParams layoutparams1 = (android.widget.LinearLayout.LayoutParams) view
+            android.widget.LinearLayout.LayoutParams spacerStartParams = (android.widget.LinearLayout.LayoutParams) spacerStart
                     .getLayoutParams();
-            android.widget.LinearLayout.LayoutParams layoutparams2 = (android.widget.LinearLayout.LayoutParams) view1
+            android.widget.LinearLayout.LayoutParams spacerEndParams = (android.widget.LinearLayout.LayoutParams) spacerEnd
                     .getLayoutParams();
-            if (flag) {
+            if (isPortrait) {
                 // Portrait video: give the surface its share of a 16:9 frame and pad both sides
-                float f = player.getVideoWidth() * 18F
+                float surfaceWeight = player.getVideoWidth() * 18F
                         / (player.getVideoHeight() * 32);
-                float f1 = (1.0F - f) / 2.0F;
-                layoutparams.weight = f;
-                layoutparams2.weight = f1;
-                layoutparams1.weight = f1;
+                float spacerWeight = (1.0F - surfaceWeight) / 2.0F;
+                surfaceParams.weight = surfaceWeight;
+                spacerEndParams.weight = spacerWeight;
+                spacerStartParams.weight = spacerWeight;
             } else {
-                layoutparams.weight = 1.0F;
-                layoutparams2.weight = 0.0F;
-                layoutparams1.weight = 0.0F;
+                surfaceParams.weight = 1.0F;
+                spacerEndParams.weight = 0.0F;
+                spacerStartParams.weight = 0.0F;
             }
-            videoSurface.setLayoutParams(layoutparams);
-            view.setLayoutParams(layoutparams1);
-            view1.setLayoutParams(layoutparams2);
+            videoSurface.setLayoutParams(surfaceParams);
+            spacerStart.setLayoutParams(spacerStartParams);
+            spacerEnd.setLayoutParams(spacerEndParams);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
@@ -478,10 +478,10 @@ public final class VideoPlayerFragment extends Fragment implements MediaPlayer.O
     public final void seekBackward() {
         if (player != null && _isReady == true) {
             // Jumps 15 s back and stops at 0. For example, 9000 becomes 0.
-            int i = getCurrentPosition() - 15000;
-            if (i < 0)
-                i = 0;
-            player.seekTo(i);
+            int position = getCurrentPosition() - 15000;
+            if (position < 0)
+                position = 0;
+            player.seekTo(position);
         }
     }
 
@@ -489,10 +489,10 @@ public final class VideoPlayerFragment extends Fragment implements MediaPlayer.O
         if (player != null && _isReady == true) {
             // Jumps 15 s ahead. Only a target past the duration is pulled back to duration - 1000.
             // With a duration of 60000, 45500 moves to 59000, while 44500 moves to 59500.
-            int i = getCurrentPosition() + 15000;
-            if (i > player.getDuration())
-                i = player.getDuration() - 1000;
-            player.seekTo(i);
+            int position = getCurrentPosition() + 15000;
+            if (position > player.getDuration())
+                position = player.getDuration() - 1000;
+            player.seekTo(position);
         }
     }
 
@@ -501,47 +501,47 @@ public final class VideoPlayerFragment extends Fragment implements MediaPlayer.O
     }
 
     public final int getCurrentPosition() {
-        int i;
+        int position;
         // Reports 0 before prepare, so a quality change made then restarts at 0.
         if (player != null && _isReady == true)
-            i = player.getCurrentPosition();
+            position = player.getCurrentPosition();
         else
-            i = 0;
-        return i;
+            position = 0;
+        return position;
     }
 
     public final int getDuration() {
-        int i;
+        int duration;
         if (player == null)
-            i = 0;
+            duration = 0;
         else
-            i = player.getDuration();
-        return i;
+            duration = player.getDuration();
+        return duration;
     }
 
     public final boolean isPlaying() {
-        boolean flag;
+        boolean playing;
         if (player == null)
-            flag = false;
+            playing = false;
         else
-            flag = player.isPlaying();
-        return flag;
+            playing = player.isPlaying();
+        return playing;
     }
 
     public final boolean pause() {
-        boolean flag;
+        boolean paused;
         if (player == null || player.isPlaying() == false)
-            flag = false;
+            paused = false;
         else {
             player.pause();
-            flag = true;
+            paused = true;
         }
-        return flag;
+        return paused;
     }
 
-    public final void seekTo(int i) {
+    public final void seekTo(int position) {
         if (player != null)
-            player.seekTo(i);
+            player.seekTo(position);
     }
 
     /**
@@ -587,8 +587,8 @@ public final class VideoPlayerFragment extends Fragment implements MediaPlayer.O
         }
     }
 
-    public final void setFullScreen(boolean flag) {
-        isFullScreen = flag;
+    public final void setFullScreen(boolean fullScreen) {
+        isFullScreen = fullScreen;
     }
 
     public final void onConfigurationChanged(Configuration configuration) {
@@ -609,11 +609,11 @@ public final class VideoPlayerFragment extends Fragment implements MediaPlayer.O
      * Remembers the mini-player mode so onConfigurationChanged can restore it. Does nothing before
      * onCreateView has created the controller.
      */
-    public final void setPlayerController(boolean flag) {
+    public final void setPlayerController(boolean isMiniPlayer) {
         if (controller != null) {
-            _isMiniPlayer = flag;
+            _isMiniPlayer = isMiniPlayer;
             controller.setMediaPlayer(this);
-            controller.setAnchorView(containerView.findViewById(R.id.player_container), flag);
+            controller.setAnchorView(containerView.findViewById(R.id.player_container), isMiniPlayer);
             controller.show();
             controller.setSongTitle(playingVideo.title);
         }
@@ -624,19 +624,19 @@ public final class VideoPlayerFragment extends Fragment implements MediaPlayer.O
      * false lets the caller handle back.
      */
     public final boolean onBackPressed() {
-        boolean flag;
+        boolean handled;
         if (isFullScreen) {
             MainActivity.getInstance().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             controller.show();
-            flag = true;
+            handled = true;
         } else {
-            flag = false;
+            handled = false;
         }
-        return flag;
+        return handled;
     }
 
-    public final void visibleController(boolean flag) {
-        if (flag)
+    public final void visibleController(boolean visible) {
+        if (visible)
             controller.show();
         else
             controller.hide();
@@ -646,24 +646,24 @@ public final class VideoPlayerFragment extends Fragment implements MediaPlayer.O
         try {
             if (AppManager.mPlayingListInfo.playingVideoList.size() > 0) {
                 PlayingQueue playinglistinfo = AppManager.mPlayingListInfo;
-                int i = playinglistinfo.getCurrentIndex();
+                int currentIndex = playinglistinfo.getCurrentIndex();
                 if (mShuffleType == ShuffleType.On) {
                     // Any video of the queue, the current one and the last included.
-                    int j = (new Random())
+                    int randomIndex = (new Random())
                             .nextInt(AppManager.mPlayingListInfo.playingVideoList.size());
                     playinglistinfo.currentVideoInfo = AppManager.mPlayingListInfo.playingVideoList
-                            .elementAt(j);
+                            .elementAt(randomIndex);
                     MainActivity.getInstance().play(AppManager.mPlayingListInfo.currentVideoInfo,
                             AppManager.mPlayingListInfo.playingVideoList, false);
                 } else {
-                    int k;
+                    int previousIndex;
                     // Wraps from the first video to the last. For example, index 0 of 5 goes to 4.
-                    if (i > 0)
-                        k = i - 1;
+                    if (currentIndex > 0)
+                        previousIndex = currentIndex - 1;
                     else
-                        k = AppManager.mPlayingListInfo.playingVideoList.size() - 1;
+                        previousIndex = AppManager.mPlayingListInfo.playingVideoList.size() - 1;
                     playinglistinfo.currentVideoInfo = AppManager.mPlayingListInfo.playingVideoList
-                            .elementAt(k);
+                            .elementAt(previousIndex);
                     MainActivity.getInstance().play(AppManager.mPlayingListInfo.currentVideoInfo,
                             AppManager.mPlayingListInfo.playingVideoList, false);
                 }
@@ -688,53 +688,53 @@ public final class VideoPlayerFragment extends Fragment implements MediaPlayer.O
     }
 
     /**
-     * flag is true for an explicit skip; completion passes false. Shuffle ignores the repeat mode.
+     * isSkip is true for an explicit skip; completion passes false. Shuffle ignores the repeat mode.
      * RepeatAll wraps. RepeatOne replays on completion and advances on a skip. Off advances on a
      * skip, and on completion only refreshes the play button.
      */
-    public final void doNext(boolean flag) {
+    public final void doNext(boolean isSkip) {
         try {
             if (AppManager.mPlayingListInfo.playingVideoList.size() > 0) {
                 PlayingQueue playinglistinfo = AppManager.mPlayingListInfo;
-                int i = playinglistinfo.getCurrentIndex();
+                int currentIndex = playinglistinfo.getCurrentIndex();
                 if (mShuffleType == ShuffleType.On) {
-                    int j = (new Random())
+                    int randomIndex = (new Random())
                             .nextInt(AppManager.mPlayingListInfo.playingVideoList.size());
                     playinglistinfo.currentVideoInfo = AppManager.mPlayingListInfo.playingVideoList
-                            .elementAt(j);
+                            .elementAt(randomIndex);
                     MainActivity.getInstance().play(AppManager.mPlayingListInfo.currentVideoInfo,
                             AppManager.mPlayingListInfo.playingVideoList, false);
                 } else {
-                    int k;
+                    int nextIndex;
                     if (mRepeatType == RepeatType.RepeatAll) {
-                        if (i < AppManager.mPlayingListInfo.playingVideoList.size() - 1)
-                            k = i + 1;
+                        if (currentIndex < AppManager.mPlayingListInfo.playingVideoList.size() - 1)
+                            nextIndex = currentIndex + 1;
                         else
-                            k = 0;
+                            nextIndex = 0;
                         playinglistinfo.currentVideoInfo = AppManager.mPlayingListInfo.playingVideoList
-                                .elementAt(k);
+                                .elementAt(nextIndex);
                         MainActivity.getInstance().play(AppManager.mPlayingListInfo.currentVideoInfo,
                                 AppManager.mPlayingListInfo.playingVideoList, false);
                     } else if (mRepeatType == RepeatType.RepeatOne) {
-                        if (flag) {
-                            if (i < AppManager.mPlayingListInfo.playingVideoList.size() - 1)
-                                k = i + 1;
+                        if (isSkip) {
+                            if (currentIndex < AppManager.mPlayingListInfo.playingVideoList.size() - 1)
+                                nextIndex = currentIndex + 1;
                             else
-                                k = 0;
+                                nextIndex = 0;
                             playinglistinfo.currentVideoInfo = AppManager.mPlayingListInfo.playingVideoList
-                                    .elementAt(k);
+                                    .elementAt(nextIndex);
                             MainActivity.getInstance().play(AppManager.mPlayingListInfo.currentVideoInfo,
                                     AppManager.mPlayingListInfo.playingVideoList, false);
                         } else {
                             replay();
                         }
-                    } else if (flag) {
-                        if (i < AppManager.mPlayingListInfo.playingVideoList.size() - 1)
-                            k = i + 1;
+                    } else if (isSkip) {
+                        if (currentIndex < AppManager.mPlayingListInfo.playingVideoList.size() - 1)
+                            nextIndex = currentIndex + 1;
                         else
-                            k = 0;
+                            nextIndex = 0;
                         playinglistinfo.currentVideoInfo = AppManager.mPlayingListInfo.playingVideoList
-                                .elementAt(k);
+                                .elementAt(nextIndex);
                         MainActivity.getInstance().play(AppManager.mPlayingListInfo.currentVideoInfo,
                                 AppManager.mPlayingListInfo.playingVideoList, false);
                     } else {
@@ -751,12 +751,12 @@ public final class VideoPlayerFragment extends Fragment implements MediaPlayer.O
      * Advances without shuffle or wrap, and does nothing at the last video.
      */
     public final void doNext() {
-        int i = AppManager.mPlayingListInfo.getCurrentIndex();
-        if (i < AppManager.mPlayingListInfo.playingVideoList.size() - 1) {
-            int j = i + 1;
+        int currentIndex = AppManager.mPlayingListInfo.getCurrentIndex();
+        if (currentIndex < AppManager.mPlayingListInfo.playingVideoList.size() - 1) {
+            int nextIndex = currentIndex + 1;
             PlayingQueue playinglistinfo = AppManager.mPlayingListInfo;
             playinglistinfo.currentVideoInfo = AppManager.mPlayingListInfo.playingVideoList
-                    .elementAt(j);
+                    .elementAt(nextIndex);
             MainActivity.getInstance().play(AppManager.mPlayingListInfo.currentVideoInfo,
                     AppManager.mPlayingListInfo.playingVideoList, false);
         }
@@ -771,27 +771,27 @@ public final class VideoPlayerFragment extends Fragment implements MediaPlayer.O
     }
 
     public final void doRepeatAction() {
-        RepeatType repeattype1;
+        RepeatType nextRepeatType;
         // Cycles RepeatAll → RepeatOne → Off → RepeatAll and saves the result.
         if (mRepeatType == RepeatType.RepeatAll) {
-            repeattype1 = RepeatType.RepeatOne;
+            nextRepeatType = RepeatType.RepeatOne;
         } else if (mRepeatType == RepeatType.RepeatOne) {
-            repeattype1 = RepeatType.Off;
+            nextRepeatType = RepeatType.Off;
         } else {
-            repeattype1 = RepeatType.RepeatAll;
+            nextRepeatType = RepeatType.RepeatAll;
         }
-        mRepeatType = repeattype1;
+        mRepeatType = nextRepeatType;
         PreferenceSaver.saveRepeatType(mRepeatType);
     }
 
     public final void doShuffleAction() {
-        ShuffleType shuffletype1;
+        ShuffleType nextShuffleType;
         if (mShuffleType == ShuffleType.On) {
-            shuffletype1 = ShuffleType.Off;
+            nextShuffleType = ShuffleType.Off;
         } else {
-            shuffletype1 = ShuffleType.On;
+            nextShuffleType = ShuffleType.On;
         }
-        mShuffleType = shuffletype1;
+        mShuffleType = nextShuffleType;
         // Saved, so the next session starts with the same value.
         PreferenceSaver.saveShuffleType(mShuffleType);
     }
@@ -817,12 +817,12 @@ public final class VideoPlayerFragment extends Fragment implements MediaPlayer.O
             if (isFullScreen && !isRotationChanged)
                 handle();
         } else {
-            boolean flag;
+            boolean isLandscape;
             if (MainActivity.getInstance().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
-                flag = true;
+                isLandscape = true;
             else
-                flag = false;
-            if (flag)
+                isLandscape = false;
+            if (isLandscape)
                 MainActivity.getInstance().collapsePlayer();
             else
                 lockRotation();
@@ -897,13 +897,13 @@ public final class VideoPlayerFragment extends Fragment implements MediaPlayer.O
      * Returns "720p" or "360p", the same labels initQualityList builds.
      */
     public final String getCurrentQuality() {
-        String s;
+        String quality;
         if (mIsQualityHD)
-            s = "720";
+            quality = "720";
         else
-            s = "360";
+            quality = "360";
         return String.format("%sp", new Object[]{
-                s
+                quality
         });
     }
 
@@ -911,15 +911,15 @@ public final class VideoPlayerFragment extends Fragment implements MediaPlayer.O
      * Case-insensitive match against "720p"; every other label means 360. Only a real change calls
      * changeQuality, because that method toggles.
      */
-    public final void setQuality(String s) {
-        boolean flag;
+    public final void setQuality(String quality) {
+        boolean isHD;
         if (String.format("%sp", new Object[]{
                 "720"
-        }).equalsIgnoreCase(s))
-            flag = true;
+        }).equalsIgnoreCase(quality))
+            isHD = true;
         else
-            flag = false;
-        if (flag != mIsQualityHD)
+            isHD = false;
+        if (isHD != mIsQualityHD)
             changeQuality();
     }
 
@@ -927,9 +927,9 @@ public final class VideoPlayerFragment extends Fragment implements MediaPlayer.O
      * The video must be set before onCreateView, which closes the player when it is null.
      */
     public static VideoPlayerFragment newInstance(VideoItem videoinfo) {
-        VideoPlayerFragment videoplayerfragment = new VideoPlayerFragment();
-        videoplayerfragment.playingVideo = videoinfo;
-        return videoplayerfragment;
+        VideoPlayerFragment fragment = new VideoPlayerFragment();
+        fragment.playingVideo = videoinfo;
+        return fragment;
     }
 
     private ViewGroup containerView;
