@@ -815,7 +815,7 @@ public final class VideoPlayerFragment extends Fragment implements MediaPlayer.O
             unlockRotation();
             MainActivity.getInstance().mIsOrientationChanged = false;
             if (isFullScreen && !isRotationChanged)
-                handle();
+                scheduleCollapse();
         } else {
             boolean isLandscape;
             if (MainActivity.getInstance().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
@@ -831,7 +831,7 @@ public final class VideoPlayerFragment extends Fragment implements MediaPlayer.O
     }
 
     // Collapses the player shortly after unlocking unless the orientation has changed meanwhile
-    private synchronized void handle() {
+    private synchronized void scheduleCollapse() {
         // Cancel any pending check so only one timer is active.
         if (_timerForOrientation != null) {
             _timerForOrientation.cancel();
@@ -845,7 +845,7 @@ public final class VideoPlayerFragment extends Fragment implements MediaPlayer.O
                 @Override
                 public final void run() {
                     // Runs on the timer thread, so the collapse is posted to the UI thread. The
-                    // fields are shared with handle() on the UI thread.
+                    // fields are shared with scheduleCollapse() on the UI thread.
                     synchronized (VideoPlayerFragment.this) {
                         if (_timerForOrientation != null) {
                             _timerForOrientation.cancel();
