@@ -14,7 +14,7 @@ import org.w3c.dom.NodeList;
 
 public final class VersionUpdater {
 
-	private static boolean _isSignalDownloaded;
+	private static boolean _isConfigDownloaded;
 
 	private static boolean _isCategoryDownloaded;
 
@@ -63,10 +63,10 @@ public final class VersionUpdater {
 						}
 					}
 				};
-				_isSignalDownloaded = false;
+				_isConfigDownloaded = false;
 				AlertController.a(configURL, callback);
 			} else {				
-				_isSignalDownloaded = true;
+				_isConfigDownloaded = true;
 			}
 
 			// ////////category//////////
@@ -214,7 +214,7 @@ public final class VersionUpdater {
 			if (apiUrls != null) {
 				FileUtils.writeFile(result, MainActivity.APP_FOLDER, "config.xml");
 				AppManager.setConfig(apiUrls);
-				_isSignalDownloaded = true;
+				_isConfigDownloaded = true;
 				updateNewVersion();
 
 			}
@@ -268,7 +268,7 @@ public final class VersionUpdater {
 	private static synchronized void updateNewVersion() {
 		String fileversion = AlertController.a(new String[] {"tmp", "version_2.0.xml"});
 		
-		if (_isSignalDownloaded && _isCategoryDownloaded && _isCodeDownloaded && _isCodeAdsDownloaded && FileUtils.renameFile(MainActivity.APP_FOLDER, fileversion, "version_2.0.xml")) {
+		if (_isConfigDownloaded && _isCategoryDownloaded && _isCodeDownloaded && _isCodeAdsDownloaded && FileUtils.renameFile(MainActivity.APP_FOLDER, fileversion, "version_2.0.xml")) {
 			MainActivity.getInstance().rebindChannelData();
 		}
 	}
