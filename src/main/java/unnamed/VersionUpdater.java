@@ -154,8 +154,8 @@ public final class VersionUpdater {
 						
 						
 												
-						int oldSmaatoAdID = oldAppInfo.adsSmaatoAdIDIntersitial;
-						if(oldSmaatoAdID != appInfo.adsSmaatoAdIDIntersitial) {
+						int oldSmaatoAdIDIntersitial = oldAppInfo.adsSmaatoAdIDIntersitial;
+						if(oldSmaatoAdIDIntersitial != appInfo.adsSmaatoAdIDIntersitial) {
 							MainActivity.getInstance().registerSmaatoAdsId(appInfo.adsSmaatoPubIDIntersitial, appInfo.adsSmaatoAdIDIntersitial);
 						}
 						
@@ -164,15 +164,15 @@ public final class VersionUpdater {
 							MainActivity.getInstance().registerStartappAdsID(appInfo.adsStartupDevID, appInfo.adsStartupID);
 						}
 						
-						int oldSmaatoAdIDIntersitial = oldAppInfo.adsSmaatoAdID;
-						String oldAdmobIntersitial = oldAppInfo.admobAdUnitId;
+						int oldSmaatoAdID = oldAppInfo.adsSmaatoAdID;
+						String oldAdmobAdUnitId = oldAppInfo.admobAdUnitId;
 						String oldPopupType = oldAppInfo.popupAdsType;
 						
-						int newSmaatoAdIDIntersitial = appInfo.adsSmaatoAdID;
-						String newAdmobIntersitial = appInfo.admobAdUnitId;
+						int newSmaatoAdID = appInfo.adsSmaatoAdID;
+						String newAdmobAdUnitId = appInfo.admobAdUnitId;
 						String newPopupType = appInfo.popupAdsType;
 						
-						if(oldSmaatoAdIDIntersitial != newSmaatoAdIDIntersitial || !oldAdmobIntersitial.equals(newAdmobIntersitial)
+						if(oldSmaatoAdID != newSmaatoAdID || !oldAdmobAdUnitId.equals(newAdmobAdUnitId)
 								|| !oldPopupType.equals(newPopupType) || oldAppInfo.showBannerAds != appInfo.showBannerAds ) {
 							
 							MainActivity.getInstance()
@@ -225,8 +225,8 @@ public final class VersionUpdater {
 
 	private static void processUpdateNewCategories(byte[] result) {
 		try {
-			String channelString = new String(result);
-			Vector<?> categoryList = GenresXml.GenresParser.parse(channelString).getValue();
+			String categoryXml = new String(result);
+			Vector<?> categoryList = GenresXml.GenresParser.parse(categoryXml).getValue();
 			if (categoryList.size() > 0) {
 				FileUtils.writeFile(result, MainActivity.APP_FOLDER, "genres.xml");
 				_isCategoryDownloaded = true;
