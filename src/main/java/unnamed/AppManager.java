@@ -177,10 +177,10 @@ public final class AppManager {
 					final AdsApp houseAdsItemInfo = houseAdsItemInfoToShow;
 					MainActivity.getInstance().runOnUiThread(new Runnable() {
 						public void run() {
-							AlertDialog.Builder builder3 = new AlertDialog.Builder(MainActivity.getInstance(),AlertDialog.THEME_HOLO_LIGHT);
-							builder3.setTitle(houseAdsItemInfo.MessageTitle);
-							builder3.setMessage(houseAdsItemInfo.Message);
-							builder3.setPositiveButton(houseAdsItemInfo.ShowButtonTitle,new DialogInterface.OnClickListener()
+							AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.getInstance(),AlertDialog.THEME_HOLO_LIGHT);
+							builder.setTitle(houseAdsItemInfo.MessageTitle);
+							builder.setMessage(houseAdsItemInfo.Message);
+							builder.setPositiveButton(houseAdsItemInfo.ShowButtonTitle,new DialogInterface.OnClickListener()
 							{
 								public void onClick(DialogInterface dialog, int which)
 								{
@@ -194,17 +194,17 @@ public final class AppManager {
 									}
 								}
 							});
-							builder3.setNegativeButton("Cancel",new DialogInterface.OnClickListener(){
+							builder.setNegativeButton("Cancel",new DialogInterface.OnClickListener(){
 								public void onClick(DialogInterface dialog, int which){
 									dialog.cancel();
 								}
 							});
-							builder3.setOnCancelListener(new DialogInterface.OnCancelListener(){
+							builder.setOnCancelListener(new DialogInterface.OnCancelListener(){
 								public void onCancel(DialogInterface arg0) {
 									_isHouseAdsOpening = false;
 								}
 							});
-							builder3.show();
+							builder.show();
 						}
 					});
 				}
@@ -275,12 +275,12 @@ public final class AppManager {
 				}
 				MainActivity.getInstance().runOnUiThread(new Runnable() {
 					public void run() {
-							AlertDialog.Builder builder3 = new AlertDialog.Builder(MainActivity.getInstance(),AlertDialog.THEME_HOLO_LIGHT);
-							builder3.setTitle(
+							AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.getInstance(),AlertDialog.THEME_HOLO_LIGHT);
+							builder.setTitle(
 							com.velvafen.playtube.MainActivity.getInstance().getString(R.string.rate_app_title));
-							builder3.setMessage(
+							builder.setMessage(
 							com.velvafen.playtube.MainActivity.getInstance().getString(R.string.rate_app_message));
-							builder3.setPositiveButton("OK",new DialogInterface.OnClickListener()
+							builder.setPositiveButton("OK",new DialogInterface.OnClickListener()
 							{
 								public void onClick(DialogInterface dialog, int which)
 								{
@@ -292,12 +292,12 @@ public final class AppManager {
 									}
 								}
 							});
-							builder3.setNegativeButton("Cancel",new DialogInterface.OnClickListener(){
+							builder.setNegativeButton("Cancel",new DialogInterface.OnClickListener(){
 								public void onClick(DialogInterface dialog, int which){
 									dialog.cancel();
 								}
 							});
-							builder3.show();
+							builder.show();
 					}
 				});
 				isShowing = true;
@@ -600,9 +600,9 @@ public final class AppManager {
 	 * 0, the end holds the oldest entry.
 	 */
 	public static void startNewDownload() {
-		Vector<DownloadItem> videoInfoList = mDownloadSongList;
-		for(int i = videoInfoList.size() - 1; i >= 0; i--){	
-			DownloadItem downloadSongItem = videoInfoList.elementAt(i);
+		Vector<DownloadItem> downloadSongList = mDownloadSongList;
+		for(int i = downloadSongList.size() - 1; i >= 0; i--){	
+			DownloadItem downloadSongItem = downloadSongList.elementAt(i);
 			if (downloadSongItem.downloadStatus == DownloadStatus.Queue) {
 				VideoDownloader manager = new VideoDownloader(downloadSongItem);
 				manager.startDownload();
