@@ -34,14 +34,14 @@ public final class ChannelInfoLoader {
 				category.title = item.optString("title", "");
 				JSONArray channels = item.optJSONArray("channelList");
 				for (int j = 0; channels != null && j < channels.length(); j++) {
-					JSONObject c = channels.getJSONObject(j);
+					JSONObject channelItem = channels.getJSONObject(j);
 					ChannelInfo channel = new ChannelInfo();
-					channel.id = c.getString("id");
-					channel.title = c.optString("title", "");
-					channel.thumbUrl = c.optString("thumbUrl", "");
-					channel.uploadPlaylistId = c.optString("uploadPlaylistId", "");
-					channel.numSubscribers = c.optLong("numSubscribers");
-					channel.numVideos = c.optLong("numVideos");
+					channel.id = channelItem.getString("id");
+					channel.title = channelItem.optString("title", "");
+					channel.thumbUrl = channelItem.optString("thumbUrl", "");
+					channel.uploadPlaylistId = channelItem.optString("uploadPlaylistId", "");
+					channel.numSubscribers = channelItem.optLong("numSubscribers");
+					channel.numVideos = channelItem.optLong("numVideos");
 					category.channelList.add(channel);
 				}
 				list.categories.add(category);

@@ -35,25 +35,25 @@ public class DownloadTask extends Thread {
 			URL url = new URL(_url);
 			// HttpURLConnection does not follow a redirect between http and https by itself.
 			for (int hop = 0; hop < 5 && !_exited; hop++) {
-				HttpURLConnection c = (HttpURLConnection) url.openConnection();
-				_connection = c;
-				c.setInstanceFollowRedirects(true);
-				c.setConnectTimeout(15000);
-				c.setReadTimeout(30000);
+				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+				_connection = connection;
+				connection.setInstanceFollowRedirects(true);
+				connection.setConnectTimeout(15000);
+				connection.setReadTimeout(30000);
 				if (_headers != null) {
-					for (NameValuePair h : _headers) {
-						c.setRequestProperty(h.getName(), h.getValue());
+					for (NameValuePair header : _headers) {
+						connection.setRequestProperty(header.getName(), header.getValue());
 					}
 				}
-				int code = c.getResponseCode();
-				String location = c.getHeaderField("Location");
+				int code = connection.getResponseCode();
+				String location = connection.getHeaderField("Location");
 				if (code >= 300 && code < 400 && location != null) {
 					url = new URL(url, location);
-					c.disconnect();
+					connection.disconnect();
 					continue;
 				}
 				if (code >= 200 && code < 300) {
-					try (InputStream in = c.getInputStream()) {
+					try (InputStream in = connection.getInputStream()) {
 						data = in.readAllBytes();
 					}
 					type = ResultCallback.ResultType.Success;
@@ -67,9 +67,9 @@ public class DownloadTask extends Thread {
 		} catch (Exception e) {
 			type = ResultCallback.ResultType.Error;
 		} finally {
-			HttpURLConnection c = _connection;
-			if (c != null) {
-				c.disconnect();
+			HttpURLConnection connection = _connection;
+			if (connection != null) {
+				connection.disconnect();
 			}
 		}
 		if (!_exited && _callback != null) {
@@ -80,9 +80,9 @@ public class DownloadTask extends Thread {
 	/** Cancels the request; the callback is not called afterwards. */
 	public void exit() {
 		_exited = true;
-		HttpURLConnection c = _connection;
-		if (c != null) {
-			c.disconnect();
+		HttpURLConnection connection = _connection;
+		if (connection != null) {
+			connection.disconnect();
 		}
 	}
 }

@@ -164,20 +164,20 @@ public class PlaylistService {
 	}
 
 	private static JSONObject playlist(String id, String title, boolean isPrivate) {
-		JSONObject p = json("snippet", json("title", title), "status", json("privacyStatus", isPrivate ? "private" : "public"));
-		return id == null ? p : put(p, "id", id);
+		JSONObject playlist = json("snippet", json("title", title), "status", json("privacyStatus", isPrivate ? "private" : "public"));
+		return id == null ? playlist : put(playlist, "id", id);
 	}
 
 	private static JSONObject json(Object... keyValues) {
-		JSONObject o = new JSONObject();
+		JSONObject object = new JSONObject();
 		for (int i = 0; i < keyValues.length; i += 2)
-			put(o, (String) keyValues[i], keyValues[i + 1]);
-		return o;
+			put(object, (String) keyValues[i], keyValues[i + 1]);
+		return object;
 	}
 
-	private static JSONObject put(JSONObject o, String key, Object value) {
+	private static JSONObject put(JSONObject object, String key, Object value) {
 		try {
-			return o.put(key, value);
+			return object.put(key, value);
 		} catch (JSONException e) {
 			throw new IllegalArgumentException(e);
 		}

@@ -54,16 +54,16 @@ public class YoutubeAccountManager {
 		if (saved == null)
 			return;
 		try {
-			JSONObject o = new JSONObject(saved);
-			ChannelInfo c = new ChannelInfo();
-			c.id = o.getString("id");
-			c.title = o.optString("title");
-			c.thumbUrl = o.optString("thumbUrl");
-			c.uploadPlaylistId = o.optString("uploadPlaylistId");
-			c.numSubscribers = o.optLong("numSubscribers");
-			c.numVideos = o.optLong("numVideos");
-			_email = o.getString("email");
-			_accountInfo = c;
+			JSONObject json = new JSONObject(saved);
+			ChannelInfo channel = new ChannelInfo();
+			channel.id = json.getString("id");
+			channel.title = json.optString("title");
+			channel.thumbUrl = json.optString("thumbUrl");
+			channel.uploadPlaylistId = json.optString("uploadPlaylistId");
+			channel.numSubscribers = json.optLong("numSubscribers");
+			channel.numVideos = json.optLong("numVideos");
+			_email = json.getString("email");
+			_accountInfo = channel;
 		} catch (JSONException e) {
 			prefs().edit().remove(KEY_ACCOUNT).apply();
 			return;
@@ -168,12 +168,12 @@ public class YoutubeAccountManager {
 	}
 
 	private void save() {
-		ChannelInfo c = _accountInfo;
+		ChannelInfo channel = _accountInfo;
 		try {
-			JSONObject o = new JSONObject().put("email", _email).put("id", c.id).put("title", c.title)
-					.put("thumbUrl", c.thumbUrl).put("uploadPlaylistId", c.uploadPlaylistId)
-					.put("numSubscribers", c.numSubscribers).put("numVideos", c.numVideos);
-			prefs().edit().putString(KEY_ACCOUNT, o.toString()).apply();
+			JSONObject json = new JSONObject().put("email", _email).put("id", channel.id).put("title", channel.title)
+					.put("thumbUrl", channel.thumbUrl).put("uploadPlaylistId", channel.uploadPlaylistId)
+					.put("numSubscribers", channel.numSubscribers).put("numVideos", channel.numVideos);
+			prefs().edit().putString(KEY_ACCOUNT, json.toString()).apply();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
