@@ -28,13 +28,13 @@ public final class PlaylistParser {
 		for (int i = 0; items != null && i < items.length(); i++) {
 			JSONObject item = item(items, i), sn = obj(item, "snippet");
 			String kind = str(item, "kind"), id = null;
-			VideoItem v = new VideoItem();
+			VideoItem video = new VideoItem();
 			if (item.opt("id") instanceof JSONObject) { // search result
 				id = str(obj(item, "id"), "videoId");
 			} else if ("youtube#playlistItem".equals(kind)) {
 				if (sn.optInt("position", fromPosition) < fromPosition)
 					continue;
-				v.playlistItemId = str(item, "id");
+				video.playlistItemId = str(item, "id");
 				id = str(obj(item, "contentDetails"), "videoId");
 				if (id == null)
 					id = str(obj(sn, "resourceId"), "videoId");
@@ -45,9 +45,9 @@ public final class PlaylistParser {
 			}
 			if (id == null)
 				continue; // channels and playlists in a search answer, activities other than uploads
-			v.id = id;
-			snippet(v, sn);
-			list.add(v);
+			video.id = id;
+			snippet(video, sn);
+			list.add(video);
 		}
 		return new KeyValuePair<String, Vector<VideoItem>>(str(root, "nextPageToken"), list);
 	}
@@ -58,28 +58,28 @@ public final class PlaylistParser {
 		Map<String, JSONObject> byId = new HashMap<String, JSONObject>();
 		for (int i = 0; items != null && i < items.length(); i++)
 			byId.put(str(item(items, i), "id"), item(items, i));
-		for (VideoItem v : videos) {
-			JSONObject item = v == null ? null : byId.get(v.id);
-			if (v == null)
+		for (VideoItem video : videos) {
+			JSONObject item = video == null ? null : byId.get(video.id);
+			if (video == null)
 				continue;
-			v.isDeleted = item == null;
+			video.isDeleted = item == null;
 			if (item == null)
 				continue;
-			snippet(v, obj(item, "snippet"));
+			snippet(video, obj(item, "snippet"));
 			JSONObject st = obj(item, "statistics");
-			v.duration = seconds(str(obj(item, "contentDetails"), "duration"));
-			v.totalView = st.optLong("viewCount");
-			v.numLikes = st.optInt("likeCount");
-			v.numDislikes = st.optInt("dislikeCount");
+			video.duration = seconds(str(obj(item, "contentDetails"), "duration"));
+			video.totalView = st.optLong("viewCount");
+			video.numLikes = st.optInt("likeCount");
+			video.numDislikes = st.optInt("dislikeCount");
 		}
 	}
 
 	/** The playable videos: no nulls, no ids missing from the details answer. */
 	public static Vector<VideoItem> filterVideos(Vector<VideoItem> videos) {
 		Vector<VideoItem> kept = new Vector<VideoItem>();
-		for (VideoItem v : videos)
-			if (v != null && !v.isDeleted && v.id != null && !v.id.isEmpty())
-				kept.add(v);
+		for (VideoItem video : videos)
+			if (video != null && !video.isDeleted && video.id != null && !video.id.isEmpty())
+				kept.add(video);
 		return kept;
 	}
 
@@ -93,14 +93,14 @@ public final class PlaylistParser {
 		Vector<YoutubePlaylist> list = new Vector<YoutubePlaylist>();
 		for (int i = 0; items != null && i < items.length(); i++) {
 			JSONObject item = item(items, i), sn = obj(item, "snippet");
-			YoutubePlaylist p = new YoutubePlaylist();
-			p.id = item.opt("id") instanceof JSONObject ? str(obj(item, "id"), "playlistId") : str(item, "id");
-			p.title = str(sn, "title");
-			p.thumbUrl = thumb(sn);
-			p.videoCount = obj(item, "contentDetails").optInt("itemCount", -1); // -1: not told
-			p.isPrivate = "private".equals(str(obj(item, "status"), "privacyStatus"));
-			if (p.id != null && (withPrivate || !p.isPrivate) && (withEmpty || p.videoCount != 0))
-				list.add(p);
+			YoutubePlaylist playlist = new YoutubePlaylist();
+			playlist.id = item.opt("id") instanceof JSONObject ? str(obj(item, "id"), "playlistId") : str(item, "id");
+			playlist.title = str(sn, "title");
+			playlist.thumbUrl = thumb(sn);
+			playlist.videoCount = obj(item, "contentDetails").optInt("itemCount", -1); // -1: not told
+			playlist.isPrivate = "private".equals(str(obj(item, "status"), "privacyStatus"));
+			if (playlist.id != null && (withPrivate || !playlist.isPrivate) && (withEmpty || playlist.videoCount != 0))
+				list.add(playlist);
 		}
 		return new KeyValuePair<String, Vector<YoutubePlaylist>>(str(root, "nextPageToken"), list);
 	}
@@ -112,27 +112,27 @@ public final class PlaylistParser {
 		Vector<ChannelInfo> list = new Vector<ChannelInfo>();
 		for (int i = 0; items != null && i < items.length(); i++) {
 			JSONObject item = item(items, i), sn = obj(item, "snippet");
-			ChannelInfo c = new ChannelInfo();
+			ChannelInfo channel = new ChannelInfo();
 			if (item.opt("id") instanceof JSONObject) {
-				c.id = str(obj(item, "id"), "channelId");
+				channel.id = str(obj(item, "id"), "channelId");
 			} else if ("youtube#subscription".equals(str(item, "kind"))) {
-				c.subscriptionId = str(item, "id");
-				c.id = str(obj(sn, "resourceId"), "channelId");
-				c.numVideos = obj(item, "contentDetails").optLong("totalItemCount");
+				channel.subscriptionId = str(item, "id");
+				channel.id = str(obj(sn, "resourceId"), "channelId");
+				channel.numVideos = obj(item, "contentDetails").optLong("totalItemCount");
 			} else {
-				c.id = str(item, "id");
+				channel.id = str(item, "id");
 				JSONObject st = obj(item, "statistics");
-				c.numSubscribers = st.optLong("subscriberCount");
-				c.numVideos = st.optLong("videoCount");
-				c.uploadPlaylistId = str(obj(obj(item, "contentDetails"), "relatedPlaylists"), "uploads");
+				channel.numSubscribers = st.optLong("subscriberCount");
+				channel.numVideos = st.optLong("videoCount");
+				channel.uploadPlaylistId = str(obj(obj(item, "contentDetails"), "relatedPlaylists"), "uploads");
 			}
-			if (c.id == null)
+			if (channel.id == null)
 				continue;
-			if (c.uploadPlaylistId == null && c.id.startsWith("UC"))
-				c.uploadPlaylistId = "UU" + c.id.substring(2); // a channel's uploads list id
-			c.title = str(sn, "title");
-			c.thumbUrl = thumb(sn);
-			list.add(c);
+			if (channel.uploadPlaylistId == null && channel.id.startsWith("UC"))
+				channel.uploadPlaylistId = "UU" + channel.id.substring(2); // a channel's uploads list id
+			channel.title = str(sn, "title");
+			channel.thumbUrl = thumb(sn);
+			list.add(channel);
 		}
 		return new KeyValuePair<String, Vector<ChannelInfo>>(str(root, "nextPageToken"), list);
 	}
@@ -144,33 +144,33 @@ public final class PlaylistParser {
 		Vector<SavedNote> list = new Vector<SavedNote>();
 		for (int i = 0; items != null && i < items.length(); i++) {
 			JSONObject sn = obj(obj(obj(item(items, i), "snippet"), "topLevelComment"), "snippet");
-			SavedNote n = new SavedNote();
-			n.userName = str(sn, "authorDisplayName");
-			n.content = str(sn, "textOriginal") != null ? str(sn, "textOriginal") : str(sn, "textDisplay");
-			n.modifiedDate = date(str(sn, "publishedAt"));
-			list.add(n);
+			SavedNote note = new SavedNote();
+			note.userName = str(sn, "authorDisplayName");
+			note.content = str(sn, "textOriginal") != null ? str(sn, "textOriginal") : str(sn, "textDisplay");
+			note.modifiedDate = date(str(sn, "publishedAt"));
+			list.add(note);
 		}
 		return new KeyValuePair<String, Vector<SavedNote>>(str(root, "nextPageToken"), list);
 	}
 
-	private static void snippet(VideoItem v, JSONObject sn) {
+	private static void snippet(VideoItem video, JSONObject sn) {
 		if (sn.length() == 0)
 			return;
-		v.title = str(sn, "title");
-		v.description = str(sn, "description");
-		v.thumbnailUrl = thumb(sn);
-		v.publishedDate = date(str(sn, "publishedAt"));
-		v.category = str(sn, "categoryId");
+		video.title = str(sn, "title");
+		video.description = str(sn, "description");
+		video.thumbnailUrl = thumb(sn);
+		video.publishedDate = date(str(sn, "publishedAt"));
+		video.category = str(sn, "categoryId");
 		// a playlist item's snippet.channelId is the playlist's owner, not the video's
-		v.authorId = str(sn, "videoOwnerChannelId") != null ? str(sn, "videoOwnerChannelId") : str(sn, "channelId");
-		v.authorName = str(sn, "videoOwnerChannelTitle") != null ? str(sn, "videoOwnerChannelTitle") : str(sn, "channelTitle");
-		v.isLive = "live".equals(str(sn, "liveBroadcastContent"));
+		video.authorId = str(sn, "videoOwnerChannelId") != null ? str(sn, "videoOwnerChannelId") : str(sn, "channelId");
+		video.authorName = str(sn, "videoOwnerChannelTitle") != null ? str(sn, "videoOwnerChannelTitle") : str(sn, "channelTitle");
+		video.isLive = "live".equals(str(sn, "liveBroadcastContent"));
 	}
 
 	private static String thumb(JSONObject sn) {
-		JSONObject t = obj(sn, "thumbnails");
-		String url = str(obj(t, "medium"), "url");
-		return url != null ? url : str(obj(t, "default"), "url");
+		JSONObject thumbnails = obj(sn, "thumbnails");
+		String url = str(obj(thumbnails, "medium"), "url");
+		return url != null ? url : str(obj(thumbnails, "default"), "url");
 	}
 
 	/** ISO-8601 duration (PT6M3S, PT1H, P0D) -> seconds; 0 when absent or unreadable. */
@@ -196,18 +196,18 @@ public final class PlaylistParser {
 		}
 	}
 
-	private static JSONObject item(JSONArray a, int i) {
-		JSONObject v = a.optJSONObject(i);
-		return v != null ? v : new JSONObject();
+	private static JSONObject item(JSONArray array, int index) {
+		JSONObject value = array.optJSONObject(index);
+		return value != null ? value : new JSONObject();
 	}
 
-	private static JSONObject obj(JSONObject o, String key) {
-		JSONObject v = o.optJSONObject(key);
-		return v != null ? v : new JSONObject();
+	private static JSONObject obj(JSONObject object, String key) {
+		JSONObject value = object.optJSONObject(key);
+		return value != null ? value : new JSONObject();
 	}
 
 	/** The string at key, null when absent or JSON null. */
-	static String str(JSONObject o, String key) {
-		return o.isNull(key) ? null : o.optString(key);
+	static String str(JSONObject object, String key) {
+		return object.isNull(key) ? null : object.optString(key);
 	}
 }
