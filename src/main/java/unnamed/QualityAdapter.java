@@ -22,33 +22,33 @@ public final class QualityAdapter extends ArrayAdapter<String>
         implements Filterable
 {
 
-    public QualityAdapter(Context context, ArrayList<String> arraylist, String s)
+    public QualityAdapter(Context context, ArrayList<String> qualities, String selectedQuality)
     {
         // Resource 0 is never used for inflation, since getView inflates its own row layout.
-        super(context, 0, arraylist);
-        _selectedQuality = s;
+        super(context, 0, qualities);
+        _selectedQuality = selectedQuality;
     }
 
     /**
      * Reuses convertView when given. The text and color are set on every call, so a recycled row
      * does not keep stale values.
      */
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View view, ViewGroup viewgroup)
     {
-        String s = getItem(i);
+        String quality = getItem(position);
         if(view == null)
             view = LayoutInflater.from(getContext()).inflate(R.layout.list_item_quality, viewgroup, false);
         TextView textview = view.findViewById(R.id.txt_quality);
-        textview.setText(s);
-        int j;
+        textview.setText(quality);
+        int colorResId;
         Resources resources;
         // Highlight the currently selected quality
-        if(!AlertController.b(_selectedQuality) && _selectedQuality.equals(s))
-            j = R.color.quality_text_selected;
+        if(!AlertController.b(_selectedQuality) && _selectedQuality.equals(quality))
+            colorResId = R.color.quality_text_selected;
         else
-            j = R.color.quality_text_normal;
+            colorResId = R.color.quality_text_normal;
         resources = MainActivity.getInstance().getResources();
-        textview.setTextColor(resources.getColor(j));
+        textview.setTextColor(resources.getColor(colorResId));
         return view;
     }
 
