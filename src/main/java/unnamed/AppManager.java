@@ -177,34 +177,34 @@ public final class AppManager {
 					final AdsApp houseAdsItemInfo = houseAdsItemInfoToShow;
 					MainActivity.getInstance().runOnUiThread(new Runnable() {
 						public void run() {
-							AlertDialog.Builder builder3 = new AlertDialog.Builder(MainActivity.getInstance(),AlertDialog.THEME_HOLO_LIGHT);
-							builder3.setTitle(houseAdsItemInfo.MessageTitle);
-							builder3.setMessage(houseAdsItemInfo.Message);
-							builder3.setPositiveButton(houseAdsItemInfo.ShowButtonTitle,new DialogInterface.OnClickListener()
+							AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.getInstance(),AlertDialog.THEME_HOLO_LIGHT);
+							builder.setTitle(houseAdsItemInfo.MessageTitle);
+							builder.setMessage(houseAdsItemInfo.Message);
+							builder.setPositiveButton(houseAdsItemInfo.ShowButtonTitle,new DialogInterface.OnClickListener()
 							{
 								public void onClick(DialogInterface dialog, int which)
 								{
 									try{
 										dialog.cancel();
 										if(!AlertController.b(houseAdsItemInfo.AppURL)){
-											MainActivity.getInstance().startActivity(new Intent("android.intent.action.VIEW",Uri.parse(houseAdsItemInfo.AppURL)));
+											MainActivity.getInstance().startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(houseAdsItemInfo.AppURL)));
 										}
 									}catch(Throwable e){
 										e.printStackTrace();
 									}
 								}
 							});
-							builder3.setNegativeButton("Cancel",new DialogInterface.OnClickListener(){
+							builder.setNegativeButton("Cancel",new DialogInterface.OnClickListener(){
 								public void onClick(DialogInterface dialog, int which){
 									dialog.cancel();
 								}
 							});
-							builder3.setOnCancelListener(new DialogInterface.OnCancelListener(){
+							builder.setOnCancelListener(new DialogInterface.OnCancelListener(){
 								public void onCancel(DialogInterface arg0) {
 									_isHouseAdsOpening = false;
 								}
 							});
-							builder3.show();
+							builder.show();
 						}
 					});
 				}
@@ -275,12 +275,12 @@ public final class AppManager {
 				}
 				MainActivity.getInstance().runOnUiThread(new Runnable() {
 					public void run() {
-							AlertDialog.Builder builder3 = new AlertDialog.Builder(MainActivity.getInstance(),AlertDialog.THEME_HOLO_LIGHT);
-							builder3.setTitle(
-							com.velvafen.playtube.MainActivity.getInstance().getString(2131558522));
-							builder3.setMessage(
-							com.velvafen.playtube.MainActivity.getInstance().getString(2131558521));
-							builder3.setPositiveButton("OK",new DialogInterface.OnClickListener()
+							AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.getInstance(),AlertDialog.THEME_HOLO_LIGHT);
+							builder.setTitle(
+							com.velvafen.playtube.MainActivity.getInstance().getString(R.string.rate_app_title));
+							builder.setMessage(
+							com.velvafen.playtube.MainActivity.getInstance().getString(R.string.rate_app_message));
+							builder.setPositiveButton("OK",new DialogInterface.OnClickListener()
 							{
 								public void onClick(DialogInterface dialog, int which)
 								{
@@ -292,12 +292,12 @@ public final class AppManager {
 									}
 								}
 							});
-							builder3.setNegativeButton("Cancel",new DialogInterface.OnClickListener(){
+							builder.setNegativeButton("Cancel",new DialogInterface.OnClickListener(){
 								public void onClick(DialogInterface dialog, int which){
 									dialog.cancel();
 								}
 							});
-							builder3.show();
+							builder.show();
 					}
 				});
 				isShowing = true;
@@ -345,7 +345,7 @@ public final class AppManager {
 		boolean isValid = false;
 		try{
 			ActivityManager am = (ActivityManager) MainActivity.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
-			ComponentName cn = ((ActivityManager.RunningTaskInfo) am.getRunningTasks(1).get(0)).topActivity;
+			ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
 			if(cn.getClassName().equals(MainActivity.class.getName())){
 				isValid = true;
 			}
@@ -523,8 +523,7 @@ public final class AppManager {
 		try{
 			int numOfPlays = AlertController.a("num_of_plays", 0);
 			if(numOfPlays == 0){
-				AppDataManager.AppSettingStore appSettingStore = null;
-				numOfPlays = appSettingStore.getAll().size();
+				numOfPlays = AppDataManager.AppSettingStore.getAll().size();
 				AlertController.c("num_of_plays", numOfPlays);
 			}
 		}catch(Throwable e){
@@ -601,9 +600,9 @@ public final class AppManager {
 	 * 0, the end holds the oldest entry.
 	 */
 	public static void startNewDownload() {
-		Vector<DownloadItem> videoInfoList = mDownloadSongList;
-		for(int i = videoInfoList.size() - 1; i >= 0; i--){	
-			DownloadItem downloadSongItem = videoInfoList.elementAt(i);
+		Vector<DownloadItem> downloadSongList = mDownloadSongList;
+		for(int i = downloadSongList.size() - 1; i >= 0; i--){	
+			DownloadItem downloadSongItem = downloadSongList.elementAt(i);
 			if (downloadSongItem.downloadStatus == DownloadStatus.Queue) {
 				VideoDownloader manager = new VideoDownloader(downloadSongItem);
 				manager.startDownload();

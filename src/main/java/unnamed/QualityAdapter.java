@@ -11,6 +11,7 @@ import android.widget.Filterable;
 import android.widget.TextView;
 
 import com.velvafen.playtube.MainActivity;
+import com.velvafen.playtube.R;
 
 import java.util.ArrayList;
 
@@ -21,37 +22,33 @@ public final class QualityAdapter extends ArrayAdapter<String>
         implements Filterable
 {
 
-    public QualityAdapter(Context context, ArrayList<String> arraylist, String s)
+    public QualityAdapter(Context context, ArrayList<String> qualities, String selectedQuality)
     {
         // Resource 0 is never used for inflation, since getView inflates its own row layout.
-        super(context, 0, arraylist);
-        _selectedQuality = s;
+        super(context, 0, qualities);
+        _selectedQuality = selectedQuality;
     }
 
     /**
      * Reuses convertView when given. The text and color are set on every call, so a recycled row
      * does not keep stale values.
      */
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View view, ViewGroup viewgroup)
     {
-        String s = getItem(i);
+        String quality = getItem(position);
         if(view == null)
-            view = LayoutInflater.from(getContext()).inflate(0x7f0b002d, viewgroup, false);
-        TextView textview = (TextView)view.findViewById(0x7f080173);
-        textview.setText(s);
-        int j;
-        TextView view1;
+            view = LayoutInflater.from(getContext()).inflate(R.layout.list_item_quality, viewgroup, false);
+        TextView textview = view.findViewById(R.id.txt_quality);
+        textview.setText(quality);
+        int colorResId;
         Resources resources;
-        int k;
         // Highlight the currently selected quality
-        if(!AlertController.b(_selectedQuality) && _selectedQuality.equals(s))
-            j = 0x7f05006d;
+        if(!AlertController.b(_selectedQuality) && _selectedQuality.equals(quality))
+            colorResId = R.color.quality_text_selected;
         else
-            j = 0x7f050023;
-        view1 = textview;
+            colorResId = R.color.quality_text_normal;
         resources = MainActivity.getInstance().getResources();
-        k = j;
-        view1.setTextColor(resources.getColor(k));
+        textview.setTextColor(resources.getColor(colorResId));
         return view;
     }
 

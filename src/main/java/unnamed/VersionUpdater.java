@@ -1,9 +1,9 @@
 package unnamed;
 
-import android.app.Activity;
 import android.support.v7.app.AlertController;
 
 import com.velvafen.playtube.MainActivity;
+import com.velvafen.playtube.R;
 
 import java.lang.reflect.Field;
 import java.util.Vector;
@@ -14,7 +14,7 @@ import org.w3c.dom.NodeList;
 
 public final class VersionUpdater {
 
-	private static boolean _isSignalDownloaded;
+	private static boolean _isConfigDownloaded;
 
 	private static boolean _isCategoryDownloaded;
 
@@ -34,7 +34,7 @@ public final class VersionUpdater {
 			}
 			
 			if (resultType != ResultType.Success) {
-				AlertController.a(MainActivity.getInstance().getString(2131558552));
+				AlertController.a(MainActivity.getInstance().getString(R.string.msg_update_failed));
 				AppManager.doShowHouseAds();
 			}
 		}
@@ -59,14 +59,14 @@ public final class VersionUpdater {
 						}
 						
 						if (resultType == ResultType.NetworkError) {
-							AlertController.a(MainActivity.getInstance().getString(2131558552));
+							AlertController.a(MainActivity.getInstance().getString(R.string.msg_update_failed));
 						}
 					}
 				};
-				_isSignalDownloaded = false;
+				_isConfigDownloaded = false;
 				AlertController.a(configURL, callback);
 			} else {				
-				_isSignalDownloaded = true;
+				_isConfigDownloaded = true;
 			}
 
 			// ////////category//////////
@@ -79,7 +79,7 @@ public final class VersionUpdater {
 						}
 						
 						if (resultType == ResultType.NetworkError) {
-							AlertController.a(MainActivity.getInstance().getString(2131558552));
+							AlertController.a(MainActivity.getInstance().getString(R.string.msg_update_failed));
 						}
 					}
 				};
@@ -101,7 +101,7 @@ public final class VersionUpdater {
 						}
 						
 						if (resultType == ResultType.NetworkError) {
-							AlertController.a(MainActivity.getInstance().getString(2131558552));
+							AlertController.a(MainActivity.getInstance().getString(R.string.msg_update_failed));
 						}
 					}
 				};
@@ -122,7 +122,7 @@ public final class VersionUpdater {
 						}
 						
 						if (resultType == ResultType.NetworkError) {
-							AlertController.a(MainActivity.getInstance().getString(2131558552));
+							AlertController.a(MainActivity.getInstance().getString(R.string.msg_update_failed));
 						}
 					}
 				};
@@ -142,8 +142,7 @@ public final class VersionUpdater {
 			}
 			
 
-			Activity activity = MainActivity.getInstance();
-			activity.runOnUiThread(new Runnable() {
+			MainActivity.getInstance().runOnUiThread(new Runnable() {
 				public void run() {
 					try {
 						String oldAdIDIntersitial = oldAppInfo.admobIntersitialAdUnitId;
@@ -155,8 +154,8 @@ public final class VersionUpdater {
 						
 						
 												
-						int oldSmaatoAdID = oldAppInfo.adsSmaatoAdIDIntersitial;
-						if(oldSmaatoAdID != appInfo.adsSmaatoAdIDIntersitial) {
+						int oldSmaatoAdIDIntersitial = oldAppInfo.adsSmaatoAdIDIntersitial;
+						if(oldSmaatoAdIDIntersitial != appInfo.adsSmaatoAdIDIntersitial) {
 							MainActivity.getInstance().registerSmaatoAdsId(appInfo.adsSmaatoPubIDIntersitial, appInfo.adsSmaatoAdIDIntersitial);
 						}
 						
@@ -165,15 +164,15 @@ public final class VersionUpdater {
 							MainActivity.getInstance().registerStartappAdsID(appInfo.adsStartupDevID, appInfo.adsStartupID);
 						}
 						
-						int oldSmaatoAdIDIntersitial = oldAppInfo.adsSmaatoAdID;
-						String oldAdmobIntersitial = oldAppInfo.admobAdUnitId;
+						int oldSmaatoAdID = oldAppInfo.adsSmaatoAdID;
+						String oldAdmobAdUnitId = oldAppInfo.admobAdUnitId;
 						String oldPopupType = oldAppInfo.popupAdsType;
 						
-						int newSmaatoAdIDIntersitial = appInfo.adsSmaatoAdID;
-						String newAdmobIntersitial = appInfo.admobAdUnitId;
+						int newSmaatoAdID = appInfo.adsSmaatoAdID;
+						String newAdmobAdUnitId = appInfo.admobAdUnitId;
 						String newPopupType = appInfo.popupAdsType;
 						
-						if(oldSmaatoAdIDIntersitial != newSmaatoAdIDIntersitial || !oldAdmobIntersitial.equals(newAdmobIntersitial)
+						if(oldSmaatoAdID != newSmaatoAdID || !oldAdmobAdUnitId.equals(newAdmobAdUnitId)
 								|| !oldPopupType.equals(newPopupType) || oldAppInfo.showBannerAds != appInfo.showBannerAds ) {
 							
 							MainActivity.getInstance()
@@ -196,8 +195,7 @@ public final class VersionUpdater {
 			});
 
 			if (AppManager.getAppInfo().fullTab != appInfo.fullTab) {
-				Activity a = MainActivity.getInstance();
-				a.runOnUiThread(new Runnable() {
+				MainActivity.getInstance().runOnUiThread(new Runnable() {
 					public void run() {
 						MainActivity.getInstance().initView();
 					}
@@ -216,7 +214,7 @@ public final class VersionUpdater {
 			if (apiUrls != null) {
 				FileUtils.writeFile(result, MainActivity.APP_FOLDER, "config.xml");
 				AppManager.setConfig(apiUrls);
-				_isSignalDownloaded = true;
+				_isConfigDownloaded = true;
 				updateNewVersion();
 
 			}
@@ -227,8 +225,8 @@ public final class VersionUpdater {
 
 	private static void processUpdateNewCategories(byte[] result) {
 		try {
-			String channelString = new String(result);
-			Vector<?> categoryList = (Vector<?>) GenresXml.GenresParser.parse(channelString).getValue();
+			String categoryXml = new String(result);
+			Vector<?> categoryList = GenresXml.GenresParser.parse(categoryXml).getValue();
 			if (categoryList.size() > 0) {
 				FileUtils.writeFile(result, MainActivity.APP_FOLDER, "genres.xml");
 				_isCategoryDownloaded = true;
@@ -270,7 +268,7 @@ public final class VersionUpdater {
 	private static synchronized void updateNewVersion() {
 		String fileversion = AlertController.a(new String[] {"tmp", "version_2.0.xml"});
 		
-		if (_isSignalDownloaded && _isCategoryDownloaded && _isCodeDownloaded && _isCodeAdsDownloaded && FileUtils.renameFile(MainActivity.APP_FOLDER, fileversion, "version_2.0.xml")) {
+		if (_isConfigDownloaded && _isCategoryDownloaded && _isCodeDownloaded && _isCodeAdsDownloaded && FileUtils.renameFile(MainActivity.APP_FOLDER, fileversion, "version_2.0.xml")) {
 			MainActivity.getInstance().rebindChannelData();
 		}
 	}

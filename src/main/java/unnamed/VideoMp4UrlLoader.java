@@ -45,18 +45,18 @@ public final class VideoMp4UrlLoader {
 
 	String mLoadingVideoId;
 
-	public final void loadVideoMp4URL(String parId) {
+	public final void loadVideoMp4URL(String videoId) {
 		try {
-			mLoadingVideoId = parId;
+			mLoadingVideoId = videoId;
 			mPlayingVideoView.showBusyAnimation();
 			if (!mPlayingVideoView.isPlaying()) {
 				showWebView(AlertController.f(String.format(
-						AppManager.getDevKeyInfo().youtubeLink, parId)));
+						AppManager.getDevKeyInfo().youtubeLink, videoId)));
 			} else {
 				if (mLoadingVideoId
 						.equals(AppManager.mPlayingListInfo.currentVideoInfo.id)) {
 					showWebView(AlertController.f(String.format(
-							AppManager.getDevKeyInfo().youtubeLink, parId)));
+							AppManager.getDevKeyInfo().youtubeLink, videoId)));
 				}
 			}
 		} catch (Throwable ex) {
@@ -158,7 +158,7 @@ public final class VideoMp4UrlLoader {
 							}
 							isCancelDialog = false;
 							AlertDialog.Builder builder = new AlertDialog.Builder(
-									MainActivity.getInstance(), 3);
+									MainActivity.getInstance(), AlertDialog.THEME_HOLO_LIGHT);
 							builder.setTitle("Confirmation");
 							builder.setMessage(AlertController.b(R.string.confirm_age));
 							builder.setPositiveButton("OK",
@@ -208,7 +208,7 @@ public final class VideoMp4UrlLoader {
 				_webView.setWebChromeClient(chromeClient);
 				_webView.setWebViewClient(videoClient);
 				_webView.loadUrl(data);
-				handle();
+				startTimeOut();
 			}
 
 		};
@@ -220,7 +220,7 @@ public final class VideoMp4UrlLoader {
 	private boolean _isWaiting;
 
 	// Starts a timeout; if the page has not answered by then, cookies are cleared and a network error is reported.
-	private synchronized void handle() {
+	private synchronized void startTimeOut() {
 		try {
 			_isWaiting = true;
 			if (_timerForTimeOut != null) {
@@ -234,7 +234,7 @@ public final class VideoMp4UrlLoader {
 				_taskForTimeOut = new TimerTask() {
 					@Override
 					public void run() {
-						// The fields are shared with handle() on the UI thread.
+						// The fields are shared with startTimeOut() on the UI thread.
 						synchronized (VideoMp4UrlLoader.this) {
 							if (_timerForTimeOut != null) {
 								_timerForTimeOut.cancel();
@@ -318,9 +318,8 @@ public final class VideoMp4UrlLoader {
 			mPlayingVideoView.doNext();
 			return;
 		}
-		String data = jsonText;
 		mWebScriptor = null;
-		if (data == null) {
+		if (jsonText == null) {
 			// failed to find mp4 url, so load another video
 			mPlayingVideoView.onVideoMp4URLFailed(loadingVideoInfo.id,
 					String.format(AlertController.b(R.string.can_not_play_video),
@@ -328,7 +327,7 @@ public final class VideoMp4UrlLoader {
 			mPlayingVideoView.doNext();
 			return;
 		}
-		if (data.length() == 0) {
+		if (jsonText.length() == 0) {
 			mPlayingVideoView.onVideoMp4URLFailed(loadingVideoInfo.id,
 					String.format(AlertController.b(R.string.can_not_play_video),
 							loadingVideoInfo.title), ResultCallback.ResultType.Error);
@@ -336,7 +335,7 @@ public final class VideoMp4UrlLoader {
 			return;
 		}
 		try {
-			JSONArray links = new JSONArray(data);
+			JSONArray links = new JSONArray(jsonText);
 			Dictionary<String, String> qualityUrlMapping = new Hashtable<String, String>();
 			for (int i = 0; i < links.length(); i++) {
 				JSONObject jsonObject = (JSONObject) links.get(i);
@@ -388,7 +387,7 @@ public final class VideoMp4UrlLoader {
 			@Override
 			public void run() {
 				AlertDialog.Builder builder = new AlertDialog.Builder(
-						MainActivity.getInstance(), 3);
+						MainActivity.getInstance(), AlertDialog.THEME_HOLO_LIGHT);
 				builder.setTitle("Error!");
 				builder.setIcon(android.R.drawable.ic_dialog_alert);
 				builder.setMessage(message);
@@ -409,14 +408,12 @@ public final class VideoMp4UrlLoader {
 
 		FrameLayout parent = (FrameLayout) MainActivity.getInstance()
 				.getLayoutInflater().inflate(R.layout.dlg_confirm_age, null);
-		_wvConfirmAge = (WebView) parent.findViewById(R.id.wv_confirm_age);
-		LinearLayout dialog = (LinearLayout) parent
+		_wvConfirmAge = parent.findViewById(R.id.wv_confirm_age);
+		LinearLayout dialog = parent
 				.findViewById(R.id.dialog_holo_light_frame);
 		dialog.setLayoutParams(new FrameLayout.LayoutParams(AlertController.a(), AlertController.b()));
-		View view = parent;
-		FrameLayout frame = createDialogContainerWithContent(view);
-		View view2 = frame;
-		dlg.setContentView(view2);
+		FrameLayout frame = createDialogContainerWithContent(parent);
+		dlg.setContentView(frame);
 		dlg.show();
 		_wvConfirmAge.getSettings().setJavaScriptEnabled(true);
 		WebViewClient wvClient = new WebViewClient() {
@@ -458,15 +455,13 @@ public final class VideoMp4UrlLoader {
 	}
 
 	public static FrameLayout createDialogContainer() {
-		FrameLayout c = new FrameLayout(MainActivity.getInstance());
-
-		return c;
+		return new FrameLayout(MainActivity.getInstance());
 	}
 
 	public static FrameLayout createDialogContainerWithContent(View content) {
-		FrameLayout c = createDialogContainer();
-		c.addView(content);
-		return c;
+		FrameLayout container = createDialogContainer();
+		container.addView(content);
+		return container;
 	}
 
 	private void showConfirmCaptcha(String url) {
@@ -475,7 +470,7 @@ public final class VideoMp4UrlLoader {
 			FrameLayout parent = (FrameLayout) MainActivity.getInstance()
 					.getLayoutInflater()
 					.inflate(R.layout.dlg_confirm_age, null);
-			_wvConfirmCaptcha = (WebView) parent
+			_wvConfirmCaptcha = parent
 					.findViewById(R.id.wv_confirm_age);
 
 			try {
@@ -484,11 +479,10 @@ public final class VideoMp4UrlLoader {
 				ex.printStackTrace();
 			}
 
-			LinearLayout dialog = (LinearLayout) parent
+			LinearLayout dialog = parent
 					.findViewById(R.id.dialog_holo_light_frame);
 			dialog.setLayoutParams(new FrameLayout.LayoutParams(AlertController.a(), AlertController.b()));
-			View view = parent;
-			dlg.setContentView(view);
+			dlg.setContentView(parent);
 			dlg.show();
 			_wvConfirmCaptcha.getSettings().setJavaScriptEnabled(true);
 			WebViewClient wvClient = new WebViewClient() {
