@@ -89,7 +89,7 @@ public final class AccountFragment extends Fragment implements ActionBarItem {
         });
 
         // Signing in from here carries no pending action to resume afterwards.
-        Button btnSignIn = (Button) view.findViewById(R.id.btnSignIn);
+        Button btnSignIn = view.findViewById(R.id.btnSignIn);
         btnSignIn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -172,11 +172,11 @@ public final class AccountFragment extends Fragment implements ActionBarItem {
      */
     public void bindData() {
         if (_mainView != null) {
-            ImageView imageView = (ImageView) _mainView.findViewById(R.id.imgThumb);
-            TextView tvName = (TextView) _mainView.findViewById(R.id.tvName);
-            TextView tvNumOfSubscribers = (TextView) _mainView.findViewById(R.id.tvNumSubscribers);
-            TextView tvNumOfVideos = (TextView) _mainView.findViewById(R.id.tvNumVideos);
-            Button btnSignIn = (Button) _mainView.findViewById(R.id.btnSignIn);
+            ImageView imageView = _mainView.findViewById(R.id.imgThumb);
+            TextView tvName = _mainView.findViewById(R.id.tvName);
+            TextView tvNumOfSubscribers = _mainView.findViewById(R.id.tvNumSubscribers);
+            TextView tvNumOfVideos = _mainView.findViewById(R.id.tvNumVideos);
+            Button btnSignIn = _mainView.findViewById(R.id.btnSignIn);
             View btnSignOut = _mainView.findViewById(R.id.btnLogoff);
 
             if (YoutubeAccountManager.getInstance().isYoutubeLoggedIn()) {

@@ -47,10 +47,10 @@ public final class CategoryAdapter extends BaseAdapter
 		// elementAt throws ArrayIndexOutOfBoundsException for a position outside the list.
 		SelectableItem item = _categoryList.elementAt(position);
 
-		TextView outText = (TextView) row.findViewById(R.id.txtCategoryName);
+		TextView outText = row.findViewById(R.id.txtCategoryName);
 		outText.setText(item.title);
 		
-		ImageView check = (ImageView) row.findViewById(R.id.imgCheckedCategory);
+		ImageView check = row.findViewById(R.id.imgCheckedCategory);
 		// GONE, not INVISIBLE, so unselected rows reserve no space for the check mark.
 		check.setVisibility(item.isSelected ? View.VISIBLE : View.GONE);
 		return (row);

@@ -59,11 +59,11 @@ public final class ChannelBrowserFragment extends Fragment implements ActionBarI
 			Vector<ChannelCategory> categories = categoryList.categories;
 			
 			_adapter = new ChannelPagerAdapter(getChildFragmentManager(), categories);
-			pager = (ViewPager)result.findViewById(R.id.pager);
+			pager = result.findViewById(R.id.pager);
 			pager.setAdapter(_adapter);
 			pager.setOffscreenPageLimit(categories.size());
 			
-			TabPageIndicator indicator = (TabPageIndicator)result.findViewById(R.id.indicator);
+			TabPageIndicator indicator = result.findViewById(R.id.indicator);
 			indicator.setViewPager(pager);
 			// Remember the current tab so it can be restored later
 			indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){

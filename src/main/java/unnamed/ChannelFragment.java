@@ -81,13 +81,13 @@ public final class ChannelFragment extends BaseTabFragment {
 				_channelHomeTab, _channelPlaylistsTab };
 		TabPagerAdapter mTabsAdapter = new TabPagerAdapter(
 				getChildFragmentManager(), viewList, TABS);
-		ViewPager pager = (ViewPager) view.findViewById(R.id.vpPages);
+		ViewPager pager = view.findViewById(R.id.vpPages);
 		pager.setAdapter(mTabsAdapter);
 
 		// A limit of 4 covers all three pages, so every tab stays alive and the loaded flags stay
 		// true to their pages.
 		pager.setOffscreenPageLimit(4);
-		TabPageIndicator tabIndicator = (TabPageIndicator) view
+		TabPageIndicator tabIndicator = view
 				.findViewById(R.id.indicator);
 		// Starts on page 1, Home, so neither lazy tab loads until the user moves.
 		tabIndicator.setViewPager(pager, 1);

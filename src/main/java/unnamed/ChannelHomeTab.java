@@ -70,7 +70,7 @@ public final class ChannelHomeTab extends Fragment {
         ((TextView) _view.findViewById(R.id.channel_home_title)).setText(_channel.title);
         ((TextView) _view.findViewById(R.id.channel_home_stats)).setText(_isDetailsLoaded || _channel.numSubscribers > 0
                 ? AlertController.d(_channel.numSubscribers, true) + " · " + _channel.getDisplayNumOfVideos() : "");
-        Button subscribe = (Button) _view.findViewById(R.id.channel_home_subscribe);
+        Button subscribe = _view.findViewById(R.id.channel_home_subscribe);
         subscribe.setEnabled(_isSubscriptionLoaded && !_isSubscribing);
         subscribe.setText(_subscriptionId != null ? R.string.unsubscribe : R.string.subscribe);
     }
@@ -79,7 +79,7 @@ public final class ChannelHomeTab extends Fragment {
         if (_view == null) {
             return;
         }
-        ViewGroup sections = (ViewGroup) _view.findViewById(R.id.channel_home_sections);
+        ViewGroup sections = _view.findViewById(R.id.channel_home_sections);
         sections.removeAllViews();
         addSection(sections, ActivityType.Uploads, _channel, SortOrder.MostRecent, R.string.newestUploads);
         addSection(sections, ActivityType.Uploads, _channel, SortOrder.MostViewed, R.string.most_popular);

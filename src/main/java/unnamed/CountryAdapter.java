@@ -47,10 +47,10 @@ public final class CountryAdapter extends BaseAdapter
 					
 	
 			// This row's layout reuses the category name id for the country label.
-			TextView lblLang = (TextView) row.findViewById(R.id.txtCategoryName);
+			TextView lblLang = row.findViewById(R.id.txtCategoryName);
 			lblLang.setText(item.name);
 			
-			ImageView imgLangIcon = (ImageView) row.findViewById(R.id.imgCountryIcon);
+			ImageView imgLangIcon = row.findViewById(R.id.imgCountryIcon);
 			// Reset to the placeholder first so a recycled row never keeps the previous country's
 			// icon.
 			imgLangIcon.setImageResource(R.drawable.temp_small_nation);
@@ -59,7 +59,7 @@ public final class CountryAdapter extends BaseAdapter
 			String code = item.code.toLowerCase(Locale.US);
 			AlertController.a(code, imgLangIcon);
 			
-			ImageView check = (ImageView) row.findViewById(R.id.imgCheckedCategory);
+			ImageView check = row.findViewById(R.id.imgCheckedCategory);
 			// GONE hides the check mark without reserving its space.
 			check.setVisibility(item.isSelected ? View.VISIBLE : View.GONE);
 			return (row);

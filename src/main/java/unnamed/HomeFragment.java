@@ -64,11 +64,11 @@ public final class HomeFragment extends BaseTabFragment {
         }
         mTitle = getString(R.string.app_name);
         View view = inflater.inflate(R.layout.fragment_home, container, false);
-        _bannerLayout = (ViewGroup) view.findViewById(R.id.home_banner);
-        _pager = (ViewPager) view.findViewById(R.id.home_pager);
+        _bannerLayout = view.findViewById(R.id.home_banner);
+        _pager = view.findViewById(R.id.home_pager);
         _pager.setOffscreenPageLimit(_tabs.length);
         _pager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), _tabs, _titles));
-        TabPageIndicator indicator = (TabPageIndicator) view.findViewById(R.id.home_indicator);
+        TabPageIndicator indicator = view.findViewById(R.id.home_indicator);
         indicator.setViewPager(_pager);
         indicator.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override

@@ -104,7 +104,7 @@ public final class LocalSongFragment extends Fragment implements ActionBarItem {
         // With a null root, the layout parameters on the layout's top view are not applied.
         View view = inflater.inflate(R.layout.activity_local_song, null);
 
-        ListView listView = (ListView) view.findViewById(R.id.mListView);
+        ListView listView = view.findViewById(R.id.mListView);
         _adapter = new VideoListAdapter(mSongList, VideoListType.Normal);
         listView.setAdapter(_adapter);
 
@@ -119,7 +119,7 @@ public final class LocalSongFragment extends Fragment implements ActionBarItem {
             }
         });
 
-        final AutoCompleteTextView tvSearch = (AutoCompleteTextView) view.findViewById(R.id.edtSearch);
+        final AutoCompleteTextView tvSearch = view.findViewById(R.id.edtSearch);
         tvSearch.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {

@@ -68,10 +68,10 @@ public final class PlaylistAdapter extends BaseAdapter {
 
             final Playlist mItem = mPlaylists.elementAt(position - 1);
             currentView = mInflater.inflate(R.layout.playlist_row, null);
-            TextView songName = (TextView) currentView.findViewById(R.id.video_description);
+            TextView songName = currentView.findViewById(R.id.video_description);
             songName.setText(mItem.name);
 
-            ImageView imgIcon = (ImageView) currentView.findViewById(R.id.thumbnail);
+            ImageView imgIcon = currentView.findViewById(R.id.thumbnail);
             // The resourceId branch is tried first and imageUrl only when it is not taken. When
             // neither applies, the thumbnail keeps the layout's image.
             if (!AlertController.b(mItem.resourceId)) {
@@ -91,7 +91,7 @@ public final class PlaylistAdapter extends BaseAdapter {
             // INVISIBLE keeps the icon's space, so rows line up whether or not they are offline.
             imgOffline.setVisibility(mItem.type != PlaylistType.Offline ? View.INVISIBLE : View.VISIBLE);
 
-            ImageView optionButton = (ImageView) currentView.findViewById(R.id.old_video_counts);
+            ImageView optionButton = currentView.findViewById(R.id.old_video_counts);
             // The playlist travels on the view's tag so the menu handler can read it back.
             optionButton.setTag(mItem);
             optionButton.setOnClickListener(new View.OnClickListener() {
@@ -197,7 +197,7 @@ public final class PlaylistAdapter extends BaseAdapter {
 
         View inputView = _context.getLayoutInflater().inflate(R.layout.dialog_edit_playlist, null);
         builder.setView(inputView);
-        ViewGroup groupType = (ViewGroup) inputView.findViewById(R.id.layout_playlist_type_container);
+        ViewGroup groupType = inputView.findViewById(R.id.layout_playlist_type_container);
         // Hiding the type group does not stop the radios from being read on save.
         if (!AppManager.getAppInfo().enableDLAdvanced) {
             groupType.setVisibility(View.GONE);
@@ -205,9 +205,9 @@ public final class PlaylistAdapter extends BaseAdapter {
             groupType.setVisibility(View.VISIBLE);
         }
 
-        final EditText editTextName = (EditText) inputView.findViewById(R.id.edittext_playlist_name);
-        final RadioButton radioButtonOffline = (RadioButton) inputView.findViewById(R.id.radio_offline);
-        RadioButton radioButtonOnline = (RadioButton) inputView.findViewById(R.id.radio_online);
+        final EditText editTextName = inputView.findViewById(R.id.edittext_playlist_name);
+        final RadioButton radioButtonOffline = inputView.findViewById(R.id.radio_offline);
+        RadioButton radioButtonOnline = inputView.findViewById(R.id.radio_online);
 
         if (myPlaylistInfo == null) {
             builder.setTitle("Create new Playlist");

@@ -118,7 +118,7 @@ public final class PlaylistVideosFragment extends BaseTabFragment implements
                 R.layout.video_list,
                 null);
 
-        _listView = (ListView) swipeRefreshLayout.findViewById(R.id.lstVideos);
+        _listView = swipeRefreshLayout.findViewById(R.id.lstVideos);
 
         // Load du lieu
         _adapter = new LoadMoreVideoAdapter(_videoList,

@@ -62,12 +62,12 @@ public final class VideoDetailTabsFragment extends Fragment {
 		this._playerBottomMoreTab = VideoListTabFragment.newInstance(_videoInfo.id, TabType.Author, _videoInfo.authorId);
 		Fragment[] allFragments = { _playerBottomInfoTab, _playerBottomRelatedTab, _playerBottomMoreTab };
 		TabPagerAdapter tabPageradapter = new TabPagerAdapter(getChildFragmentManager(), allFragments, TABS);
-		final ViewPager pager = (ViewPager) _vMain.findViewById(R.id.vPager);
+		final ViewPager pager = _vMain.findViewById(R.id.vPager);
 		pager.setAdapter(tabPageradapter);
 		// A limit above the three pages keeps every tab alive, so loaded lists survive page
 		// switches.
 		pager.setOffscreenPageLimit(4);
-		TabPageIndicator tabPageIndicator = (TabPageIndicator) _vMain.findViewById(R.id.indicator);
+		TabPageIndicator tabPageIndicator = _vMain.findViewById(R.id.indicator);
 		tabPageIndicator.setViewPager(pager);
 
 		// Tabs load lazily here. Repeat selections cost nothing because loadData fetches once per

@@ -95,11 +95,11 @@ public final class VideoInfoAdapter extends BaseAdapter {
 
             final SavedNote comment = mCommentList.get(position - 2);
             currentView = mInflater.inflate(R.layout.player_comment_row, null);
-            TextView authorTextView = (TextView) currentView.findViewById(R.id.video_description);
+            TextView authorTextView = currentView.findViewById(R.id.video_description);
             authorTextView.setText(comment.userName);
-            TextView posted_date = (TextView) currentView.findViewById(R.id.posted_date);
+            TextView posted_date = currentView.findViewById(R.id.posted_date);
             posted_date.setText(comment.modifiedDate);
-            TextView content = (TextView) currentView.findViewById(R.id.content);
+            TextView content = currentView.findViewById(R.id.content);
             content.setText(comment.content);
         }
 
@@ -133,21 +133,21 @@ public final class VideoInfoAdapter extends BaseAdapter {
 
     private void bindVideoInfo() {
         if (_view != null) {
-            TextView videoTitle = (TextView) _view.findViewById(R.id.video_description);
-            ViewGroup infoContainer = (ViewGroup) _view.findViewById(R.id.video_info_container);
+            TextView videoTitle = _view.findViewById(R.id.video_description);
+            ViewGroup infoContainer = _view.findViewById(R.id.video_info_container);
 
             if (_videoInfo != null) {
                 videoTitle.setText(_videoInfo.title);
-                TextView txtLikes = (TextView) _view.findViewById(R.id.video_likes);
+                TextView txtLikes = _view.findViewById(R.id.video_likes);
                 txtLikes.setText(AlertController.b(_videoInfo.numLikes, false));
                 // A zero count hides the label entirely.
                 txtLikes.setVisibility(_videoInfo.numLikes == 0 ? View.GONE : View.VISIBLE);
 
-                TextView txtDisLikes = (TextView) _view.findViewById(R.id.video_dislikes);
+                TextView txtDisLikes = _view.findViewById(R.id.video_dislikes);
                 txtDisLikes.setText(AlertController.c(_videoInfo.numDislikes, false));
                 txtDisLikes.setVisibility(_videoInfo.numDislikes == 0 ? View.GONE : View.VISIBLE);
 
-                TextView txtViews = (TextView) _view.findViewById(R.id.video_views);
+                TextView txtViews = _view.findViewById(R.id.video_views);
                 txtViews.setText(AlertController.a(_videoInfo.totalView, false));
                 txtViews.setVisibility(_videoInfo.totalView == 0 ? View.GONE : View.VISIBLE);
 
@@ -161,13 +161,13 @@ public final class VideoInfoAdapter extends BaseAdapter {
 
     private void bindChannelInfo() {
         if (_view != null && _channelInfo != null) {
-            TextView textView = (TextView) _view.findViewById(R.id.channel_subscribers_count);
+            TextView textView = _view.findViewById(R.id.channel_subscribers_count);
             // Both 0 and 1 take the singular unit.
             String unit = _channelInfo.numSubscribers > 1 ? " subscribers" : " subscriber";
             textView.setText(AlertController.d(_channelInfo.numSubscribers, false) + unit);
-            final ImageView channelImageView = (ImageView) _view.findViewById(R.id.channel_thumbnail);
+            final ImageView channelImageView = _view.findViewById(R.id.channel_thumbnail);
             ImageLoader.getInstance().displayImage(_channelInfo.thumbUrl, channelImageView);
-            ViewGroup mContentInfoContainer = (ViewGroup) _view.findViewById(R.id.channelInfoContainer);
+            ViewGroup mContentInfoContainer = _view.findViewById(R.id.channelInfoContainer);
             mContentInfoContainer.setOnClickListener(new View.OnClickListener() {
 
                 public final void onClick(View v) {
@@ -235,7 +235,7 @@ public final class VideoInfoAdapter extends BaseAdapter {
      */
     public final void resetVideoInfo() {
         if (_view != null) {
-            ViewGroup infoContainer = (ViewGroup) _view.findViewById(R.id.video_info_container);
+            ViewGroup infoContainer = _view.findViewById(R.id.video_info_container);
 
             infoContainer.setVisibility(View.GONE);
             ((TextView) _view.findViewById(R.id.video_description)).setText(_videoInfo.title);

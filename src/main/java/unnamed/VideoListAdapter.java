@@ -67,7 +67,7 @@ public class VideoListAdapter extends BaseAdapter {
 
         ((TextView) row.findViewById(R.id.video_row_title)).setText(video.title);
 
-        TextView duration = (TextView) row.findViewById(R.id.video_row_duration);
+        TextView duration = row.findViewById(R.id.video_row_duration);
         duration.setText(video.isLive ? AlertController.b(R.string.video_live) : AlertController.d((int) video.duration));
         duration.setVisibility(video.isLive || video.duration > 0 ? View.VISIBLE : View.GONE);
 
@@ -78,7 +78,7 @@ public class VideoListAdapter extends BaseAdapter {
         }
         ((TextView) row.findViewById(R.id.video_row_info)).setText(info);
 
-        TextView status = (TextView) row.findViewById(R.id.video_row_status);
+        TextView status = row.findViewById(R.id.video_row_status);
         boolean offline = _videoListType == VideoListType.Playlist_Offline;
         status.setText(offline ? video.getDisplayDownloadStatus() : "");
         status.setVisibility(offline ? View.VISIBLE : View.GONE);
