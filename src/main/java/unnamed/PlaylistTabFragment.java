@@ -14,15 +14,15 @@ import java.util.Vector;
 
 public final class PlaylistTabFragment extends BaseTabFragment {
     public PlaylistListView mPlaylistListView;
-    private BrowseSection _activityInfo;
+    private BrowseSection _section;
 
     /**
      * Only the fragment id goes into the arguments Bundle. The section is held in a plain field
      * and must be set here before onCreateView runs.
      */
-    public static PlaylistTabFragment newInstance(String fragmentId, BrowseSection pluginActivityInfo) {
+    public static PlaylistTabFragment newInstance(String fragmentId, BrowseSection section) {
         PlaylistTabFragment fragment = new PlaylistTabFragment();
-        fragment._activityInfo = pluginActivityInfo;
+        fragment._section = section;
         Bundle args = new Bundle();
         args.putString("FragmentId", fragmentId);
         fragment.setArguments(args);
@@ -42,12 +42,12 @@ public final class PlaylistTabFragment extends BaseTabFragment {
         // A MultiplePlaylists section carries a ready Vector of playlists in dataInfo and is shown
         // without loading. Any other type must carry a ChannelInfo, or the cast below throws
         // ClassCastException.
-        if (_activityInfo.activityType == ActivityType.MultiplePlaylists) {
+        if (_section.activityType == ActivityType.MultiplePlaylists) {
             mPlaylistListView = new PlaylistListView(getActivity());
-            Vector dataSource = (Vector) _activityInfo.dataInfo;
+            Vector dataSource = (Vector) _section.dataInfo;
             mPlaylistListView.setDataSource(dataSource, true);
         } else {
-            String channelId = ((ChannelInfo) _activityInfo.dataInfo).id;
+            String channelId = ((ChannelInfo) _section.dataInfo).id;
 
             mPlaylistListView = new PlaylistListView(getActivity(),
                     channelId);
@@ -76,7 +76,7 @@ public final class PlaylistTabFragment extends BaseTabFragment {
             public String getTitle() {
                 // A playlist-set section uses its own title. A channel section uses the fixed
                 // all-playlists string.
-                return _activityInfo.activityType == ActivityType.MultiplePlaylists ? _activityInfo.title : AlertController.b(
+                return _section.activityType == ActivityType.MultiplePlaylists ? _section.title : AlertController.b(
                         R.string.allPlaylists);
             }
 
